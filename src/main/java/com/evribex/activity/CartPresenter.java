@@ -1,0 +1,169 @@
+package com.evribex.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.evribex.cart.CartScreen.AdapterNotifier;
+import com.evribex.common.ConfirmCallback;
+import com.evribex.db.CartRepository;
+import com.evribex.helper.PreferenceHelper;
+import com.evribex.helper.log.AppLogger;
+import com.evribex.model.MenuItem2;
+import com.evribex.model.Option;
+import com.evribex.model.cart.CartItemModel;
+
+import java.util.List;
+
+/**
+ * Most calls forward to the static homeActivity, so it must be assigned before any method here
+ * runs.
+ */
+public class CartPresenter extends BaseActivity implements AdapterNotifier {
+
+    /**
+     * A static reference shared by every instance. The last assignment wins for all presenters.
+     */
+    public static HomeActivity homeActivity;
+
+    public void showItem(MenuItem2 item) {
+        if (item != null) {
+            HomeActivity.addSelectedItem(item);
+        }
+    }
+
+    public void addItem(MenuItem2 item) {
+        homeActivity.addCartItem(item);
+    }
+
+    public void removeItemById(String id) {
+        homeActivity.removeMapItem(id);
+    }
+
+    public void updateItem(MenuItem2 item) {
+        homeActivity.updateCartItem(item);
+    }
+
+    public void initActionBar() {
+        homeActivity.initActionBar();
+    }
+
+    public List<MenuItem2> getCartItems() {
+        return homeActivity.getCartItems();
+    }
+
+    public int getCartCount() {
+        return homeActivity.getCartSize();
+    }
+
+    public void clearCart() {
+        homeActivity.openCart();
+    }
+
+    /**
+     * Assigned only in onCreate. Both minus methods read it, so they need onCreate to have run
+     * first.
+     */
+    private PreferenceHelper session;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        session = new PreferenceHelper(this);
+    }
+
+    public void showAddressDetail(String key, Option selected) {
+        HomeActivity.putMapItem(key, selected);
+    }
+
+    public Option getAddressModel(String key) {
+        return homeActivity.getMapItem(key);
+    }
+
+    public void removeCartItem(MenuItem2 item) {
+        if (item != null) {
+            homeActivity.updateSelectedItem(item);
+        }
+    }
+
+    /**
+     * qty is the new quantity as text and must not be null. "0" calls removeCartItem, which lowers
+     * the stored quantity by one or deletes the row. Any other value is written as the row's
+     * quantity.
+     */
+    public void minusItemQuantity(MenuItem2 menuItem, String itemId, String qty, String actualParentId, String parentId, ConfirmCallback confirmCallback) {
+
+        if (qty.equals("0")){
+            AppLogger.logMessage("LIS", "LIS:: minus qty zero");
+
+            AppLogger.logMessage("LIS", "LIS:: minus qty zero - itemId: "+itemId+"    parentItemId: "+parentId+"      qty: "+qty);
+            AppLogger.logMessage("LIS", "LIS:: minus actualParentId - "+actualParentId);
+            // The zero path leaves price and tax empty, because removeCartItem only reads the item
+            // id.
+            CartItemModel cartItemModel = new CartItemModel(itemId, qty, parentId,session.getBusinessInfo().getId(),"","","");
+            // An empty or null actualParentId leaves the model's own value untouched.
+            if (!TextUtils.isEmpty(actualParentId)){
+                cartItemModel.setActualParent(actualParentId);
+            }
+            CartRepository.removeCartItem(cartItemModel);
+        }else {
+            AppLogger.logMessage("LIS", "LIS:: minus non zero");
+
+            AppLogger.logMessage("LIS", "LIS:: minus non zero - itemId: "+itemId+"    parentItemId: "+parentId+"      qty: "+qty);
+            AppLogger.logMessage("LIS", "LIS:: minus actualParentId - "+actualParentId);
+            CartItemModel cartItemModel = new CartItemModel(itemId, qty, parentId,session.getBusinessInfo().getId(), menuItem!=null?menuItem.getSp():"","",menuItem!=null?menuItem.getTax():"");
+            if (!TextUtils.isEmpty(actualParentId)){
+                cartItemModel.setActualParent(actualParentId);
+            }
+            // Only viewType "3" sets isHnh to "1". The Extra variant never sets it.
+            if (menuItem != null && !TextUtils.isEmpty(menuItem.getViewType()) && menuItem.getViewType().equals("3")){
+                cartItemModel.setIsHnh("1");
+            }
+            CartRepository.addCartItem(session, cartItemModel);
+        }
+        //set cart size
+        homeActivity.updateCartLayout();
+        // The callback is optional. It runs only after the repository write and the layout
+        // refresh.
+        if (confirmCallback !=null)
+            confirmCallback.onConfirm();
+    }
+
+    /**
+     * Same flow as minusItemQuantity, but mappingId is stamped on both paths and isHnh is never
+     * set.
+     */
+    public void minusItemQuantityWithExtra(MenuItem2 menuItem, String itemId, String qty, String actualParentId, String parentId,String mappingId, ConfirmCallback confirmCallback) {
+        if (qty.equals("0")){
+            AppLogger.logMessage("LIS", "LIS:: minus qty zero");
+
+            AppLogger.logMessage("LIS", "LIS:: minus qty zero - itemId: "+itemId+"    parentItemId: "+parentId+"      qty: "+qty);
+            AppLogger.logMessage("LIS", "LIS:: minus actualParentId - "+actualParentId);
+            CartItemModel cartItemModel = new CartItemModel(itemId, qty, parentId,session.getBusinessInfo().getId(), "", "", "");
+            cartItemModel.setMappingId(mappingId);
+            if (!TextUtils.isEmpty(actualParentId)){
+                cartItemModel.setActualParent(actualParentId);
+            }
+            CartRepository.removeCartItem(cartItemModel);
+        }else {
+            AppLogger.logMessage("LIS", "LIS:: minus non zero");
+
+            AppLogger.logMessage("LIS", "LIS:: minus non zero - itemId: "+itemId+"    parentItemId: "+parentId+"      qty: "+qty);
+            AppLogger.logMessage("LIS", "LIS:: minus actualParentId - "+actualParentId);
+            CartItemModel cartItemModel = new CartItemModel(itemId, qty, parentId,session.getBusinessInfo().getId(),menuItem!=null?menuItem.getSp():"","",menuItem!=null?menuItem.getTax():"");
+            cartItemModel.setMappingId(mappingId);
+            if (!TextUtils.isEmpty(actualParentId)){
+                cartItemModel.setActualParent(actualParentId);
+            }
+            CartRepository.addCartItem(session, cartItemModel);
+        }
+        //set cart size
+        homeActivity.updateCartLayout();
+        if (confirmCallback !=null)
+            confirmCallback.onConfirm();
+    }
+
+    @Override
+    public void onCartUpdated() {
+    }
+}

@@ -1,0 +1,65 @@
+package com.evribex.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evribex.R;
+import com.evribex.cart.CartScreen.AdapterNotifier;
+import com.evribex.cart.popular.FavoriteViewHolder;
+import com.evribex.helper.PreferenceHelper;
+import com.evribex.home.CartManager;
+import com.evribex.model.MenuItem2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows MenuItem2 favourites in home_fav_item_layout through FavoriteViewHolder.
+ */
+public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteViewHolder> {
+    Activity activity;
+    private CartManager listener;
+    /**
+     * The constructor always replaces this empty list, so callers must pass a non-null one.
+     */
+    private List<MenuItem2> items = new ArrayList<>();
+    private AdapterNotifier holderFactory;
+
+    public FavoriteAdapter(
+            Activity activity, List<MenuItem2> items, CartManager listener,
+            AdapterNotifier holderFactory) {
+        this.items = items;
+        this.activity = activity;
+        this.listener = listener;
+        this.holderFactory = holderFactory;
+        new PreferenceHelper(activity);
+    }
+
+    @Override
+    public void onBindViewHolder(FavoriteViewHolder holder, int position) {
+        MenuItem2 item = items.get(position);
+        // A null entry keeps its row but is left unbound.
+        if (item != null) {
+            holder.bind(item);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public FavoriteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(
+                parent.getContext());
+        // With no parent given, the layout's root layout_ attributes are not applied.
+        View itemView = inflater.inflate(R.layout.home_fav_item_layout, null);
+        // Each holder gets the whole list, not only its own item.
+        return new FavoriteViewHolder(itemView, activity, items, listener, holderFactory);
+    }
+}

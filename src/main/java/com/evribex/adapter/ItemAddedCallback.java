@@ -1,0 +1,72 @@
+package com.evribex.adapter;
+
+import com.evribex.activity.HomeActivity;
+import com.evribex.activity.SearchActivity;
+import com.evribex.db.CartRepository;
+import com.evribex.helper.log.AppLogger;
+import com.evribex.home.VariantDialog;
+import com.evribex.model.MenuItem2;
+import com.evribex.model.cart.CartItemModel;
+import com.evribex.model.cart.CartLine;
+import com.evribex.banner.MenuItemViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Listener for the extras dialog opened by SpecialItemCallback2. The parent line uses
+ * SpecialItemCallback2's item, while child calls refer to selectedItem.
+ */
+class ItemAddedCallback implements VariantDialog.VariantDialogListener {
+    final SpecialItemCallback2 specialItemCallback2;
+
+    ItemAddedCallback(SpecialItemCallback2 specialItemCallback2) {
+        this.specialItemCallback2 = specialItemCallback2;
+    }
+
+    @Override
+    public void onSelected() {
+        AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
+        AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
+        AppLogger.logMessage("VM", "PAR:: selectSpecialItem itemName = " + MenuItemViewHolder.selectedItem.getItemName());
+        AppLogger.logMessage("VM", "PAR:: selectSpecialItem itemId = " + MenuItemViewHolder.selectedItem.getId());
+        AppLogger.logMessage("VM", "PAR:: selectSpecialItem parentId = " + MenuItemViewHolder.selectedItem.getParentId());
+        CartItemModel cartItem = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
+        AppLogger.logMessage("LIS", "LIS:: selectSpecialItem - " + MenuItemViewHolder.selectedItem.getId());
+        AppLogger.logMessage("LIS", "LIS:: cm - " + cartItem);
+        int parseInt = 1;
+        if (cartItem != null) {
+            parseInt = 1 + Integer.parseInt(cartItem.getQty());
+            AppLogger.logMessage("LIS", "LIS:: cm qty - " + cartItem.getQty());
+        }
+        AppLogger.logMessage("LIS", "LIS:: calcQty - " + parseInt);
+        // Shared counter starting at the cart count. Each ToppingItemCallback decrements it, and
+        // the one that reaches zero refreshes the action bar.
+        int[] iArr = new int[]{((SearchActivity) this.specialItemCallback2.itemClickListener.adapter.activity).getCartCount()};
+        if (((SearchActivity) this.specialItemCallback2.itemClickListener.adapter.activity).getCartCount() > 0) {
+            List cartItems = ((SearchActivity) this.specialItemCallback2.itemClickListener.adapter.activity).getCartItems();
+            // A positive cart count with a null or empty item list returns without recording any
+            // cart line.
+            if (cartItems == null || cartItems.size() <= 0) {
+                return;
+            }
+            List<CartLine> arrayList = new ArrayList();
+            // The loop is bounded by getCartCount(), so cartItems must hold at least that many
+            // entries. Each child is sent with the parent item's cart quantity.
+            for (int i = 0; i < ((SearchActivity) this.specialItemCallback2.itemClickListener.adapter.activity).getCartCount(); i++) {
+                ((SearchActivity) this.specialItemCallback2.itemClickListener.adapter.activity).minusItemQuantity((MenuItem2) cartItems.get(i), ((MenuItem2) cartItems.get(i)).getId(), String.valueOf(this.specialItemCallback2.item.getCartQuantity()), "", MenuItemViewHolder.selectedItem.getId(), new ToppingItemCallback(this, cartItems, i, arrayList, iArr));
+            }
+            // The parent line is added before any child confirmation arrives. arrayList is filled
+            // only later, by the ToppingItemCallback instances.
+            HomeActivity.cartState.getItems().add(new CartLine(this.specialItemCallback2.item.getId(), String.valueOf(this.specialItemCallback2.item.getCartQuantity()), "0", arrayList));
+            return;
+        }
+        HomeActivity.cartState.getItems().add(new CartLine(this.specialItemCallback2.item.getId(), String.valueOf(this.specialItemCallback2.item.getCartQuantity()), "0", null));
+    }
+
+    @Override
+    public void onSkipped() {
+        // Skipping the extras still records the parent line, with no children.
+        HomeActivity.cartState.getItems().add(new CartLine(this.specialItemCallback2.item.getId(), String.valueOf(this.specialItemCallback2.item.getCartQuantity()), "0", null));
+    }
+}

@@ -1,0 +1,38 @@
+package com.evribex.adapter;
+
+import com.evribex.activity.SearchActivity;
+import com.evribex.common.ConfirmCallback;
+import com.evribex.model.MenuItem2;
+import com.evribex.model.Option;
+
+/**
+ * Handles the result of a plain minus update when the item has at most one cart entry under its
+ * parent.
+ */
+class MinusUpdateCallback implements ConfirmCallback {
+
+    final MinusClickListener clickListener;
+    final MenuItem2 item;
+
+    MinusUpdateCallback(MinusClickListener clickListener, MenuItem2 item) {
+        this.clickListener = clickListener;
+        this.item = item;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Records the already-decremented quantity, which may be 0. The cart item and list entry
+        // are then removed whatever that quantity is.
+        Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
+        ((SearchActivity) clickListener.adapter.activity).putMapItem(item.getId(), option);
+        ((SearchActivity) clickListener.adapter.activity).removeCartItem(item);
+        ((SearchActivity) clickListener.adapter.activity).removeItemById(item.getId());
+        PopularItemAdapter.updateItemQuantity(clickListener.adapter, item, clickListener.holder);
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+
+}

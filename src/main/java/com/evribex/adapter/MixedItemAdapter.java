@@ -1,0 +1,86 @@
+package com.evribex.adapter;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evribex.cart.CartScreen.AdapterNotifier;
+import com.evribex.cart.ViewHolderFactory;
+import com.evribex.common.ItemConsumer;
+import com.evribex.common.KeyProvider;
+import com.evribex.common.RefreshListener;
+import com.evribex.helper.PreferenceHelper;
+import com.evribex.helper.feed.LayoutType;
+import com.evribex.home.CartManager;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter whose view holder type is chosen from each item's layout key.
+ */
+public class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Activity activity;
+    private CartManager listener;
+    private ArrayList<KeyProvider> items;
+    private RefreshListener sectionHelper;
+    private AdapterNotifier holderFactory;
+
+    public MixedItemAdapter(
+            Activity activity, ArrayList<KeyProvider> items, CartManager listener,
+            AdapterNotifier holderFactory, RefreshListener sectionHelper) {
+        this.items = items;
+        this.activity = activity;
+        this.listener = listener;
+        new PreferenceHelper(activity);
+        this.holderFactory = holderFactory;
+        this.sectionHelper = sectionHelper;
+    }
+
+    /**
+     * Returns null when items is null or pos is at or past the end, and that null key is then
+     * passed to LayoutType.fromLayoutName.
+     */
+    private String getItemKey(int pos) {
+        if (items != null && pos < items.size()) {
+            return items.get(pos).getKey();
+        }
+        return null;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty, so no rows are shown.
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // viewType is the code that getItemViewType produced, so fromCode turns it back into the
+        // same LayoutType.
+        LayoutType layoutType = LayoutType.fromCode(viewType);
+        return ViewHolderFactory.create(activity, parent, layoutType,
+                listener, items, holderFactory, sectionHelper);
+    }
+
+    /**
+     * The view type is the LayoutType code of the item's key, which lets one adapter mix holder
+     * kinds.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        final String key = getItemKey(position);
+        final LayoutType layoutType = LayoutType.fromLayoutName(key);
+        // unknown layout keys map to -1
+        return layoutType == null ? -1 : layoutType.getCode();
+    }
+
+    /**
+     * Every holder made by ViewHolderFactory must implement ItemConsumer, or this cast throws
+     * ClassCastException.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((ItemConsumer)holder).onResult(items.get(position));
+    }
+}

@@ -1,0 +1,69 @@
+package com.evribex.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evribex.R;
+import com.evribex.cart.CartScreen.AdapterNotifier;
+import com.evribex.banner.CartItemViewHolder;
+import com.evribex.helper.PreferenceHelper;
+import com.evribex.home.CartCallback;
+import com.evribex.home.CartManager;
+import com.evribex.model.MenuItem2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Uses the same popular_home_item_layout as PopularAdapter, but binds through CartItemViewHolder
+ * with cart callbacks.
+ */
+public class PopularListAdapter extends RecyclerView.Adapter<CartItemViewHolder> {
+    Activity activity;
+    private CartManager listener;
+    private CartCallback sectionListener;
+    /**
+     * The constructor always replaces this empty list, so callers must pass a non-null one.
+     */
+    private List<MenuItem2> items = new ArrayList<>();
+    private AdapterNotifier holderFactory;
+
+    public PopularListAdapter(
+            Activity activity, List<MenuItem2> items, CartManager listener,
+            CartCallback sectionListener, AdapterNotifier holderFactory) {
+        this.items = items;
+        this.activity = activity;
+        this.listener = listener;
+        this.sectionListener = sectionListener;
+        this.holderFactory = holderFactory;
+        new PreferenceHelper(activity);
+    }
+
+    @Override
+    public void onBindViewHolder(CartItemViewHolder holder, int position) {
+        MenuItem2 item = items.get(position);
+        // A null entry keeps its row but is left unbound.
+        if (item != null) {
+            holder.bind(item);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public CartItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(
+                parent.getContext());
+        View itemView = inflater.inflate(R.layout.popular_home_item_layout, null);
+        // The holder gets both the CartManager and the CartCallback, along with the whole list.
+        return new CartItemViewHolder(itemView, activity, items, listener,
+                sectionListener, holderFactory);
+    }
+}

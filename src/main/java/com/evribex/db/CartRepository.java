@@ -1,0 +1,203 @@
+package com.evribex.db;
+
+import android.text.TextUtils;
+
+import com.evribex.helper.PreferenceHelper;
+import com.evribex.helper.log.AppLogger;
+import com.evribex.model.Category;
+import com.evribex.model.LocationModelAdapter;
+import com.evribex.model.RecentSearchAdapter;
+import com.evribex.model.Store;
+import com.evribex.model.cart.CartItemAdapter;
+import com.evribex.model.cart.CartItemModel;
+import com.raizlabs.android.dbflow.f.e.f;
+import com.raizlabs.android.dbflow.f.e.p;
+import com.raizlabs.android.dbflow.f.e.q;
+import com.raizlabs.android.dbflow.f.e.s;
+
+import java.util.List;
+
+/**
+ * Every cart lookup matches on itemId alone. Business and parent are not part of the match, so
+ * itemId is treated as unique.
+ */
+public class CartRepository {
+
+    private static final String TAG = "b";
+
+    public static String saveItem(Store item) {
+        if (item != null) {
+            // getItems orders by UPDATED_AT, so this stamp sets where the store appears in that
+            // list. A null item returns null.
+            item.setUpdatedAt(System.currentTimeMillis());
+            item.a();
+            return item.getId();
+        }
+        return null;
+    }
+
+    public static List<Store> getItems() {
+
+        s query = q.a()
+                .a(Store.class)
+                .a(LocationModelAdapter.UPDATED_AT, false);
+
+        query.a(5);
+
+        return query.i();
+    }
+
+
+    public static List<Category> getRecentEntries() {
+
+        s query = q.a()
+                .a(Category.class)
+                .a(RecentSearchAdapter.insertedAt, false);
+
+        query.a(3);
+
+        return query.i();
+    }
+
+    public static void clearCart() {
+        f.a(CartItemModel.class, new p[0]);
+
+        AppLogger.logMessage(TAG, "removeAllCartItemsFromDb");
+    }
+
+    public static void clearRecords() {
+        f.a(Category.class, new p[0]);
+    }
+
+    /**
+     * Returns the written row's itemId, or "-1" for a null item.
+     */
+    public static String addCartItem(PreferenceHelper session, CartItemModel item) {
+        if (item != null) {
+            // Runs before the lookup, so the session's business changes for new and existing rows
+            // alike.
+            session.setCurrentDbBusiness((item.getBusinessId()));
+
+            CartItemModel old = q.a()
+                    .a(CartItemModel.class)
+                    .a(CartItemAdapter.itemIdProperty.b(item.getItemId()))
+                    .j();
+
+            if (old == null) {
+                item.a();
+
+                AppLogger.logMessage(TAG, "New Item");
+                AppLogger.logMessage(TAG, "addCartItemToDb Id - "+item.getItemId()+",    Qty - "+item.getQty()+",     parentId - "+item.getParentItemId()+",     actualParentId - "+item.getActualParent());
+
+                return item.getItemId();
+            } else {
+                // For an existing row only qty and status change. Price, tax, parent, mappingId
+                // and isHnh from the new model are not copied.
+                old.setQty(item.getQty());
+                old.setStatus(0);
+                old.a();
+
+                AppLogger.logMessage(TAG, "Old Item");
+                AppLogger.logMessage(TAG, "addCartItemToDb Id - "+old.getItemId()+",    Qty - "+old.getQty());
+
+                return old.getItemId();
+            }
+        }
+
+        return "-1";
+    }
+
+    /**
+     * Every store from getItems except the one whose id matches model gets hideWallet "0". A null
+     * model changes nothing. Stored ids must be non-null, since equals is called on them.
+     */
+    public static void zeroOtherItems(Store model) {
+        if (model != null) {
+            List<Store> stores = getItems();
+            for (int i = 0; i < stores.size(); i++) {
+                if (!stores.get(i).getId().equals(model.getId())) {
+                    stores.get(i).setHideWallet("0");
+                    stores.get(i).a();
+                }
+            }
+        }
+    }
+
+    /**
+     * A null or empty id returns null without querying.
+     */
+    public static CartItemModel findCartItem(String itemId) {
+        if (TextUtils.isEmpty(itemId))
+            return null;
+
+        CartItemModel item = q.a()
+                .a(CartItemModel.class)
+                .a(CartItemAdapter.itemIdProperty.b(itemId))
+                .j();
+
+        return item;
+    }
+
+    public static List<CartItemModel> getAllCartItems() {
+        return q.a()
+                .a(CartItemModel.class)
+                .i();
+    }
+
+    /**
+     * The stored quantity decides the outcome, not the caller's. It must parse as an int: 3
+     * becomes 2, while 1, 0 or negative deletes the row. If no row matches, nothing happens.
+     */
+    public static void removeCartItem(CartItemModel item) {
+        if (item != null) {
+            CartItemModel old = q.a()
+                    .a(CartItemModel.class)
+                    .a(CartItemAdapter.itemIdProperty.b(item.getItemId()))
+                    .j();
+
+            if (old != null) {
+
+                int qty = Integer.parseInt(old.getQty());
+
+                if (qty > 1) {
+
+                    qty -= 1;
+
+                    old.setQty(String.valueOf(qty));
+                    old.a();
+
+                    AppLogger.logMessage(TAG, "> 1 Item");
+                    AppLogger.logMessage(TAG, "removeCartItemFromDb Id - "+old.getItemId()+",    Qty - "+old.getQty());
+                } else {
+
+                    // Rows whose parentItemId equals this itemId are deleted along with the item
+                    // itself.
+                    q.a(CartItemModel.class)
+                            .a(CartItemAdapter.parentItemIdProperty.b(item.getItemId()))
+                            .e();
+
+                    q.a(CartItemModel.class)
+                            .a(CartItemAdapter.itemIdProperty.b(item.getItemId()))
+                            .e();
+
+                    AppLogger.logMessage(TAG, "= 1 Item");
+                    AppLogger.logMessage(TAG, "removeCartItemFromDb Id - "+item.getItemId()+",    Qty - "+item.getQty());
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null, not a list, for an empty id, so callers must check for null.
+     */
+    public static List<CartItemModel> getCartItemsByParent(String actualParentId) {
+        if (TextUtils.isEmpty(actualParentId))
+            return null;
+
+        return q.a()
+                .a(CartItemModel.class)
+                .a(CartItemAdapter.actualParentProperty.b(actualParentId))
+                .i();
+    }
+
+}

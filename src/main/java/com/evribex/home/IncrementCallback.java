@@ -1,0 +1,34 @@
+package com.evribex.home;
+
+import com.evribex.common.ConfirmCallback;
+import com.evribex.model.MenuItem2;
+import com.evribex.model.Option;
+
+/**
+ * Runs after a confirmed increment. It writes the item's new quantity into the cart entry, then
+ * redraws the row and refreshes the adapter. Unlike removal and decrement, it does not call
+ * applyStoreFilter.
+ */
+class IncrementCallback implements ConfirmCallback {
+    final IncrementClickListener listener;
+    final MenuItem2 item;
+
+    IncrementCallback(IncrementClickListener listener,MenuItem2 item) {
+        this.listener = listener;
+        this.item = item;
+    }
+
+    @Override
+    public void onConfirm() {
+        Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
+        listener.sheet.cartManager.showItemDetail(item);
+        listener.sheet.cartManager.setDeliveryLocation(item.getId(),option);
+        listener.sheet.updateItemViews(item, listener.position, listener.addTexts, listener.quantityTexts, listener.quantityLayouts, listener.removeTexts);
+        listener.sheet.refreshListener.notifyAdapter();
+
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.evribex.model;
+
+import com.evribex.common.KeyProvider;
+import java.util.ArrayList;
+
+/**
+ * The title doubles as the key, which is null until setTitle is called.
+ */
+public class MenuPlaceholder implements KeyProvider {
+    private String title;
+
+    public MenuPlaceholder() {
+        new ArrayList<>();
+    }
+
+    @Override
+    public String getKey() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+}
