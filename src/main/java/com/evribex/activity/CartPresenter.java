@@ -164,6 +164,6 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
     }
 
     @Override
-    public void onCartUpdated() {
+    public void onNotifyAdapter() {
     }
 }

@@ -50,7 +50,6 @@ import com.evribex.helper.log.AppLogger;
 import com.evribex.helper.retrofit.ApiClient;
 import com.evribex.home.AddressFragment;
 import com.evribex.home.CartCallback;
-import com.evribex.home.CartManager;
 import com.evribex.home.HomeFragment;
 import com.evribex.home.StoreProfileFragment;
 import com.evribex.home.WalletFragment;
@@ -107,7 +106,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
      * pendingItems, savedItems, stores, cartState -> static state of the home screen
      */
 
-    public static CartManager homeFragment;
+    public static HomeFragment homeFragment;
     private Activity activity;
     public static Map<String, Option> itemMap = new HashMap<>();
     public static ArrayList<MenuItem2> selectedItems = new ArrayList<>();
@@ -340,8 +339,8 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
     @Override
     public void onBackPressed() {
 
-        if (drawerLayout.e(Gravity.LEFT)) {
-            drawerLayout.a(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
             return;
         }
 
@@ -387,8 +386,8 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         this.sessionManager = new PreferenceHelper(this);
         // sessionManager must exist before these reads. serviceType and deliveryMode are read only
         // here and decide the tab layout; they are not re-read later in this class.
-        serviceType = sessionManager.getSelectedStore().getServiceType();
-        deliveryMode = sessionManager.getSelectedStore().getDeliveryMode();
+        serviceType = sessionManager.getBusinessInfo().getFeedFlow();
+        deliveryMode = sessionManager.getBusinessInfo().getHideWallet();
         CartPresenter.homeActivity = this;
         // Runs before any view is built, so the cart card and tabs see a cart that belongs to the
         // selected store.
@@ -406,7 +405,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         // fragmentManager must be set before the tab listener exists, since every tab calls
         // replaceFragment.
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.a((new FragmentManager.OnBackStackChangedListener() {
+        fragmentManager.addOnBackStackChangedListener((new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 AppLogger.logMessage(TAG, "BackStackChanged");
@@ -442,6 +441,10 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                 registerDevice(sessionManager.getRegId());
             }
         }
+        // Sign-in opens home with no store chosen: the nearest store is then found from the
+        // location.
+        if (TextUtils.isEmpty(sessionManager.getBusinessInfo().getId()))
+            initLocationPermissionCheck();
     }
 
     @Override
@@ -449,7 +452,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         super.onDestroy();
         // Clears CartRepository whenever this activity is destroyed, including recreation after a
         // configuration change.
-        CartRepository.clear();
+        CartRepository.clearCart();
     }
 
     /**
@@ -477,6 +480,29 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         // which runs the tab listener and builds a new fragment for it.
         if (currentTab != 1)
             bottomNavigation.setCurrentItem(currentTab);
+        fetchPendingRating();
+    }
+
+    /**
+     * Asks the server for an order still to be rated, at most once an hour (handleEmptyResponse
+     * records the hour when it opens the prompt)
+     */
+    private void fetchPendingRating() {
+        if (sessionManager.getRatingFetchHour() == Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
+            return;
+        ApiClient.getApiInterface().getPendingRatingApi(sessionManager.getBusinessInfo().getId(),
+                sessionManager.getUser().getContactId(), sessionManager.getUser().getToken())
+                .enqueue(new Callback<OrderResponse>() {
+                    @Override
+                    public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
+                        handleEmptyResponse(response.body());
+                    }
+
+                    @Override
+                    public void onFailure(Call<OrderResponse> call, Throwable t) {
+                        AppLogger.logMessage(TAG, "pending rating failed - " + t.getMessage());
+                    }
+                });
     }
 
     public static void setSearchQuery(String searchQuery) {
@@ -534,7 +560,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
     private void setupBottomNavigation() {
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/roboto_regular.ttf");
         bottomNavigation = findViewById(R.id.bottom_navigation);
-        bottomNavigation.b();
+        bottomNavigation.removeAllItems();
 
         AHBottomNavigationItem itemOne;
         if (!TextUtils.isEmpty(serviceType) && serviceType.equals("1")) {
@@ -552,15 +578,15 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         // Cart, 2 Categories or Order Now, then Wallet at 3 when present, and Profile last. The
         // switch in onTabSelected, cartTabIndex, profileTabIndex and the hard-coded 2 elsewhere
         // all depend on this order.
-        bottomNavigation.a(itemFive);
-        bottomNavigation.a(itemTwo);
-        bottomNavigation.a(itemOne);
+        bottomNavigation.addItem(itemFive);
+        bottomNavigation.addItem(itemTwo);
+        bottomNavigation.addItem(itemOne);
         // deliveryMode "1" drops the Wallet tab, which moves Profile from index 4 to 3.
         if (!TextUtils.isEmpty(deliveryMode) && deliveryMode.equals("1")) {
             hasWalletTab = false;
         } else {
             hasWalletTab = true;
-            bottomNavigation.a(itemThree);
+            bottomNavigation.addItem(itemThree);
         }
         // hasTabOne is never set false in this class, so profileTabIndex ends as 4 with the wallet
         // tab and 3 without it.
@@ -574,7 +600,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         if (!hasTabOne && hasWalletTab) {
             profileTabIndex = 3;
         }
-        bottomNavigation.a(itemFour);
+        bottomNavigation.addItem(itemFour);
         bottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
 
         bottomNavigation.setAccentColor(getResources().getColor(R.color.colorPrimary));
@@ -598,7 +624,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                         currentTab = 0;
                         backTabIndex = 0;
                         topBarLayout.setVisibility(View.GONE);
-                        replaceFragment(new CartManager(), extras);
+                        replaceFragment(new HomeFragment(), extras);
                         updateCartLayout();
                         showBottomNav();
                         break;
@@ -635,9 +661,9 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         });
         // The tab listener is not invoked directly here. currentTab is set to 0 before
         // updateCartLayout because the card's visibility depends on it.
-        bindStore(sessionManager.getSelectedStore());
+        bindStore(sessionManager.getBusinessInfo());
         bottomNavigation.setVisibility(View.VISIBLE);
-        orderFab.a();
+        orderFab.hide();
         currentTab = 0;
         topBarLayout.setVisibility(View.GONE);
         updateCartLayout();
@@ -651,14 +677,14 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         imageNavIconBind();
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open_with, R.string
                 .material_drawer_close);
-        drawerLayout.a(drawerToggle);
-        ((TextView) navigationView.a(0).findViewById(R.id.phn_txt)).setText("+91-" + sessionManager.getUser().getMobile
+        drawerLayout.addDrawerListener(drawerToggle);
+        ((TextView) navigationView.getHeaderView(0).findViewById(R.id.phn_txt)).setText("+91-" + sessionManager.getUser().getPhone
                 ());
         ((TextView) navigationView.findViewById(R.id.version_txt)).setText("v 1.0.0");
         ((LinearLayout) navigationView.findViewById(R.id.powered_txt)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openUrl(activity, AppConstants.POWERED_BY_URL);
+                Navigator.openUrl(activity, AppConstants.baseUrl);
             }
         });
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -670,13 +696,13 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                         // In the service type "1" flow this item opens the categories screen
                         // instead of tab 2.
                         if (!TextUtils.isEmpty(serviceType) && serviceType.equals("1")) {
-                            Navigator.openCategories(activity, null, true);
+                            Navigator.openMenuSection(activity, null, true);
                         } else {
                             bottomNavigation.setCurrentItem(2);
                         }
                         break;
                     case R.id.order_history:
-                        Navigator.openOrderHistory(HomeActivity.this);
+                        Navigator.openOrders(HomeActivity.this);
                         break;
                     case R.id.change_store_nav:
                         // Puts the flag into the activity's shared extras, so it stays set
@@ -701,7 +727,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                         bottomNavigation.setCurrentItem(profileTabIndex);
                         break;
                 }
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 return true;
             }
         });
@@ -709,7 +735,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         navIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.g(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
     }
@@ -772,7 +798,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                             (Serializable) ((HomeFragment) currentFragment).getSectionItems());
                     // Service type "1" routes to category search; anything else goes to the plain
                     // search.
-                    String serviceTypeId = sessionManager.getSelectedStore().getServiceType();
+                    String serviceTypeId = sessionManager.getBusinessInfo().getFeedFlow();
                     if(!TextUtils.isEmpty(serviceTypeId) && serviceTypeId.equals("1"))
                         Navigator.openCategorySearch(HomeActivity.this, bundle);
                     else
@@ -851,8 +877,8 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         progressBar.setImageResource(R.drawable.giphy_pz);
         // vegOnly "1" shows the veg indicator and hides the switch. Any other value, including
         // empty, hides the indicator and shows the switch.
-        if (!TextUtils.isEmpty(sessionManager.getSelectedStore().getVegOnly())) {
-            if (sessionManager.getSelectedStore().getVegOnly().equals("1")) {
+        if (!TextUtils.isEmpty(sessionManager.getBusinessInfo().getPureVegetarian())) {
+            if (sessionManager.getBusinessInfo().getPureVegetarian().equals("1")) {
                 setVegVisible(true);
                 vegSwitchLayout.setVisibility(View.GONE);
             } else {
@@ -871,7 +897,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                 // printed.
                 try {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + sessionManager.getSelectedStore().getContactNumber()));
+                    intent.setData(Uri.parse("tel:" + sessionManager.getBusinessInfo().getContactNumber()));
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -884,8 +910,8 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                 try {
                     // Failures opening the maps URL are caught and dropped.
                     Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://maps.google.com/maps?daddr=" + sessionManager.getSelectedStore().getLatitude()
-                                    + "," + sessionManager.getSelectedStore().getLongitude()));
+                            Uri.parse("http://maps.google.com/maps?daddr=" + sessionManager.getBusinessInfo().getLat()
+                                    + "," + sessionManager.getBusinessInfo().getLng()));
                     startActivity(intent);
                 } catch (Exception e) {
                 }
@@ -897,7 +923,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                 bottomNavigation.setCurrentItem(2);
             }
         });
-        if(TextUtils.isEmpty(sessionManager.getSelectedStore().getContactNumber()))
+        if(TextUtils.isEmpty(sessionManager.getBusinessInfo().getContactNumber()))
             callStoreText.setVisibility(View.GONE);
 
         // An empty user name falls back to "Hi there!".
@@ -944,7 +970,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         AppLogger.logMessage(TAG, "onLocationUpdated");
         // The location is saved and marked fetched before the store request, so the session holds
         // the coordinates even if that request fails.
-        sessionManager.saveLocation(String.valueOf(location.getLatitude()), String.valueOf
+        sessionManager.saveLatLong(String.valueOf(location.getLatitude()), String.valueOf
                 (location.getLongitude()));
         sessionManager.setLocationFetched(true);
         loadNearestStores(String.valueOf(location.getLatitude()), String.valueOf(location
@@ -979,10 +1005,10 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
             return;
         }
         loadingLayout.setVisibility(View.VISIBLE);
-        Call<List<Store>> call = ApiClient.getClient().getNearestStoreApi("5912",
+        Call<List<Store>> call = ApiClient.getApiInterface().getNearestStoreApi("5912",
                 lat, lng,
                 "3", "1", "30",
-                sessionManager.getUser().getMobile(),
+                sessionManager.getUser().getPhone(),
                 "", "");
 
         call.enqueue(new Callback<List<Store>>() {
@@ -998,13 +1024,13 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                     if (storeList != null && storeList.size() > 0) {
                         ArrayList<Store> listStore = new ArrayList<>();
                         listStore.addAll(storeList);
-                        sessionManager.setStores(listStore);
+                        sessionManager.setStoreList(listStore);
                         // The full list is saved, but the first store becomes the selected one, so
                         // the order from the server decides which store is shown.
-                        sessionManager.setSelectedStore(listStore.get(0));
+                        sessionManager.setBusinessInfo(listStore.get(0));
                         bindStore(storeList.get(0));
                         bottomNavigation.setVisibility(View.VISIBLE);
-                        orderFab.a();
+                        orderFab.hide();
                         if (bottomNavigation != null)
                             bottomNavigation.setCurrentItem(2);
                     } else {
@@ -1013,10 +1039,10 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                         noDataLayout.setVisibility(View.VISIBLE);
                         noDataText.setText("No stores Found!");
                         bottomNavigation.setVisibility(View.GONE);
-                        orderFab.a();
+                        orderFab.hide();
                     }
                 } else {
-                    orderFab.a();
+                    orderFab.hide();
                     bottomNavigation.setVisibility(View.GONE);
                     AppUtils.showToast(HomeActivity.this, getString(R
                             .string.something_went_wrong));
@@ -1028,7 +1054,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                 // A failed call shows both the no-data message and a toast.
                 loadingLayout.setVisibility(View.GONE);
                 bottomNavigation.setVisibility(View.GONE);
-                orderFab.a();
+                orderFab.hide();
                 noDataLayout.setVisibility(View.VISIBLE);
                 noDataText.setText(getString(R.string.something_went_wrong));
                 AppUtils.showToast(HomeActivity.this, getString(R.string.something_went_wrong));
@@ -1048,8 +1074,8 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
             businessNameText.setText(_store.getName());
 
             // Area and city are shown together only when area is non-empty; city is not checked.
-            if (!TextUtils.isEmpty(_store.getArea())) {
-                locationText.setText(AppUtils.capitalize(_store.getArea()) + ", " + AppUtils.capitalize(_store.getCity()));
+            if (!TextUtils.isEmpty(_store.getLocality())) {
+                locationText.setText(AppUtils.capitalize(_store.getLocality()) + ", " + AppUtils.capitalize(_store.getCity()));
                 locationLayout.setVisibility(View.VISIBLE);
             } else {
                 locationLayout.setVisibility(View.GONE);
@@ -1076,7 +1102,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
             // With no logo, the previous image stays in logoImage.
             if (_store.getLogo() != null && !_store.getLogo().isEmpty()) {
                 Picasso.get()
-                        .load(AppConstants.IMAGE_BASE_URL + "logos/" + _store.getLogo())
+                        .load(AppConstants.imageBaseUrl + "logos/" + _store.getLogo())
                         .into(logoImage);
             }
         }
@@ -1103,10 +1129,10 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         // Status 1 with data opens the rating screen and records the current hour of day, 0 to 23;
         // for example, 21 at 21:40.
         if (orderResponse != null && orderResponse.getStatus() == 1) {
-            if (orderResponse.getData() != null) {
+            if (orderResponse.getOrderData() != null) {
                 int hrnum = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                sessionManager.setRatingHour(hrnum);
-                Navigator.openRating(HomeActivity.this, orderResponse.getData());
+                sessionManager.setRatingFetchHour(hrnum);
+                Navigator.openRating(HomeActivity.this, orderResponse.getOrderData());
             }
         } else if (orderResponse != null) {
             orderResponse.getStatus();
@@ -1121,7 +1147,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
     }
 
     public void selectFirstTab() {
-        bottomNavigation.a(0);
+        bottomNavigation.setCurrentItem(0, false);
     }
 
     /**
@@ -1155,7 +1181,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
     public void hideBottomNav() {
         if (bottomNavigation != null && orderFab != null) {
             bottomNavigation.setVisibility(View.GONE);
-            orderFab.a();
+            orderFab.hide();
         }
     }
 
@@ -1167,7 +1193,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
     public void updateCartLayout() {
         double temp = 0, tempPrice = 0;
         int tempCount = 0;
-        List<CartItemModel> cartItems = CartRepository.getItems();
+        List<CartItemModel> cartItems = CartRepository.getAllCartItems();
         int length = cartItems.size();
         String tempId = "";
         // Calculates the cart total and item count shown on the cart card
@@ -1192,12 +1218,14 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                     if (!TextUtils.isEmpty(cartItems.get(i).getIsHnh()) && cartItems.get(i).getIsHnh().equals("1")) {
                         AppLogger.logMessage(TAG, "newHandleBottomCartLayout case 1");
                         tempId = cartItems.get(i).getItemId();
+                        tempPrice = 0;
                     } else if (cartItems.get(i).getParentItemId().equals(tempId)) {
                         AppLogger.logMessage(TAG, "newHandleBottomCartLayout case 2");
-                        temp = Double.parseDouble(cartItems.get(i).getItemPrice());
-                        if (temp < tempPrice)
-                            temp = tempPrice;
-                        tempPrice = Double.parseDouble(cartItems.get(i).getItemPrice());
+                        // The group costs its dearest half: a half adds what it raises that price by.
+                        if (Double.parseDouble(cartItems.get(i).getItemPrice()) > tempPrice) {
+                            temp += Double.parseDouble(cartItems.get(i).getItemPrice()) - tempPrice;
+                            tempPrice = Double.parseDouble(cartItems.get(i).getItemPrice());
+                        }
                         tempCount += Integer.parseInt(cartItems.get(i).getQty());
                     } else {
                         AppLogger.logMessage(TAG, "newHandleBottomCartLayout case 3");
@@ -1232,15 +1260,15 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         if (itemMap != null) {
             Option optionItem = itemMap.get(_item_id);
             if (optionItem != null) {
-                AppLogger.logMessage(TAG, "remove from map - " + optionItem.getQuantity());
+                AppLogger.logMessage(TAG, "remove from map - " + optionItem.getValue());
                 // An option whose quantity is "0" is dropped from the map; any other quantity is
                 // stored back under the same id.
-                if (optionItem.getQuantity().equals("0")) {
+                if (optionItem.getValue().equals("0")) {
                     AppLogger.logMessage(TAG, "Map if");
                     itemMap.remove(_item_id);
                 } else {
                     AppLogger.logMessage(TAG, "Map else");
-                    optionItem.setQuantity(optionItem.getQuantity());
+                    optionItem.setValue(optionItem.getValue());
                     itemMap.put(_item_id, optionItem);
                 }
             }
@@ -1248,13 +1276,13 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
     }
 
     public void openDrawer() {
-        drawerLayout.g(Gravity.LEFT);
+        drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     public void showBottomNav() {
         if (bottomNavigation != null && orderFab != null) {
             bottomNavigation.setVisibility(View.VISIBLE);
-            orderFab.a();
+            orderFab.hide();
         }
     }
 
@@ -1286,11 +1314,11 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
     {
         // The cart belongs to one store. When the saved cart store id differs from the selected
         // store, CartRepository is emptied and the new id is recorded.
-        if(sessionManager!=null && !sessionManager.getCartStoreId().equals(sessionManager
-                .getSelectedStore().getId())) {
-            CartRepository.clear();
-            sessionManager.setCartStoreId(sessionManager
-                    .getSelectedStore().getId());
+        if(sessionManager!=null && !sessionManager.getCurrentDbBusiness().equals(sessionManager
+                .getBusinessInfo().getId())) {
+            CartRepository.clearCart();
+            sessionManager.setCurrentDbBusiness(sessionManager
+                    .getBusinessInfo().getId());
         }
     }
 
@@ -1321,8 +1349,8 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
      */
     private void registerDevice(final String _token) {
         // The response and any failure are ignored, and registration is not retried here.
-        ApiClient.getClient().registerFcm(sessionManager.getUser().getUserId(), AppUtils.getDeviceId(this),
-                _token, sessionManager.getUser().getMobile(), "5912")
+        ApiClient.getApiInterface().registerFcm(sessionManager.getUser().getContactId(), AppUtils.getDeviceId(this),
+                _token, sessionManager.getUser().getPhone(), "5912")
                 .enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse>
@@ -1362,12 +1390,12 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         // No transaction is started once the activity is finishing.
         if (!isFinishing()) {
             transaction = fragmentManager.beginTransaction();
-            transaction.b(R.id.home_frame, fragment);
-            transaction.a(fragment.getTag());
-            if (fragmentManager.e()) {
-                transaction.b();
+            transaction.replace(R.id.home_frame, fragment);
+            transaction.addToBackStack(fragment.getTag());
+            if (fragmentManager.isStateSaved()) {
+                transaction.commitAllowingStateLoss();
             } else {
-                transaction.a();
+                transaction.commit();
             }
         }
     }
@@ -1378,7 +1406,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                 int index = cartItems.indexOf(_item);
                 // The quantity checked is that of the stored equal element, not of _item. Zero
                 // removes it; otherwise _item replaces it in place.
-                if (cartItems.get(index).getQuantity() == 0)
+                if (cartItems.get(index).getCartQuantity() == 0)
                     cartItems.remove(_item);
                 else
                     cartItems.set(index, _item);
@@ -1394,7 +1422,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                 int index = selectedItems.indexOf(_item);
                 // The quantity checked is that of the stored equal element, not of _item. Zero
                 // removes it; otherwise _item replaces it in place.
-                if (selectedItems.get(index).getQuantity() == 0)
+                if (selectedItems.get(index).getCartQuantity() == 0)
                     selectedItems.remove(_item);
                 else
                     selectedItems.set(index, _item);

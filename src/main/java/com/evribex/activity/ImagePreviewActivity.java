@@ -40,7 +40,7 @@ public class ImagePreviewActivity extends BaseActivity {
     private TextView uploadText, cancelText;
     private PreferenceHelper session;
 
-    private void initActionBar() {
+    public void initActionBar() {
         Intent intent = getIntent();
         try {
             // If the extras or this key are missing, this line throws first. The catch below then
@@ -101,7 +101,7 @@ public class ImagePreviewActivity extends BaseActivity {
      * until one of the callbacks dismisses it.
      */
     private void uploadImage() {
-        if (!AppUtils.checkInternet(this, true, false)) {
+        if (!AppUtils.isNetworkAvailable(this, true, false)) {
             return;
         }
         progressDialog2 = AppUtils.createProgressDialog(this, "Loading", "Please wait while we upload..", false);
@@ -112,10 +112,10 @@ public class ImagePreviewActivity extends BaseActivity {
         // is kept.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", imageFile.getName(), surveyBody);
 
-        RequestBody orderIdBody = RequestBody.create(MediaType.parse("text/plain"),session.getUserDetails().getOrderId() );
-        RequestBody storeIdBody = RequestBody.create(MediaType.parse("text/plain"),session.getUserDetails().getStoreId() );
+        RequestBody orderIdBody = RequestBody.create(MediaType.parse("text/plain"),session.getOpenOrderId() );
+        RequestBody storeIdBody = RequestBody.create(MediaType.parse("text/plain"),session.getBusinessInfo().getId() );
         RequestBody customerIdBody = RequestBody.create(MediaType.parse("text/plain"),"5912");
-        Call<FileSlotResponse> postImage = ApiClient.getClient().uploadParachiApi(session.getLoginDetails().getToken(), body,orderIdBody,storeIdBody,customerIdBody);
+        Call<FileSlotResponse> postImage = ApiClient.getApiInterface().uploadParachiApi(session.getUser().getToken(), body,orderIdBody,storeIdBody,customerIdBody);
         postImage.enqueue(new Callback<FileSlotResponse>() {
             @Override
             public void onResponse(Call<FileSlotResponse> call, Response<FileSlotResponse> response) {

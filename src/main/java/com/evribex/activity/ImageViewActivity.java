@@ -20,7 +20,7 @@ public class ImageViewActivity extends BaseActivity {
     private ImageView realImage;
     private String imageUrl = "";
 
-    private void initActionBar() {
+    public void initActionBar() {
         ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressBar);
         backText = (TextView) findViewById(R.id.back_txt);
         realImage = (ImageView) findViewById(R.id.real_img);

@@ -106,6 +106,8 @@ public class MenuItemDetailActivity extends CartPresenter {
         setContentView(R.layout.menu_item_detail_activity);
         bindViews();
         populateItemDetails();
+        // The Add button or the stepper, and the cart bar, start from the current cart.
+        updateQuantityView(menuItem);
     }
 
     /**
@@ -165,7 +167,7 @@ public class MenuItemDetailActivity extends CartPresenter {
         notAvailLayout = findViewById(R.id.not_avail_ll);
         
         String aiStatus;
-        aiStatus = session2.getBusinessInfo().getAiStatus();
+        aiStatus = session2.getBusinessInfo().getAiFlag();
         // The AI label shows only for the exact status "1". Null, empty or any other value hides
         // it.
         if (!TextUtils.isEmpty(aiStatus) && aiStatus.equals("1")) {
@@ -1213,10 +1215,10 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                         // instead.
                                                         HomeActivity.cartState.getItems().add(new CartLine(
                                                                 MenuItemViewHolder.selectedItem.getId(), String.valueOf(qty), "0", childList));
-                                                    } else {
-                                                        HomeActivity.cartState.getItems().add(new CartLine(
-                                                                MenuItemViewHolder.selectedItem.getId(), String.valueOf(qty), "0", null));
                                                     }
+                                                } else {
+                                                    HomeActivity.cartState.getItems().add(new CartLine(
+                                                            MenuItemViewHolder.selectedItem.getId(), String.valueOf(qty), "0", null));
                                                 }
                                             }
 
@@ -1354,16 +1356,17 @@ public class MenuItemDetailActivity extends CartPresenter {
                 if (!TextUtils.isEmpty(items.get(i).getIsHnh()) && items.get(i).getIsHnh().equals("1")) {
                     AppLogger.logMessage("MenuItemDetail", "newHandleBottomCartLayout case 1");
                     tempParentId = items.get(i).getItemId();
+                    price = 0.0;
                 } else {
                     if (items.get(i).getParentItemId().equals(tempParentId)) {
                         AppLogger.logMessage("MenuItemDetail", "newHandleBottomCartLayout case 2");
+                        // A group costs its dearest row: the total grows by what this row adds
+                        // over the dearest one seen so far in the group.
                         double tempPrice = Double.parseDouble(items.get(i).getItemPrice());
-                        if (tempPrice < price) {
-                            totalPrice = price;
-                        } else {
-                            totalPrice = tempPrice;
+                        if (tempPrice > price) {
+                            totalPrice += tempPrice - price;
+                            price = tempPrice;
                         }
-                        price = Double.parseDouble(items.get(i).getItemPrice());
                         totalItems += Integer.parseInt(items.get(i).getQty());
                     } else {
                         // An ordinary row adds price times qty to the total and its qty to the
@@ -1579,11 +1582,12 @@ public class MenuItemDetailActivity extends CartPresenter {
             return;
         }
 
-        String mobile = session2.getUser().getMobile();
-        String countryCode = session2.getBusinessInfo().getCountryCode();
-        String userId = session2.getUser().getUserId();
+        String mobile = session2.getUser().getPhone();
+        // The store keeps no country code; the app shows every phone number as +91.
+        String countryCode = "91";
+        String userId = session2.getUser().getContactId();
 
-        ApiClient.getService().addRemoveFavItem(action, mobile, countryCode, userId, id)
+        ApiClient.getApiInterface().addRemoveFavItem(action, mobile, countryCode, userId, id)
                 .enqueue(new retrofit2.Callback<BaseResponse>() {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {

@@ -103,20 +103,20 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<RestaurantViewHol
                 // only printed and does not stop the switch.
                 CartRepository.zeroOtherItems(store);
                 store.setHideWallet("1");
-                store.save();
+                store.a();
                 sessionHelper.setStoreList(accounts);
                 sessionHelper.setBusinessInfo(store);
                 try {
                     HomeActivity.clearItemMap();
                     HomeActivity.clearSelectedItems();
                     HomeActivity.handleEmptyMessage("");
-                    HomeActivity.handleEmptyResponse((OrderDetail) null);
+                    HomeActivity.handleOrderDetail((OrderDetail) null);
                     sessionHelper.setOpenOrderId("");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                CartRepository.setCurrentStore(store);
+                CartRepository.saveItem(store);
 
 
                 // setBusinessInfo ran above, so this compares the database's business with the
@@ -125,7 +125,7 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<RestaurantViewHol
                     CartRepository.clearCart();
                 }
                 AppLogger.logMessage("SelectAccountAdapter", "goHome");
-                Navigator.navigateHome(activity, true, null);
+                Navigator.openHome(activity, true, null);
                 // Finished after navigating, so this screen is not left behind home.
                 activity.finish();
 

@@ -20,7 +20,7 @@ class AddItemCallback implements AsyncListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
 
         CartItemModel cm = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
         int calQuanty = 1;

@@ -35,7 +35,7 @@ class AddSpecialItemCallback implements ConfirmCallback {
         Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
         ((SearchActivity) plusClickListener.adapter.activity).showItem(item);
         ((SearchActivity) plusClickListener.adapter.activity).showAddressDetail(item.getId(), option);
-        plusClickListener.adapter.addItem(item, plusClickListener.cartLines);
+        plusClickListener.adapter.updateQuantityState(item, plusClickListener.holder);
 
         // The dialog is offered only when the template list is non-empty and the item has a
         // template id. Otherwise the line is added directly.
@@ -52,11 +52,11 @@ class AddSpecialItemCallback implements ConfirmCallback {
                 // With no section items for the template, the item goes in as a single line of
                 // quantity "1" with no children.
                 CartLine cartLine = new CartLine(item.getId(), "1", "0", null);
-                HomeActivity.cartState.getCartLines().add(cartLine);
+                HomeActivity.cartState.getItems().add(cartLine);
             }
         } else {
             CartLine cartLine = new CartLine(item.getId(), "1", "0", null);
-            HomeActivity.cartState.getCartLines().add(cartLine);
+            HomeActivity.cartState.getItems().add(cartLine);
         }
 
     }

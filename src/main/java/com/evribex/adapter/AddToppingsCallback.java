@@ -30,7 +30,7 @@ class AddToppingsCallback implements ConfirmCallback {
         ((SearchActivity) addItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) addItemCallback.plusClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
         // The main item is added before any topping update is queued.
-        addItemCallback.plusClickListener.adapter.addItem(MenuItemViewHolder.selectedItem, addItemCallback.plusClickListener.cartLines);
+        addItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, addItemCallback.plusClickListener.holder);
         // Countdown of pending topping additions, shared with each topping callback
         int[] totalLoopCount = {((SearchActivity) addItemCallback.plusClickListener.adapter.activity).getCartCount()};
         AppLogger.logMessage("HM", "QTY:: totalLoopCount - " + 1);

@@ -43,8 +43,8 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerViewHolder> {
 
     @Override
     public int getItemCount() {
-        // The list must be non-null; here a null list is not treated as empty.
-        return items.size();
+        // A feed without banners gives a null list, shown as empty.
+        return items == null ? 0 : items.size();
     }
 
     @Override

@@ -24,7 +24,7 @@ class CartQuantityCallback implements WizardDialog2.AsyncListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         // The quantity sent is the stored cart qty plus one, or 1 if the item is not in the cart.
         // For example, stored "2" sends "3". A non-numeric qty makes parseInt throw
         // NumberFormatException.
@@ -34,7 +34,7 @@ class CartQuantityCallback implements WizardDialog2.AsyncListener {
             parseInt = 1 + Integer.parseInt(findCartItem.getQty());
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + findCartItem.getQty());
         }
-        ((SearchActivity) this.itemClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(parseInt), MenuItemViewHolder.selectedItem.getParentId(), "0", new ToppingAddCallback(this));
+        ((SearchActivity) this.itemClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(parseInt), MenuItemViewHolder.selectedItem.getParentId(), "0", new RemoveToppingsCallback(this));
     }
 
     @Override

@@ -33,9 +33,9 @@ class ComboChildCallback implements ConfirmCallback {
         // The option carries selectedItem's parent id and cart quantity, while the detail view is
         // keyed by the child's id.
         final Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-        ((SearchActivity) this.addToppingsCallback.comboToppingListener.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) this.addToppingsCallback.comboToppingListener.plusClickListener.adapter.activity).showAddressDetail(((MenuItem2) this.items.get(this.index)).getId(), option);
-        PopularItemAdapter.access$1200(this.addToppingsCallback.comboToppingListener.plusClickListener.adapter, MenuItemViewHolder.selectedItem, this.addToppingsCallback.comboToppingListener.plusClickListener.holder);
+        ((SearchActivity) this.addToppingsCallback.addItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) this.addToppingsCallback.addItemCallback.plusClickListener.adapter.activity).showAddressDetail(((MenuItem2) this.items.get(this.index)).getId(), option);
+        this.addToppingsCallback.addItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.addToppingsCallback.addItemCallback.plusClickListener.holder);
         if (!((MenuItem2) this.items.get(this.index)).getCartPrice().equals("1")) {
             ((MenuItem2) this.items.get(this.index)).getDiscount();
         }
@@ -47,11 +47,11 @@ class ComboChildCallback implements ConfirmCallback {
         // The shared counter reaches zero only at the last pending confirmation, so the action bar
         // is rebuilt once per batch.
         if (this.counter[0] == 0) {
-            ((SearchActivity) this.addToppingsCallback.comboToppingListener.plusClickListener.adapter.activity).initActionBar();
+            ((SearchActivity) this.addToppingsCallback.addItemCallback.plusClickListener.adapter.activity).initActionBar();
         }
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss() {
     }
 }

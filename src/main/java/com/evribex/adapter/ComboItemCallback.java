@@ -21,7 +21,7 @@ class ComboItemCallback implements VariantDialog.VariantDialogListener {
     }
 
     @Override
-    public void onSelected() {
+    public void onSuccess() {
         AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
         AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
         AppLogger.logMessage("VM", "PAR:: selectSpecialItem itemName = " + MenuItemViewHolder.selectedItem.getItemName());
@@ -47,6 +47,6 @@ class ComboItemCallback implements VariantDialog.VariantDialogListener {
      * Skipping records nothing in the cart state.
      */
     @Override
-    public void onSkipped() {
+    public void onCancel() {
     }
 }

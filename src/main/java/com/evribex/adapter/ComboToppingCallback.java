@@ -32,7 +32,7 @@ class ComboToppingCallback implements ConfirmCallback {
         final Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
         ((SearchActivity) this.comboItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) this.comboItemCallback.plusClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
-        PopularItemAdapter.access$1200(this.comboItemCallback.plusClickListener.adapter, MenuItemViewHolder.selectedItem, this.comboItemCallback.plusClickListener.holder);
+        this.comboItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.comboItemCallback.plusClickListener.holder);
         ((SearchActivity) this.comboItemCallback.plusClickListener.adapter.activity).getCartCount();
         // With a zero cart count, the selected item's line gets an empty child list rather than
         // null.
@@ -61,6 +61,6 @@ class ComboToppingCallback implements ConfirmCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss() {
     }
 }

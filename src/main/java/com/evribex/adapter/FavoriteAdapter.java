@@ -9,20 +9,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
 import com.evribex.cart.CartScreen.AdapterNotifier;
-import com.evribex.cart.popular.FavoriteViewHolder;
+import com.evribex.cart.popular.PopularViewHolder;
 import com.evribex.helper.PreferenceHelper;
-import com.evribex.home.CartManager;
+import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuItem2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows MenuItem2 favourites in home_fav_item_layout through FavoriteViewHolder.
+ * Shows MenuItem2 favourites in home_fav_item_layout through PopularViewHolder, the favourite row.
  */
-public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteViewHolder> {
+public class FavoriteAdapter extends RecyclerView.Adapter<PopularViewHolder> {
     Activity activity;
-    private CartManager listener;
+    private HomeFragment listener;
     /**
      * The constructor always replaces this empty list, so callers must pass a non-null one.
      */
@@ -30,7 +30,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteViewHolder> {
     private AdapterNotifier holderFactory;
 
     public FavoriteAdapter(
-            Activity activity, List<MenuItem2> items, CartManager listener,
+            Activity activity, List<MenuItem2> items, HomeFragment listener,
             AdapterNotifier holderFactory) {
         this.items = items;
         this.activity = activity;
@@ -40,7 +40,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(FavoriteViewHolder holder, int position) {
+    public void onBindViewHolder(PopularViewHolder holder, int position) {
         MenuItem2 item = items.get(position);
         // A null entry keeps its row but is left unbound.
         if (item != null) {
@@ -54,12 +54,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteViewHolder> {
     }
 
     @Override
-    public FavoriteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PopularViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(
                 parent.getContext());
         // With no parent given, the layout's root layout_ attributes are not applied.
         View itemView = inflater.inflate(R.layout.home_fav_item_layout, null);
         // Each holder gets the whole list, not only its own item.
-        return new FavoriteViewHolder(itemView, activity, items, listener, holderFactory);
+        return new PopularViewHolder(itemView, activity, items, listener, holderFactory);
     }
 }

@@ -13,7 +13,7 @@ import com.evribex.R;
 import com.evribex.cart.popular.FilterableViewHolder;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.home.AddressFragment;
-import com.evribex.home.CartManager;
+import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuSection;
 
 import java.util.ArrayList;
@@ -21,18 +21,18 @@ import java.util.List;
 
 /**
  * Filters MenuSection rows by section name. Which constructor is used decides whether holders
- * report to a CartManager or to an AddressFragment.
+ * report to a HomeFragment or to an AddressFragment.
  */
 public class FilterableListAdapter extends RecyclerView.Adapter<FilterableViewHolder>
         implements Filterable {
     private Activity activity;
     private AddressFragment optionListener;
-    private CartManager listener;
+    private HomeFragment listener;
     private List<MenuSection> filteredItems;
     private List<MenuSection> items;
 
     public FilterableListAdapter(
-            Activity activity, List<MenuSection> items, CartManager listener) {
+            Activity activity, List<MenuSection> items, HomeFragment listener) {
         this.items = items;
         this.activity = activity;
         this.listener = listener;
@@ -105,7 +105,8 @@ public class FilterableListAdapter extends RecyclerView.Adapter<FilterableViewHo
                 parent.getContext());
         View itemView = inflater.inflate(R.layout.list_3n_item_layout, null);
         FilterableViewHolder holder = null;
-        // The CartManager wins when it is set. Holders always receive the unfiltered items list.
+        // The HomeFragment wins when it is set. Holders always receive the unfiltered items list;
+        // a tap acts on the section bound to the row, so it stays right after filtering.
         if (listener != null)
             holder = new FilterableViewHolder(itemView, activity, items, listener);
         else if (optionListener != null)

@@ -12,7 +12,7 @@ import com.evribex.banner.SectionViewHolder;
 import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.MenuSection;
-import com.evribex.views.SectionItem;
+import com.evribex.views.ExpandableItem;
 import com.evribex.views.SectionedAdapter;
 
 import java.util.List;
@@ -24,10 +24,10 @@ public class HomeSectionAdapter extends SectionedAdapter<SectionViewHolder, Menu
     private Activity activity;
     private LayoutInflater inflater;
     private HomeFragment listener;
-    private List<? extends SectionItem> sections;
+    private List<? extends ExpandableItem> sections;
     private AdapterNotifier holderFactory;
 
-    public HomeSectionAdapter(Activity activity, List<? extends SectionItem> sections,
+    public HomeSectionAdapter(Activity activity, List<? extends ExpandableItem> sections,
                               HomeFragment optionListener, AdapterNotifier holderFactory) {
         // The base class gets the same sections list that is also kept below for the holders.
         super(sections);
@@ -77,7 +77,7 @@ public class HomeSectionAdapter extends SectionedAdapter<SectionViewHolder, Menu
      * @param sectionItem   The section to show.
      */
     @Override
-    public void bindSectionViewHolder(SectionViewHolder holder, int sectionIndex, SectionItem sectionItem) {
+    public void bindSectionViewHolder(SectionViewHolder holder, int sectionIndex, ExpandableItem sectionItem) {
         // Every section in the list must be a MenuSection, or this cast throws ClassCastException.
         holder.bindSection((MenuSection) sectionItem);
     }

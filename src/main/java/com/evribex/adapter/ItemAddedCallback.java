@@ -25,7 +25,7 @@ class ItemAddedCallback implements VariantDialog.VariantDialogListener {
     }
 
     @Override
-    public void onSelected() {
+    public void onSuccess() {
         AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
         AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
         AppLogger.logMessage("VM", "PAR:: selectSpecialItem itemName = " + MenuItemViewHolder.selectedItem.getItemName());
@@ -65,7 +65,7 @@ class ItemAddedCallback implements VariantDialog.VariantDialogListener {
     }
 
     @Override
-    public void onSkipped() {
+    public void onCancel() {
         // Skipping the extras still records the parent line, with no children.
         HomeActivity.cartState.getItems().add(new CartLine(this.specialItemCallback2.item.getId(), String.valueOf(this.specialItemCallback2.item.getCartQuantity()), "0", null));
     }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evribex.R;
 import com.evribex.activity.MenuItemDetailActivity;
 import com.evribex.activity.SearchActivity;
-import com.evribex.home.CartManager;
 import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuItem2;
 import com.evribex.viewholder.CustomizeItemViewHolder;
@@ -19,7 +18,7 @@ import com.evribex.banner.MenuItemViewHolder;
 import java.util.List;
 
 /**
- * Shows customizable items through CustomizeItemViewHolder for one of four host types. Each
+ * Shows customizable items through CustomizeItemViewHolder for one of three host types. Each
  * constructor sets exactly one host field and leaves the rest null.
  */
 public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -30,7 +29,6 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private MenuItemViewHolder.OnItemChangedListener callback = null;
     private SearchActivity searchActivity;
     private MenuItemDetailActivity menuActivity;
-    private CartManager fragmentHost;
 
     public ItemDetailAdapter(Activity activity, List<MenuItem2> items, HomeFragment dialogHost, boolean useSubItems, MenuItemViewHolder.OnItemChangedListener callback) {
         this.items = items;
@@ -44,14 +42,6 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.items = items;
         this.activity = activity;
         this.searchActivity = dialogHost;
-        this.useSubItems = useSubItems;
-        this.callback = callback;
-    }
-
-    public ItemDetailAdapter(Activity activity, List<MenuItem2> items, CartManager dialogHost, boolean useSubItems, MenuItemViewHolder.OnItemChangedListener callback) {
-        this.items = items;
-        this.activity = activity;
-        this.fragmentHost = dialogHost;
         this.useSubItems = useSubItems;
         this.callback = callback;
     }
@@ -81,14 +71,12 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         rowView = inflater.inflate(R.layout.customize_main_layout, parent, false);
-        // The host is picked in the fixed order home fragment, search activity, cart manager,
-        // detail activity. With none set, the last branch passes a null dialogHost.
+        // The host is picked in the fixed order home fragment, search activity, detail activity.
+        // With none set, the last branch passes a null dialogHost.
         if (dialogHost != null) {
             return new CustomizeItemViewHolder(rowView, activity, items, dialogHost, useSubItems, callback);
         } else if (searchActivity != null) {
             return new CustomizeItemViewHolder(rowView, activity, items, searchActivity, useSubItems, callback);
-        } else if (fragmentHost != null) {
-            return new CustomizeItemViewHolder(rowView, activity, items, fragmentHost, useSubItems, callback);
         } else if (menuActivity != null) {
             return new CustomizeItemViewHolder(rowView, activity, items, menuActivity, useSubItems, callback);
         } else {

@@ -23,7 +23,7 @@ class ItemToggleListener implements WizardDialog2.AsyncListener {
     }
 
     @Override
-    public void onSelect() {
+    public void onSuccess() {
         CartItemModel cm = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
         // Same rule as in SpecialItemCallback: stored qty plus one, or 1 when there is no stored
         // row.
@@ -37,7 +37,7 @@ class ItemToggleListener implements WizardDialog2.AsyncListener {
     }
 
     @Override
-    public void onDeselect() {
+    public void onCancel() {
         // Removes only the first top-level cart line whose id matches item. The break stops the
         // loop right after removal, so the index shift never matters. Nothing happens when
         // cartState is null or empty.

@@ -33,7 +33,7 @@ class MinusClickListener implements View.OnClickListener {
 
         MenuItem2 model = item;
         // Reads the static HomeActivity map, unlike the plus handler, which goes through
-        // SearchActivity.getMapItem.
+        // SearchActivity.getAddressModel.
         Option item = (HomeActivity.itemMap.get(model.getId()));
         AppLogger.logMessage("LIS","LIS:: minus called");
         if (item != null) {
@@ -86,7 +86,7 @@ class MinusClickListener implements View.OnClickListener {
         if(list!=null && list.size() > 1){
             DialogHelper.showConfirmDialog(adapter.activity, new MinusDialogCallback(this), new MinusConfirmListener(this, model));
         }else{
-            ((SearchActivity) adapter.activity).updateCartQuantity(model, model.getId(), String.valueOf(model.getCartQuantity()), "", "0", new MinusUpdateCallback(this, model));
+            ((SearchActivity) adapter.activity).minusItemQuantity(model, model.getId(), String.valueOf(model.getCartQuantity()), "", "0", new MinusUpdateCallback(this, model));
         }
     }
 }

@@ -7,8 +7,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.evribex.activity.SearchActivity;
 
 /**
- * Callback for one button of the confirm dialog opened by MinusClickListener. It empties the
- * search activity's whole item set through removeAllItems.
+ * Callback for one button of the confirm dialog opened by MinusClickListener. It opens the
+ * cart tab through clearCart, as the item detail screen does.
  */
 class MinusDialogCallback implements MaterialDialog.SingleButtonCallback {
 
@@ -21,7 +21,7 @@ class MinusDialogCallback implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-        ((SearchActivity) clickListener.adapter.activity).removeAllItems();
+        ((SearchActivity) clickListener.adapter.activity).clearCart();
 
     }
 }

@@ -24,10 +24,10 @@ class MinusUpdateCallback implements ConfirmCallback {
         // Records the already-decremented quantity, which may be 0. The cart item and list entry
         // are then removed whatever that quantity is.
         Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-        ((SearchActivity) clickListener.adapter.activity).putMapItem(item.getId(), option);
+        ((SearchActivity) clickListener.adapter.activity).showAddressDetail(item.getId(), option);
         ((SearchActivity) clickListener.adapter.activity).removeCartItem(item);
         ((SearchActivity) clickListener.adapter.activity).removeItemById(item.getId());
-        PopularItemAdapter.updateItemQuantity(clickListener.adapter, item, clickListener.holder);
+        clickListener.adapter.updateQuantityState(item, clickListener.holder);
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.cart.CartScreen.AdapterNotifier;
-import com.evribex.cart.ViewHolderFactory;
+import com.evribex.cart.CartViewHolderFactory;
 import com.evribex.common.ItemConsumer;
 import com.evribex.common.KeyProvider;
 import com.evribex.common.RefreshListener;
 import com.evribex.helper.PreferenceHelper;
-import com.evribex.helper.feed.LayoutType;
-import com.evribex.home.CartManager;
+import com.evribex.helper.database.LayoutType;
+import com.evribex.home.CartCallback;
 
 import java.util.ArrayList;
 
@@ -21,13 +21,13 @@ import java.util.ArrayList;
  */
 public class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private CartManager listener;
+    private CartCallback listener;
     private ArrayList<KeyProvider> items;
     private RefreshListener sectionHelper;
     private AdapterNotifier holderFactory;
 
     public MixedItemAdapter(
-            Activity activity, ArrayList<KeyProvider> items, CartManager listener,
+            Activity activity, ArrayList<KeyProvider> items, CartCallback listener,
             AdapterNotifier holderFactory, RefreshListener sectionHelper) {
         this.items = items;
         this.activity = activity;
@@ -39,7 +39,7 @@ public class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Returns null when items is null or pos is at or past the end, and that null key is then
-     * passed to LayoutType.fromLayoutName.
+     * passed to LayoutType.fromName.
      */
     private String getItemKey(int pos) {
         if (items != null && pos < items.size()) {
@@ -56,11 +56,10 @@ public class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType is the code that getItemViewType produced, so fromCode turns it back into the
+        // viewType is the id that getItemViewType produced, so fromId turns it back into the
         // same LayoutType.
-        LayoutType layoutType = LayoutType.fromCode(viewType);
-        return ViewHolderFactory.create(activity, parent, layoutType,
-                listener, items, holderFactory, sectionHelper);
+        LayoutType layoutType = LayoutType.fromId(viewType);
+        return CartViewHolderFactory.create(activity, parent, layoutType, listener);
     }
 
     /**
@@ -70,13 +69,13 @@ public class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         final String key = getItemKey(position);
-        final LayoutType layoutType = LayoutType.fromLayoutName(key);
+        final LayoutType layoutType = LayoutType.fromName(key);
         // unknown layout keys map to -1
-        return layoutType == null ? -1 : layoutType.getCode();
+        return layoutType == null ? -1 : layoutType.getLayoutId();
     }
 
     /**
-     * Every holder made by ViewHolderFactory must implement ItemConsumer, or this cast throws
+     * Every holder made by CartViewHolderFactory must implement ItemConsumer, or this cast throws
      * ClassCastException.
      */
     @Override

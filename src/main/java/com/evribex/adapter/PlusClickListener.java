@@ -11,7 +11,7 @@ import com.evribex.home.WizardDialog;
 import com.evribex.home.WizardFragment;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.Option;
-import com.evribex.model.WizardItem;
+import com.evribex.model.OrderSummary;
 import com.evribex.banner.MenuItemViewHolder;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ class PlusClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(model.getVariantsAvailable()) && model.getVariantsAvailable().equals("1")) {
             // A stored map entry takes precedence over the model's own cart quantity. Its value
             // must parse as an int, or parseInt throws NumberFormatException.
-            Option item = ((SearchActivity) adapter.activity).getMapItem(model.getId());
+            Option item = ((SearchActivity) adapter.activity).getAddressModel(model.getId());
             if (item != null) {
                 int quantity = Integer.parseInt(item.getValue());
                 // Quantity is capped at 50. A stored "49" becomes 50; a stored "50" leaves the
@@ -61,14 +61,14 @@ class PlusClickListener implements View.OnClickListener {
             // View type "2" builds one wizard entry per template that has a non-empty template id,
             // and only when the activity's template list is non-empty.
             if (!TextUtils.isEmpty(model.getViewType()) && model.getViewType().equals("2")) {
-                WizardItem wizardItem;
-                ArrayList<WizardItem> wList = new ArrayList<WizardItem>();
+                OrderSummary wizardItem;
+                ArrayList<OrderSummary> wList = new ArrayList<OrderSummary>();
                 List<MenuItem2> items = new ArrayList<MenuItem2>();
                 if (model.getTemplates() != null && !model.getTemplates().isEmpty()) {
                     for (int i = 0; i < model.getTemplates().size(); i++) {
                         if (((SearchActivity) adapter.activity).getTemplateList() != null && ((SearchActivity) adapter.activity).getTemplateList().size() > 0) {
                             if (!TextUtils.isEmpty(model.getTemplates().get(i).getTemplateId())) {
-                                wizardItem = new WizardItem();
+                                wizardItem = new OrderSummary();
                                 wizardItem.setSubtitle(model.getTemplates().get(i).getMaxQty());
                                 wizardItem.setTitle(model.getTemplates().get(i).getMinQty());
                                 wizardItem.setNote(model.getTemplates().get(i).getIsPPItem());
@@ -91,6 +91,7 @@ class PlusClickListener implements View.OnClickListener {
                         // shown.
                         MenuItemViewHolder.selectedItem = model;
                         WizardDialog.newInstance(FeedHelper.filterActiveItems(model.getTemplates(), ((SearchActivity) adapter.activity).getTemplateList()), model.getItemName(), (SearchActivity) adapter.activity, model.getId(), new AddItemCallback(this)).show(((BaseActivity) adapter.activity).getSupportFragmentManager(), "wiz_tag");
+                        return;
                     }
                 }
             } else if (!TextUtils.isEmpty(model.getViewType()) && model.getViewType().equals("3")) {
@@ -109,19 +110,20 @@ class PlusClickListener implements View.OnClickListener {
                     if (!items.isEmpty()) {
                         MenuItemViewHolder.selectedItem = model;
                         WizardFragment.newInstance(FeedHelper.convertTemplates(model.getWizardSteps(), ((SearchActivity) adapter.activity).getTemplateList()), model.getItemName(), (SearchActivity) adapter.activity, model.getId(), new RepeatItemCallback(this)).show(((SearchActivity) adapter.activity).getSupportFragmentManager(), "wiz_tag");
+                        return;
                     }
                 }
             }
-            // This check runs for every non-variant item, whatever its view type. Only an item
-            // with null or empty templates reaches the plain quantity update below.
+            // This check runs for every non-variant item whose wizard did not open above. Only an
+            // item with null or empty templates reaches the plain quantity update below.
             if (model.getTemplates() != null && !model.getTemplates().isEmpty()) {
-                WizardItem wizardItem;
-                ArrayList<WizardItem> wList = new ArrayList<WizardItem>();
+                OrderSummary wizardItem;
+                ArrayList<OrderSummary> wList = new ArrayList<OrderSummary>();
                 List<MenuItem2> items = new ArrayList<MenuItem2>();
                 for (int i = 0; i < model.getTemplates().size(); i++) {
                     if (((SearchActivity) adapter.activity).getTemplateList() != null && ((SearchActivity) adapter.activity).getTemplateList().size() > 0) {
                         if (!TextUtils.isEmpty(model.getTemplates().get(i).getTemplateId())) {
-                            wizardItem = new WizardItem();
+                            wizardItem = new OrderSummary();
                             wizardItem.setSubtitle(model.getTemplates().get(i).getMaxQty());
                             wizardItem.setTitle(model.getTemplates().get(i).getMinQty());
                             wizardItem.setNote(model.getTemplates().get(i).getIsPPItem());
@@ -147,7 +149,7 @@ class PlusClickListener implements View.OnClickListener {
             else {
                 // Same increment rule as the variant branch: the map value wins over the model,
                 // and the cap is 50.
-                Option item = ((SearchActivity) adapter.activity).getMapItem(model.getId());
+                Option item = ((SearchActivity) adapter.activity).getAddressModel(model.getId());
                 if (item != null) {
                     int quantity = Integer.parseInt(item.getValue());
                     if (quantity < 50) {
@@ -159,7 +161,7 @@ class PlusClickListener implements View.OnClickListener {
                     }
                 }
 
-                ((SearchActivity) adapter.activity).updateCartQuantity(model, model.getId(), String.valueOf(model.getCartQuantity()), "", "0", new AddSpecialItemCallback(this, model));
+                ((SearchActivity) adapter.activity).minusItemQuantity(model, model.getId(), String.valueOf(model.getCartQuantity()), "", "0", new AddSpecialItemCallback(this, model));
             }
         }
     }

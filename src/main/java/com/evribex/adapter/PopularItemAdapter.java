@@ -1,6 +1,7 @@
 package com.evribex.adapter;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,19 +118,22 @@ public class PopularItemAdapter extends RecyclerView.Adapter<PopularItemAdapter.
         String mrp = item.getMrp();
         // A missing MRP counts as "0", so it can equal sp only when sp is also "0".
         if (TextUtils.isEmpty(mrp)) mrp = "0";
-        // For items with variants, both prices become the value from FeedHelper.getMinSortOrder.
+        // For items with variants, both prices become the value from FeedHelper.getVariantPrice.
         // This always takes the single-price branch below.
         if (!TextUtils.isEmpty(item.getVariantsAvailable())
                 && item.getVariantsAvailable().equals("1")) {
-            sp = FeedHelper.getMinSortOrder(item.getVariants());
+            sp = FeedHelper.getVariantPrice(item.getVariants());
             AppLogger.logMessage("HM", "spItem = " + sp);
             mrp = sp;
             AppLogger.logMessage("HM", "mrpItem = " + sp);
         }
 
+        // A recycled row may still carry the previous item's strike-through and sale price.
+        holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         // Prices are compared as text. "100" and "100.0" count as different and go to the numeric
         // branch.
         if (mrp.equals(sp)) {
+            holder.spPriceText.setVisibility(View.GONE);
             // A single price of "0" hides the price text.
             if (sp.equals("0")) {
                 holder.priceText.setVisibility(View.GONE);
@@ -179,16 +183,19 @@ public class PopularItemAdapter extends RecyclerView.Adapter<PopularItemAdapter.
 
         holder.nameText.setText(item.getItemName());
         if (!TextUtils.isEmpty(item.getDescription())) {
+            holder.descText.setVisibility(View.VISIBLE);
             holder.descText.setText(item.getDescription());
+        } else {
+            holder.descText.setVisibility(View.GONE);
         }
         // Only "veg" and "non-veg" get an icon, matched ignoring case. Any other value, or none,
         // uses INVISIBLE rather than GONE, so the icon's space is still kept.
         if (!TextUtils.isEmpty(item.getVegNonvegBoth())) {
             holder.foodTypeImage.setVisibility(View.VISIBLE);
             if (item.getVegNonvegBoth().equalsIgnoreCase("veg")) {
-                AppUtils.loadDrawable(activity, holder.foodTypeImage, R.drawable.veg_ic);
+                AppUtils.loadImage(activity, holder.foodTypeImage, R.drawable.veg_ic);
             } else if (item.getVegNonvegBoth().equalsIgnoreCase("non-veg")) {
-                AppUtils.loadDrawable(activity, holder.foodTypeImage, R.drawable.non_veg_ic);
+                AppUtils.loadImage(activity, holder.foodTypeImage, R.drawable.non_veg_ic);
             } else {
                 holder.foodTypeImage.setVisibility(View.INVISIBLE);
             }

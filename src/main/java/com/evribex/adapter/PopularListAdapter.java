@@ -12,7 +12,7 @@ import com.evribex.cart.CartScreen.AdapterNotifier;
 import com.evribex.banner.CartItemViewHolder;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.home.CartCallback;
-import com.evribex.home.CartManager;
+import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuItem2;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class PopularListAdapter extends RecyclerView.Adapter<CartItemViewHolder> {
     Activity activity;
-    private CartManager listener;
+    private HomeFragment listener;
     private CartCallback sectionListener;
     /**
      * The constructor always replaces this empty list, so callers must pass a non-null one.
@@ -33,7 +33,7 @@ public class PopularListAdapter extends RecyclerView.Adapter<CartItemViewHolder>
     private AdapterNotifier holderFactory;
 
     public PopularListAdapter(
-            Activity activity, List<MenuItem2> items, CartManager listener,
+            Activity activity, List<MenuItem2> items, HomeFragment listener,
             CartCallback sectionListener, AdapterNotifier holderFactory) {
         this.items = items;
         this.activity = activity;
@@ -62,7 +62,7 @@ public class PopularListAdapter extends RecyclerView.Adapter<CartItemViewHolder>
         LayoutInflater inflater = LayoutInflater.from(
                 parent.getContext());
         View itemView = inflater.inflate(R.layout.popular_home_item_layout, null);
-        // The holder gets both the CartManager and the CartCallback, along with the whole list.
+        // The holder gets both the HomeFragment and the CartCallback, along with the whole list.
         return new CartItemViewHolder(itemView, activity, items, listener,
                 sectionListener, holderFactory);
     }

@@ -39,7 +39,7 @@ class ReorderToppingCallback implements ConfirmCallback {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
         ((SearchActivity) reorderToppingsCallback.reorderItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) reorderToppingsCallback.reorderItemCallback.plusClickListener.adapter.activity).showAddressDetail(((MenuItem2) toppings.get(index)).getId(), option);
-        reorderToppingsCallback.reorderItemCallback.plusClickListener.adapter.addItem(MenuItemViewHolder.selectedItem, reorderToppingsCallback.reorderItemCallback.plusClickListener.cartLines);
+        reorderToppingsCallback.reorderItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, reorderToppingsCallback.reorderItemCallback.plusClickListener.holder);
 
         if (!((MenuItem2) toppings.get(index)).getCartPrice().equals("1")) {
             ((MenuItem2) toppings.get(index)).getDiscount();

@@ -29,7 +29,7 @@ class ReorderToppingsCallback implements ConfirmCallback {
         ((SearchActivity) reorderItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) reorderItemCallback.plusClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
         // The main item is added before any topping update is queued.
-        reorderItemCallback.plusClickListener.adapter.addItem(MenuItemViewHolder.selectedItem, reorderItemCallback.plusClickListener.cartLines);
+        reorderItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, reorderItemCallback.plusClickListener.holder);
         // Countdown of pending topping additions, shared with each topping callback
         int[] totalLoopCount = {((SearchActivity) reorderItemCallback.plusClickListener.adapter.activity).getCartCount()};
         AppLogger.logMessage("HM", "QTY:: totalLoopCount - " + 1);

@@ -29,7 +29,7 @@ class RepeatToppingsCallback implements ConfirmCallback {
         ((SearchActivity) repeatItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) repeatItemCallback.plusClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
         // The main item is added before the topping updates are queued.
-        repeatItemCallback.plusClickListener.adapter.addItem(MenuItemViewHolder.selectedItem, repeatItemCallback.plusClickListener.cartLines);
+        repeatItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, repeatItemCallback.plusClickListener.holder);
         // Countdown of pending topping additions, shared with each topping callback
         int[] totalLoopCount = {((SearchActivity) repeatItemCallback.plusClickListener.adapter.activity).getCartCount()};
         AppLogger.logMessage("HM", "QTY:: totalLoopCount - " + 1);

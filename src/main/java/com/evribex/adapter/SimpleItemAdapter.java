@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
 import com.evribex.helper.PreferenceHelper;
-import com.evribex.home.CartManager;
+import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuItem2;
 import com.evribex.cart.AdapterNotifier;
 import com.evribex.viewholder.simple.SimpleItemViewHolder;
@@ -21,13 +21,13 @@ import java.util.List;
  * host and notifier.
  */
 public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemViewHolder> {
-    private CartManager dialogHost;
+    private HomeFragment dialogHost;
     private Activity activity;
     private AdapterNotifier handler;
     private List<MenuItem2> items;
 
 
-    public SimpleItemAdapter(Activity activity, List<MenuItem2> items, CartManager viewDialog, AdapterNotifier handler) {
+    public SimpleItemAdapter(Activity activity, List<MenuItem2> items, HomeFragment viewDialog, AdapterNotifier handler) {
         this.items = items;
         this.activity = activity;
         this.handler = handler;

@@ -10,7 +10,7 @@ import com.evribex.model.cart.CartItemModel;
 
 /**
  * Runs when the variant dialog completes. It works on the static MenuItemViewHolder.selectedItem.
- * The item field is kept so AddItemCallback can use it as the outer cart line.
+ * The item field is kept so VariantAddedCallback can use it as the outer cart line.
  */
 class SpecialItemCallback implements VariantDialog.VariantDialogListener {
 
@@ -23,7 +23,7 @@ class SpecialItemCallback implements VariantDialog.VariantDialogListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
         AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
 
@@ -40,11 +40,11 @@ class SpecialItemCallback implements VariantDialog.VariantDialogListener {
             calcQty = calcQty + Integer.parseInt(cm.getQty());
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
         }
-        // The same calcQty goes to SearchActivity as text and to AddItemCallback as an int. This
+        // The same calcQty goes to SearchActivity as text and to VariantAddedCallback as an int. This
         // keeps both in step.
         AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
 
-        ((SearchActivity) outer.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new AddItemCallback(this, calcQty));
+        ((SearchActivity) outer.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new VariantAddedCallback(this, calcQty));
     }
 
     @Override

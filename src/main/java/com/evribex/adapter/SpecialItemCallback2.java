@@ -34,7 +34,7 @@ class SpecialItemCallback2 implements ConfirmCallback {
         final Option option = new Option(this.item.getParentId(), "1");
         ((SearchActivity) this.itemClickListener.adapter.activity).showItem(this.item);
         ((SearchActivity) this.itemClickListener.adapter.activity).showAddressDetail(this.item.getId(), option);
-        PopularItemAdapter.access$1200(this.itemClickListener.adapter, this.item, this.itemClickListener.holder);
+        this.itemClickListener.adapter.updateQuantityState(this.item, this.itemClickListener.holder);
         // If the item's template resolves to section items, a variant dialog lets the user pick
         // extras and ItemAddedCallback records the cart line. The return prevents this method from
         // adding a second line.
@@ -57,6 +57,6 @@ class SpecialItemCallback2 implements ConfirmCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss() {
     }
 }

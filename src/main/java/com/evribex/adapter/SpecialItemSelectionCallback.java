@@ -26,7 +26,7 @@ class SpecialItemSelectionCallback implements VariantDialogListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
         AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
         AppLogger.logMessage("VM", "PAR:: selectSpecialItem itemName = " + MenuItemViewHolder.selectedItem.getItemName());
@@ -58,16 +58,16 @@ class SpecialItemSelectionCallback implements VariantDialogListener {
                 // The parent line is added right after queuing. It is given the same cartLines
                 // list that the topping callbacks append to.
                 CartLine cartLine = new CartLine(MenuItemViewHolder.selectedItem.getId(), "1", "0", cartLines);
-                HomeActivity.cartState.getCartLines().add(cartLine);
+                HomeActivity.cartState.getItems().add(cartLine);
             } else {
                 // With an empty or null topping list the line has no children.
                 CartLine cartLine = new CartLine(MenuItemViewHolder.selectedItem.getId(), "1", "0", null);
-                HomeActivity.cartState.getCartLines().add(cartLine);
+                HomeActivity.cartState.getItems().add(cartLine);
             }
         } else {
             // Every branch of onComplete adds exactly one line with quantity "1".
             CartLine cartLine = new CartLine(MenuItemViewHolder.selectedItem.getId(), "1", "0", null);
-            HomeActivity.cartState.getCartLines().add(cartLine);
+            HomeActivity.cartState.getItems().add(cartLine);
         }
     }
 
@@ -76,6 +76,6 @@ class SpecialItemSelectionCallback implements VariantDialogListener {
         // Cancel still adds a line, but for the item held by AddSpecialItemCallback rather than
         // the selected item.
         CartLine cartLine = new CartLine(addSpecialItemCallback.item.getId(), "1", "0", null);
-        HomeActivity.cartState.getCartLines().add(cartLine);
+        HomeActivity.cartState.getItems().add(cartLine);
     }
 }

@@ -37,7 +37,7 @@ class SpecialToppingCallback implements ConfirmCallback {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
         ((SearchActivity) specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.adapter.activity).showAddressDetail(((MenuItem2) toppings.get(index)).getId(), option);
-        specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.adapter.addItem(MenuItemViewHolder.selectedItem, specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.cartLines);
+        specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.holder);
         // The topping line's quantity follows the selected item's cart quantity. For example, a
         // cart quantity of 3 gives "3", not the fixed "1" used in the repeat and reorder flows.
         CartLine cartLine = new CartLine(((MenuItem2) toppings.get(index)).getId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()), "0", null);

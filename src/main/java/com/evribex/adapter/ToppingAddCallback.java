@@ -1,56 +1,58 @@
 package com.evribex.adapter;
 
 import com.evribex.activity.SearchActivity;
-import com.evribex.helper.log.AppLogger;
+import com.evribex.banner.MenuItemViewHolder;
+import com.evribex.common.ConfirmCallback;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.Option;
 import com.evribex.model.cart.CartLine;
-import com.evribex.common.ConfirmCallback;
-import com.evribex.banner.MenuItemViewHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs after the wizard's main item is confirmed. It then adds every current cart item at quantity
- * "1", linked to selectedItem.
+ * The raw lists hold MenuItem2 (toppings) and CartLine (selected), so entries are cast on use.
+ * index picks this callback's topping.
  */
 class ToppingAddCallback implements ConfirmCallback {
-    final CartQuantityCallback cartQuantityCallback;
 
-    ToppingAddCallback(CartQuantityCallback cartQuantityCallback) {
-        this.cartQuantityCallback = cartQuantityCallback;
+    final ToppingsCallback parent;
+    final List toppings;
+    final int index;
+    final List selected;
+    final int[] remaining;
+
+    ToppingAddCallback(ToppingsCallback parent, List toppings, int index, List selected, int[] remaining) {
+        this.parent = parent;
+        this.toppings = toppings;
+        this.index = index;
+        this.selected = selected;
+        this.remaining = remaining;
     }
 
     @Override
     public void onConfirm() {
-        final Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-        ((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
-        PopularItemAdapter.access$1200(this.cartQuantityCallback.itemClickListener.adapter, MenuItemViewHolder.selectedItem, this.cartQuantityCallback.itemClickListener.holder);
-        // A one-element array lets all ToppingRemoveCallback instances share and change one count.
-        // It starts at getCartCount().
-        final int[] array = {((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).getCartCount()};
-        AppLogger.logMessage("HM", new StringBuilder().append("QTY:: totalLoopCount - ").append(1).toString());
-        if (((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).getCartCount() > 0) {
-            final List<MenuItem2> cartItems = ((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).getCartItems();
-            AppLogger.logMessage("HM", new StringBuilder().append("QTY:: toppingList - ").append(cartItems.size()).toString());
-            if (cartItems != null && cartItems.size() > 0) {
-                final ArrayList<CartLine> list = new ArrayList<CartLine>();
-                // The loop is bounded by getCartCount(), not cartItems.size(), so the list must
-                // hold at least that many entries. The last argument is "0" when an item's cart
-                // price is "1"; otherwise it is selectedItem's id.
-                for (int i = 0; i < ((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).getCartCount(); ++i) {
-                    AppLogger.logMessage("HM", new StringBuilder().append("QTY:: toppingList.get(j).getId() - ").append(cartItems.get(i).getId()).toString());
-                    AppLogger.logMessage("HM", new StringBuilder().append("QTY:: toppingList.get(j).getQuantity() - ").append(cartItems.get(i).getCartQuantity()).toString());
-                    AppLogger.logMessage("HM", new StringBuilder().append("PP:: toppingList.get(j).getIsPPItem() - ").append(cartItems.get(i).getCartPrice()).toString());
-                    ((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).minusItemQuantity(cartItems.get(i), cartItems.get(i).getId(), "1", "", cartItems.get(i).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new ToppingRemoveCallback(this, cartItems, i, list, array));
-                }
-            }
+        // The option quantity comes from the selected item's cart quantity, not a fixed "1".
+        Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
+        ((SearchActivity) parent.parent.outer.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) parent.parent.outer.adapter.activity).showAddressDetail(((MenuItem2) toppings.get(index)).getId(), option);
+        parent.parent.outer.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.parent.outer.holder);
+
+        if (!((MenuItem2) toppings.get(index)).getCartPrice().equals("1")) {
+            ((MenuItem2) toppings.get(index)).getDiscount();
+        }
+
+        // Each confirm appends one line with quantity "1" and takes one off the shared count. The
+        // count reaches zero only after every topping call has confirmed.
+        selected.add(new CartLine(((MenuItem2) toppings.get(index)).getId(), "1", "0", null));
+        remaining[0]--;
+        // initActionBar runs once, on the last confirm, and not on each one.
+        if (remaining[0] == 0) {
+            ((SearchActivity) parent.parent.outer.adapter.activity).initActionBar();
         }
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss() {
+
     }
 }

@@ -33,7 +33,7 @@ class ToppingItemCallback implements ConfirmCallback {
         final Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
         ((SearchActivity) this.itemAddedCallback.specialItemCallback2.itemClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) this.itemAddedCallback.specialItemCallback2.itemClickListener.adapter.activity).showAddressDetail(((MenuItem2) this.items.get(this.index)).getId(), option);
-        PopularItemAdapter.access$1200(this.itemAddedCallback.specialItemCallback2.itemClickListener.adapter, MenuItemViewHolder.selectedItem, this.itemAddedCallback.specialItemCallback2.itemClickListener.holder);
+        this.itemAddedCallback.specialItemCallback2.itemClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.itemAddedCallback.specialItemCallback2.itemClickListener.holder);
         // The child's recorded quantity comes from selectedItem, not from the child item itself.
         this.cartLines.add(new CartLine(((MenuItem2) this.items.get(this.index)).getId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()), "0", null));
         int[] iArr = this.counter;
@@ -46,6 +46,6 @@ class ToppingItemCallback implements ConfirmCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss() {
     }
 }

@@ -33,9 +33,9 @@ class ToppingRemoveCallback implements ConfirmCallback {
     public void onConfirm() {
         // The option quantity is the selected item's cart quantity.
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-        ((SearchActivity) parent.parent.outer.adapter.activity).updateCartItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) parent.parent.outer.adapter.activity).putItemOption(((MenuItem2) toppings.get(index)).getId(), option);
-        parent.parent.outer.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.parent.outer.holder);
+        ((SearchActivity) parent.cartQuantityCallback.itemClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) parent.cartQuantityCallback.itemClickListener.adapter.activity).showAddressDetail(((MenuItem2) toppings.get(index)).getId(), option);
+        parent.cartQuantityCallback.itemClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.cartQuantityCallback.itemClickListener.holder);
 
         if (!((MenuItem2) toppings.get(index)).getCartPrice().equals("1")) {
             ((MenuItem2) toppings.get(index)).getDiscount();
@@ -46,7 +46,7 @@ class ToppingRemoveCallback implements ConfirmCallback {
         // one arrives.
         remaining[0]--;
         if (remaining[0] == 0) {
-            ((SearchActivity) parent.parent.outer.adapter.activity).initActionBar();
+            ((SearchActivity) parent.cartQuantityCallback.itemClickListener.adapter.activity).initActionBar();
         }
     }
 

@@ -27,8 +27,8 @@ class ToppingsCallback implements ConfirmCallback {
     public void onConfirm() {
 
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-        ((SearchActivity) parent.outer.adapter.activity).updateCartItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) parent.outer.adapter.activity).putItemOption(MenuItemViewHolder.selectedItem.getId(), option);
+        ((SearchActivity) parent.outer.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) parent.outer.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
         parent.outer.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.outer.holder);
 
         // A one-element array lets every ToppingAddCallback decrement the same count. It starts at

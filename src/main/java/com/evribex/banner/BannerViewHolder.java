@@ -39,7 +39,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PromoBanner promo = items.get(f());
+                PromoBanner promo = items.get(getAdapterPosition());
                 // A switch on a null String throws NullPointerException, so null and empty types
                 // both go to the "" case.
                 final String type = promo.getActionType();
@@ -94,13 +94,13 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         if (!TextUtils.isEmpty(promo.getTitle())){
-            titleView.setVisibility(View.GONE);
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(promo.getTitle());
         } else {
             titleView.setVisibility(View.GONE);
         }
         Picasso.get().load(promo.getImage()).into(getImageView());
-        int position = f();
+        int position = getAdapterPosition();
         int last = items.size();
     }
 

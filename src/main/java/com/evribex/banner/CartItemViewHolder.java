@@ -1,6 +1,6 @@
 package com.evribex.banner;
 
-import static com.evribex.cart.banner.SelectedItemHolder.selectedItem;
+import static com.evribex.banner.MenuItemViewHolder.selectedItem;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -28,7 +28,7 @@ import com.evribex.helper.ViewUtils;
 import com.evribex.helper.feed.FeedHelper;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.home.CartCallback;
-import com.evribex.home.CartManager;
+import com.evribex.home.HomeFragment;
 import com.evribex.home.VariantDialog;
 import com.evribex.home.WizardDialog;
 import com.evribex.home.WizardDialog2;
@@ -45,14 +45,14 @@ import java.util.List;
 
 /**
  * View holder for one cart row. bind() fills the row from a MenuItem2 and wires the add, plus and
- * minus controls. Every quantity change goes through cartManager.addToCart, and the follow-up work
+ * minus controls. Every quantity change goes through cartManager.updateCartQuantity, and the follow-up work
  * (options, row refresh, adapter notify, HomeActivity.cartState, changeListener.onResume) runs
  * only when addToCart calls onConfirm. onDismiss does nothing in these paths, so a dismissed call
  * leaves those steps undone.
  */
 public class CartItemViewHolder extends RecyclerView.ViewHolder {
     Activity activity;
-    CartManager cartManager;
+    HomeFragment cartManager;
     CartCallback changeListener;
     CartScreen.AdapterNotifier adapterCallback;
     private TextView ai_txt;
@@ -72,7 +72,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
     private RelativeLayout quantity_plus;
     private PreferenceHelper sessionHelper;
 
-    public CartItemViewHolder(View itemView, Activity activity, List<MenuItem2> menuItemList, CartManager cartManager,
+    public CartItemViewHolder(View itemView, Activity activity, List<MenuItem2> menuItemList, HomeFragment cartManager,
                               CartCallback changeListener, CartScreen.AdapterNotifier adapterCallback) {
         super(itemView);
         this.activity = activity;
@@ -155,9 +155,9 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                 // other value uses INVISIBLE rather than GONE, so the icon's space stays in the
                 // layout.
                 if (menuItem.getVegNonvegBoth().equalsIgnoreCase("veg")) {
-                    AppUtils.loadIcon(activity, food_type_img, R.drawable.veg_ic);
+                    AppUtils.loadImage(activity, food_type_img, R.drawable.veg_ic);
                 } else if (menuItem.getVegNonvegBoth().equalsIgnoreCase("non-veg")) {
-                    AppUtils.loadIcon(activity, food_type_img, R.drawable.non_veg_ic);
+                    AppUtils.loadImage(activity, food_type_img, R.drawable.non_veg_ic);
                 } else {
                     food_type_img.setVisibility(View.INVISIBLE);
                 }
@@ -189,10 +189,10 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                 if (menuItem.getWizardSteps() != null && !menuItem.getWizardSteps().isEmpty()) {
                     cust_txt.setVisibility(View.VISIBLE);
                 }
-            } else if (cartManager.getMenuItems() != null && cartManager.getMenuItems().size() > 0
+            } else if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0
                     && !TextUtils.isEmpty(menuItem.getTemplateId())) {
                 List<MenuItem2> filteredItems = FeedHelper.getSectionItems(menuItem.getTemplateId(),
-                        cartManager.getMenuItems());
+                        cartManager.getSectionItems());
                 if (filteredItems != null && !filteredItems.isEmpty()) {
                     cust_txt.setVisibility(View.VISIBLE);
                 }
@@ -226,7 +226,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
             // Variant items take their price from the variants and use it for both values, so they
             // always reach the equal-price branch and never show a strike-through.
             if (!TextUtils.isEmpty(menuItem.getVariantsAvailable()) && menuItem.getVariantsAvailable().equals("1")) {
-                spItem = FeedHelper.getPrice(menuItem.getVariants());
+                spItem = FeedHelper.getVariantPrice(menuItem.getVariants());
                 AppLogger.logMessage("HM", "spItem = " + spItem);
                 mrpItem = spItem;
                 AppLogger.logMessage("HM", "mrpItem = " + mrpItem);
@@ -254,14 +254,14 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                 double spRate = Double.parseDouble(spItem);
 
                 if (!TextUtils.isEmpty(menuItem.getViewType()) && menuItem.getViewType().equals("3")) {
-                    item_price_txt.setText("Starting from " + activity.getString(R.string.rupee_symbol) + spItem);
+                    item_price_txt.setText("Starting from " + activity.getString(R.string.rupee_symbol) + mrpItem);
                 } else {
-                    item_price_txt.setText(activity.getString(R.string.rupee_symbol) + spItem);
+                    item_price_txt.setText(activity.getString(R.string.rupee_symbol) + mrpItem);
                 }
 
                 // Only a lower selling price shows the struck-out MRP. For mrp "120" and sp "99"
                 // this shows "₹120" struck through and "₹99" in green. For "100" against "100.0"
-                // the rates are equal, so only "₹100.0" is shown.
+                // the rates are equal, so only "₹100" is shown.
                 if (spRate < mrpRate) {
                     if (spItem.equals("0")) {
                         item_price_sp_txt.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                         // items and true.
                         VariantDialog.newInstance(item, 0, cartItemList, false, cartManager, new VariantDialog.VariantDialogListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onSuccess() {
                                 // This path reads the shared selectedItem without assigning it, so
                                 // it must already be set when onConfirm fires. Everything added
                                 // below belongs to that item, not necessarily to menuItem.
@@ -326,7 +326,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                 }
                                 AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
                                 final int addedQty = calcQty;
-                                cartManager.addToCart(selectedItem, selectedItem.getId(), String.valueOf(calcQty), selectedItem.getParentId(), "0", new ConfirmCallback() {
+                                cartManager.updateCartQuantity(selectedItem, selectedItem.getId(), String.valueOf(calcQty), selectedItem.getParentId(), "0", new ConfirmCallback() {
                                     @Override
                                     public void onConfirm() {
                                         AppLogger.logMessage("VM", "ITEM:: added item name = " + selectedItem.getItemName() + "    id = " + selectedItem.getId());
@@ -334,13 +334,13 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                         // The option value is always "1" here, whatever calcQty
                                         // was sent to addToCart.
                                         Option option = new Option(selectedItem.getParentId(), "1");
-                                        cartManager.addItem(selectedItem);
-                                        cartManager.putOption(selectedItem.getId(), option);
+                                        cartManager.setSelectedItem(selectedItem);
+                                        cartManager.setDeliveryLocation(selectedItem.getId(), option);
                                         updateQuantityView(selectedItem);
-                                        adapterCallback.notifyDataChanged();
+                                        adapterCallback.onNotifyAdapter();
                                         cartManager.getCartCount();
                                         if (cartManager.getCartCount() > 0) {
-                                            List<MenuItem2> toppingList = cartManager.getSelectedItems();
+                                            List<MenuItem2> toppingList = cartManager.getCartItems();
                                             if (toppingList != null && toppingList.size() > 0) {
                                                 List<CartLine> subLines = new ArrayList<>();
                                                 // The loop runs to getCartCount() but indexes
@@ -350,7 +350,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                 for (int j = 0; j < cartManager.getCartCount(); j++) {
                                                     subLines.add(new CartLine(toppingList.get(j).getId(), "1", "0", null));
                                                 }
-                                                cartManager.clearSelection();
+                                                cartManager.refreshCart();
                                                 List<CartLine> lineItems = new ArrayList<>();
                                                 lineItems.add(new CartLine(selectedItem.getId(), String.valueOf(addedQty), "0", subLines));
                                                 // This builds a three-level cartState entry: an
@@ -379,7 +379,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                             }
 
                             @Override
-                            public void onDismiss() {
+                            public void onCancel() {
 
                             }
                         }).show(((BaseActivity) activity).getSupportFragmentManager(), "tag");
@@ -387,7 +387,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                         List<OrderSummary> mSummary = new ArrayList<>();
                         List<MenuItem2> mItems = new ArrayList<>();
                         for (int i = 0; i < item.getTemplates().size(); i++) {
-                            if (cartManager.getMenuItems() != null && cartManager.getMenuItems().size() > 0
+                            if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0
                                     && !TextUtils.isEmpty(item.getTemplates().get(i).getTemplateId())) {
                                 OrderSummary mOrder = new OrderSummary();
                                 mOrder.setSubtitle(item.getTemplates().get(i).getMaxQty());
@@ -395,7 +395,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                 mOrder.setNote(item.getTemplates().get(i).getIsPPItem());
                                 mOrder.ignoreValue(item.getTemplates().get(i).getToppingPP());
                                 List<MenuItem2> filteredItems = FeedHelper.getSectionItems(item.getTemplates().get(i).getTemplateId(),
-                                        cartManager.getMenuItems());
+                                        cartManager.getSectionItems());
                                 mOrder.setLines(filteredItems);
                                 // This assumes each template with a templateId resolves to at
                                 // least one section item. An empty section makes get(0) throw.
@@ -403,7 +403,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                 mSummary.add(mOrder);
 
                                 mItems.addAll(FeedHelper.getSectionItems(item.getTemplates().get(i).getTemplateId(),
-                                        cartManager.getMenuItems()));
+                                        cartManager.getSectionItems()));
                             }
                         }
 
@@ -414,31 +414,31 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                             // The wizard callbacks below read selectedItem, so it is pointed at
                             // the tapped item before the dialog is shown.
                             selectedItem = item;
-                            List<TemplateRule> filteredTemplate = FeedHelper.filterActiveItems(item.getTemplates(), cartManager.getMenuItems());
+                            List<TemplateRule> filteredTemplate = FeedHelper.filterActiveItems(item.getTemplates(), cartManager.getSectionItems());
                             WizardDialog.newInstance(filteredTemplate, item.getItemName(),
                                     cartManager, item.getId(), new WizardDialog2.AsyncListener() {
                                         @Override
-                                        public void onConfirm() {
+                                        public void onSuccess() {
                                             CartItemModel cm = CartRepository.findCartItem(selectedItem.getId());
                                             int calcQty = 1;
                                             if (cm != null) {
                                                 calcQty += Integer.parseInt(cm.getQty());
                                                 AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
                                             }
-                                            cartManager.addToCart(selectedItem, selectedItem.getId(), String.valueOf(calcQty), selectedItem.getParentId(), "0", new ConfirmCallback() {
+                                            cartManager.updateCartQuantity(selectedItem, selectedItem.getId(), String.valueOf(calcQty), selectedItem.getParentId(), "0", new ConfirmCallback() {
                                                 @Override
                                                 public void onConfirm() {
                                                     Option option = new Option(selectedItem.getParentId(), "1");
-                                                    cartManager.addItem(selectedItem);
-                                                    cartManager.putOption(selectedItem.getId(), option);
+                                                    cartManager.setSelectedItem(selectedItem);
+                                                    cartManager.setDeliveryLocation(selectedItem.getId(), option);
                                                     updateQuantityView(selectedItem);
-                                                    adapterCallback.notifyDataChanged();
+                                                    adapterCallback.onNotifyAdapter();
                                                     // pending topping callbacks; the selection is cleared after the last one
                                                     int[] totalLoopCount = new int[]{cartManager.getCartCount()};
                                                     AppLogger.logMessage("HM", "QTY:: totalLoopCount - " + totalLoopCount.length);
 
                                                     if (cartManager.getCartCount() > 0) {
-                                                        List<MenuItem2> toppingList = cartManager.getSelectedItems();
+                                                        List<MenuItem2> toppingList = cartManager.getCartItems();
                                                         AppLogger.logMessage("HM", "QTY:: toppingList - " + toppingList.size());
                                                         if (toppingList != null && toppingList.size() > 0) {
                                                             List<CartLine> subLines = new ArrayList<>();
@@ -451,14 +451,14 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                                 // parent "0". Any other topping is attached to
                                                                 // selectedItem's id. Each topping is always sent
                                                                 // with quantity "1".
-                                                                cartManager.addToCart(toppingList.get(j), toppingList.get(j).getId(), "1", "", toppingList.get(j).getCartPrice().equals("1") ? "0" : selectedItem.getId(), new ConfirmCallback() {
+                                                                cartManager.updateCartQuantity(toppingList.get(j), toppingList.get(j).getId(), "1", "", toppingList.get(j).getCartPrice().equals("1") ? "0" : selectedItem.getId(), new ConfirmCallback() {
                                                                     @Override
                                                                     public void onConfirm() {
                                                                         Option option = new Option(selectedItem.getParentId(), String.valueOf(selectedItem.getCartQuantity()));
-                                                                        cartManager.addItem(selectedItem);
-                                                                        cartManager.putOption(toppingList.get(index).getId(), option);
+                                                                        cartManager.setSelectedItem(selectedItem);
+                                                                        cartManager.setDeliveryLocation(toppingList.get(index).getId(), option);
                                                                         updateQuantityView(selectedItem);
-                                                                        adapterCallback.notifyDataChanged();
+                                                                        adapterCallback.onNotifyAdapter();
                                                                         if (!toppingList.get(index).getCartPrice().equals("1")) {
                                                                             toppingList.get(index).getDiscount();
                                                                         }
@@ -472,7 +472,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                                         // topping that is dismissed keeps the selection.
                                                                         totalLoopCount[0] -= 1;
                                                                         if (totalLoopCount[0] == 0) {
-                                                                            cartManager.clearSelection();
+                                                                            cartManager.refreshCart();
                                                                         }
                                                                     }
 
@@ -498,7 +498,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                         }
 
                                         @Override
-                                        public void onDismiss() {
+                                        public void onCancel() {
                                             // On dismiss, the first cartState line for this item
                                             // id is removed. The break stops after one match, so
                                             // further lines with the same id stay.
@@ -523,18 +523,18 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                         item.setCartQuantity(1);
                         // This call uses the seven-argument addToCart overload, with an extra "0"
                         // after the parent argument. The plus path uses the six-argument form.
-                        cartManager.addToCart(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", "0", new ConfirmCallback() {
+                        cartManager.updateCartQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", "0", new ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 Option option = new Option(item.getParentId(), "1");
-                                cartManager.addItem(item);
-                                cartManager.putOption(item.getId(), option);
+                                cartManager.setSelectedItem(item);
+                                cartManager.setDeliveryLocation(item.getId(), option);
                                 updateQuantityView(item);
-                                adapterCallback.notifyDataChanged();
-                                if (cartManager.getMenuItems() != null && cartManager.getMenuItems().size() > 0
+                                adapterCallback.onNotifyAdapter();
+                                if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0
                                         && !TextUtils.isEmpty(item.getTemplateId())) {
                                     List<MenuItem2> filteredItems = FeedHelper.getSectionItems(item.getTemplateId(),
-                                            cartManager.getMenuItems());
+                                            cartManager.getSectionItems());
                                     if (filteredItems != null && !filteredItems.isEmpty()) {
                                         // Once the plain add is confirmed, an item with a template
                                         // id and matching section items also opens VariantDialog
@@ -542,7 +542,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                         // cartState straight away.
                                         DialogFragment variantDialog = VariantDialog.newInstance(item, 0, filteredItems, true, cartManager, new VariantDialog.VariantDialogListener() {
                                             @Override
-                                            public void onConfirm() {
+                                            public void onSuccess() {
                                                 AppLogger.logMessage("VM", "ITEM:: added item name = " + selectedItem.getItemName() + "    id = " + selectedItem.getId());
                                                 AppLogger.logMessage("VM", "ITEM:: added item templateId = " + selectedItem.getTemplateId());
                                                 AppLogger.logMessage("VM", "PAR:: selectSpecialItem itemName = " + selectedItem.getItemName());
@@ -562,7 +562,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                 // pending topping callbacks; the selection is cleared after the last one
                                                 int[] totalLoopCount = new int[]{cartManager.getCartCount()};
                                                 if (cartManager.getCartCount() > 0) {
-                                                    List<MenuItem2> toppingList = cartManager.getSelectedItems();
+                                                    List<MenuItem2> toppingList = cartManager.getCartItems();
                                                     if (toppingList != null && toppingList.size() > 0) {
                                                         List<CartLine> subLines = new ArrayList<>();
                                                         for (int j = 0; j < cartManager.getCartCount(); j++) {
@@ -571,20 +571,20 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                             // current cart quantity, which is 1 on add. Their
                                                             // parent is always selectedItem's id, with no
                                                             // getCartPrice check.
-                                                            cartManager.addToCart(toppingList.get(j), toppingList.get(j).getId(),
+                                                            cartManager.updateCartQuantity(toppingList.get(j), toppingList.get(j).getId(),
                                                                     String.valueOf(item.getCartQuantity()), "", selectedItem.getId(),
                                                                     new ConfirmCallback() {
                                                                 @Override
                                                                 public void onConfirm() {
                                                                     Option option = new Option(selectedItem.getParentId(), String.valueOf(selectedItem.getCartQuantity()));
-                                                                    cartManager.addItem(selectedItem);
-                                                                    cartManager.putOption(toppingList.get(index).getId(), option);
+                                                                    cartManager.setSelectedItem(selectedItem);
+                                                                    cartManager.setDeliveryLocation(toppingList.get(index).getId(), option);
                                                                     updateQuantityView(selectedItem);
-                                                                    adapterCallback.notifyDataChanged();
+                                                                    adapterCallback.onNotifyAdapter();
                                                                     subLines.add(new CartLine(toppingList.get(index).getId(), String.valueOf(selectedItem.getCartQuantity()), "0", null));
                                                                     totalLoopCount[0] -= 1;
                                                                     if (totalLoopCount[0] == 0) {
-                                                                        cartManager.clearSelection();
+                                                                        cartManager.refreshCart();
                                                                     }
                                                                 }
 
@@ -611,7 +611,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                             }
 
                                             @Override
-                                            public void onDismiss() {
+                                            public void onCancel() {
                                                 // Dismissing the dialog still records the base item
                                                 // with no sub-lines, because the base item was
                                                 // already confirmed by addToCart.
@@ -660,7 +660,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                     // quantity where the path allows.
                     if (!TextUtils.isEmpty(item.getVariantsAvailable()) && item.getVariantsAvailable().equals("1")) {
                         int qty = 0;
-                        Option option = cartManager.getOption(item.getId());
+                        Option option = cartManager.findProduct(item.getId());
                         if (option != null) {
                             qty = Integer.parseInt(option.getValue());
                             // The quantity is capped at 50. An option value of "49" becomes 50,
@@ -677,7 +677,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                         cartItemList.add(item);
                         VariantDialog.newInstance(item, 0, cartItemList, false, cartManager, new VariantDialog.VariantDialogListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onSuccess() {
                                 AppLogger.logMessage("VM", "ITEM:: added item name = " + selectedItem.getItemName() + "    id = " + selectedItem.getId());
                                 AppLogger.logMessage("VM", "ITEM:: added item templateId = " + selectedItem.getTemplateId());
                                 AppLogger.logMessage("VM", "PAR:: selectSpecialItem itemName = " + selectedItem.getItemName());
@@ -693,25 +693,25 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                 }
                                 AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
                                 final int addedQty = calcQty;
-                                cartManager.addToCart(selectedItem, selectedItem.getId(), String.valueOf(calcQty), selectedItem.getParentId(), "0", new ConfirmCallback() {
+                                cartManager.updateCartQuantity(selectedItem, selectedItem.getId(), String.valueOf(calcQty), selectedItem.getParentId(), "0", new ConfirmCallback() {
                                     @Override
                                     public void onConfirm() {
                                         AppLogger.logMessage("VM", "ITEM:: added item name = " + selectedItem.getItemName() + "    id = " + selectedItem.getId());
                                         AppLogger.logMessage("VM", "ITEM:: added item templateId = " + selectedItem.getTemplateId());
                                         Option option = new Option(selectedItem.getParentId(), "1");
-                                        cartManager.addItem(selectedItem);
-                                        cartManager.putOption(selectedItem.getId(), option);
+                                        cartManager.setSelectedItem(selectedItem);
+                                        cartManager.setDeliveryLocation(selectedItem.getId(), option);
                                         updateQuantityView(selectedItem);
-                                        adapterCallback.notifyDataChanged();
+                                        adapterCallback.onNotifyAdapter();
                                         cartManager.getCartCount();
                                         if (cartManager.getCartCount() > 0) {
-                                            List<MenuItem2> toppingList = cartManager.getSelectedItems();
+                                            List<MenuItem2> toppingList = cartManager.getCartItems();
                                             if (toppingList != null && toppingList.size() > 0) {
                                                 List<CartLine> subLines = new ArrayList<>();
                                                 for (int j = 0; j < cartManager.getCartCount(); j++) {
                                                     subLines.add(new CartLine(toppingList.get(j).getId(), "1", "0", null));
                                                 }
-                                                cartManager.clearSelection();
+                                                cartManager.refreshCart();
                                                 List<CartLine> lineItems = new ArrayList<>();
                                                 lineItems.add(new CartLine(selectedItem.getId(), String.valueOf(addedQty), "0", subLines));
                                                 HomeActivity.cartState.getItems().add(new CartLine(item.getId(), "1", "0", lineItems));
@@ -739,7 +739,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                             }
 
                             @Override
-                            public void onDismiss() {
+                            public void onCancel() {
 
                             }
                         }).show(((BaseActivity) activity).getSupportFragmentManager(), "tag");
@@ -747,31 +747,31 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                         List<OrderSummary> mSummary = new ArrayList<>();
                         List<MenuItem2> mItems = new ArrayList<>();
                         for (int i = 0; i < item.getTemplates().size(); i++) {
-                            if (cartManager.getMenuItems() != null && cartManager.getMenuItems().size() > 0
+                            if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0
                                     && !TextUtils.isEmpty(item.getTemplates().get(i).getTemplateId())) {
                                 OrderSummary mOrder = new OrderSummary();
                                 mOrder.setSubtitle(item.getTemplates().get(i).getMaxQty());
                                 mOrder.setTitle(item.getTemplates().get(i).getMinQty());
                                 mOrder.setNote(item.getTemplates().get(i).getIsPPItem());
                                 List<MenuItem2> filteredItems = FeedHelper.getSectionItems(item.getTemplates().get(i).getTemplateId(),
-                                        cartManager.getMenuItems());
+                                        cartManager.getSectionItems());
                                 mOrder.setLines(filteredItems);
                                 mOrder.setTotal(filteredItems.get(0).getSectionName());
                                 mSummary.add(mOrder);
 
                                 mItems.addAll(FeedHelper.getSectionItems(item.getTemplates().get(i).getTemplateId(),
-                                        cartManager.getMenuItems()));
+                                        cartManager.getSectionItems()));
                             }
                         }
                         if (!mItems.isEmpty()) {
                             // As on add, selectedItem is set before the wizard so its callbacks
                             // work on the tapped item.
                             selectedItem = item;
-                            List<TemplateRule> filteredTemplate = FeedHelper.filterActiveItems(item.getTemplates(), cartManager.getMenuItems());
+                            List<TemplateRule> filteredTemplate = FeedHelper.filterActiveItems(item.getTemplates(), cartManager.getSectionItems());
                             WizardDialog.newInstance(filteredTemplate, item.getItemName(),
                                     cartManager, item.getId(), new WizardDialog2.AsyncListener() {
                                         @Override
-                                        public void onConfirm() {
+                                        public void onSuccess() {
                                             CartItemModel cm = CartRepository.findCartItem(selectedItem.getId());
                                             int calcQty = 1;
                                             if (cm != null) {
@@ -781,19 +781,19 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                             // calcQty is the stored quantity plus one, the same as
                                             // on add, so plus through the wizard adds one more of
                                             // the configured item.
-                                            cartManager.addToCart(selectedItem, selectedItem.getId(), String.valueOf(calcQty), selectedItem.getParentId(), "0", new ConfirmCallback() {
+                                            cartManager.updateCartQuantity(selectedItem, selectedItem.getId(), String.valueOf(calcQty), selectedItem.getParentId(), "0", new ConfirmCallback() {
                                                 @Override
                                                 public void onConfirm() {
                                                     Option option = new Option(selectedItem.getParentId(), "1");
-                                                    cartManager.addItem(selectedItem);
-                                                    cartManager.putOption(selectedItem.getId(), option);
+                                                    cartManager.setSelectedItem(selectedItem);
+                                                    cartManager.setDeliveryLocation(selectedItem.getId(), option);
                                                     updateQuantityView(selectedItem);
-                                                    adapterCallback.notifyDataChanged();
+                                                    adapterCallback.onNotifyAdapter();
                                                     // pending topping callbacks; the selection is cleared after the last one
                                                     int[] totalLoopCount = new int[]{cartManager.getCartCount()};
                                                     AppLogger.logMessage("HM", "QTY:: totalLoopCount - " + totalLoopCount.length);
                                                     if (cartManager.getCartCount() > 0) {
-                                                        List<MenuItem2> toppingList = cartManager.getSelectedItems();
+                                                        List<MenuItem2> toppingList = cartManager.getCartItems();
                                                         AppLogger.logMessage("HM", "QTY:: toppingList - " + toppingList.size());
                                                         if (toppingList != null && toppingList.size() > 0) {
                                                             List<CartLine> subLines = new ArrayList<>();
@@ -804,21 +804,21 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                                 final int index = j;
                                                                 // Topping parent rule as on add: getCartPrice() "1"
                                                                 // means parent "0", otherwise selectedItem's id.
-                                                                cartManager.addToCart(toppingList.get(j), toppingList.get(j).getId(), "1", "", toppingList.get(j).getCartPrice().equals("1") ? "0" : selectedItem.getId(), new ConfirmCallback() {
+                                                                cartManager.updateCartQuantity(toppingList.get(j), toppingList.get(j).getId(), "1", "", toppingList.get(j).getCartPrice().equals("1") ? "0" : selectedItem.getId(), new ConfirmCallback() {
                                                                     @Override
                                                                     public void onConfirm() {
                                                                         Option option = new Option(selectedItem.getParentId(), String.valueOf(selectedItem.getCartQuantity()));
-                                                                        cartManager.addItem(selectedItem);
-                                                                        cartManager.putOption(toppingList.get(index).getId(), option);
+                                                                        cartManager.setSelectedItem(selectedItem);
+                                                                        cartManager.setDeliveryLocation(toppingList.get(index).getId(), option);
                                                                         updateQuantityView(selectedItem);
-                                                                        adapterCallback.notifyDataChanged();
+                                                                        adapterCallback.onNotifyAdapter();
                                                                         if (!toppingList.get(index).getCartPrice().equals("1")) {
                                                                             toppingList.get(index).getDiscount();
                                                                         }
                                                                         subLines.add(new CartLine(toppingList.get(index).getId(), "1", "0", null));
                                                                         totalLoopCount[0] -= 1;
                                                                         if (totalLoopCount[0] == 0) {
-                                                                            cartManager.clearSelection();
+                                                                            cartManager.refreshCart();
                                                                         }
                                                                     }
 
@@ -850,7 +850,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                         // Unlike on add, dismissing the wizard on plus leaves
                                         // cartState unchanged.
                                         @Override
-                                        public void onDismiss() {
+                                        public void onCancel() {
                                         }
                                     }).show(((BaseActivity) activity).getSupportFragmentManager(), "wiz_tag");
                         }
@@ -859,7 +859,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                         // quantity. Otherwise the item's own cart quantity is used. Both are
                         // capped at 50.
                         final int qty;
-                        Option option = cartManager.getOption(item.getId());
+                        Option option = cartManager.findProduct(item.getId());
                         if (option != null) {
                             qty = Integer.parseInt(option.getValue());
                             if (qty < 50) {
@@ -872,24 +872,24 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                         }
                         // addToCart reads the quantity from item, so the increment above must
                         // happen first. At the cap of 50, the same quantity is sent again.
-                        cartManager.addToCart(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new ConfirmCallback() {
+                        cartManager.updateCartQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 // Unlike the variant and wizard paths, the option here stores the
                                 // new quantity rather than "1".
                                 Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-                                cartManager.addItem(item);
-                                cartManager.putOption(item.getId(), option);
+                                cartManager.setSelectedItem(item);
+                                cartManager.setDeliveryLocation(item.getId(), option);
                                 updateQuantityView(item);
-                                adapterCallback.notifyDataChanged();
-                                if (cartManager.getMenuItems() != null && cartManager.getMenuItems().size() > 0
+                                adapterCallback.onNotifyAdapter();
+                                if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0
                                         && !TextUtils.isEmpty(item.getTemplateId())) {
                                     List<MenuItem2> filteredItems = FeedHelper.getSectionItems(item.getTemplateId(),
-                                            cartManager.getMenuItems());
+                                            cartManager.getSectionItems());
                                     if (filteredItems != null && !filteredItems.isEmpty()) {
                                         DialogFragment variantDialog = VariantDialog.newInstance(item, 0, filteredItems, true, cartManager, new VariantDialog.VariantDialogListener() {
                                             @Override
-                                            public void onConfirm() {
+                                            public void onSuccess() {
                                                 AppLogger.logMessage("VM", "ITEM:: added item name = " + selectedItem.getItemName() + "    id = " + selectedItem.getId());
                                                 AppLogger.logMessage("VM", "ITEM:: added item templateId = " + selectedItem.getTemplateId());
                                                 AppLogger.logMessage("VM", "PAR:: selectSpecialItem itemName = " + selectedItem.getItemName());
@@ -909,25 +909,25 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                 // pending topping callbacks; the selection is cleared after the last one
                                                 int[] totalLoopCount = new int[]{cartManager.getCartCount()};
                                                 if (cartManager.getCartCount() > 0) {
-                                                    List<MenuItem2> toppingList = cartManager.getSelectedItems();
+                                                    List<MenuItem2> toppingList = cartManager.getCartItems();
                                                     if (toppingList != null && toppingList.size() > 0) {
                                                         List<CartLine> subLines = new ArrayList<>();
                                                         for (int j = 0; j < cartManager.getCartCount(); j++) {
                                                             final int index = j;
-                                                            cartManager.addToCart(toppingList.get(j), toppingList.get(j).getId(),
+                                                            cartManager.updateCartQuantity(toppingList.get(j), toppingList.get(j).getId(),
                                                                     String.valueOf(item.getCartQuantity()), "", selectedItem.getId(),
                                                                     new ConfirmCallback() {
                                                                 @Override
                                                                 public void onConfirm() {
                                                                     Option option = new Option(selectedItem.getParentId(), String.valueOf(selectedItem.getCartQuantity()));
-                                                                    cartManager.addItem(selectedItem);
-                                                                    cartManager.putOption(toppingList.get(index).getId(), option);
+                                                                    cartManager.setSelectedItem(selectedItem);
+                                                                    cartManager.setDeliveryLocation(toppingList.get(index).getId(), option);
                                                                     updateQuantityView(selectedItem);
-                                                                    adapterCallback.notifyDataChanged();
+                                                                    adapterCallback.onNotifyAdapter();
                                                                     subLines.add(new CartLine(toppingList.get(index).getId(), String.valueOf(selectedItem.getCartQuantity()), "0", null));
                                                                     totalLoopCount[0] -= 1;
                                                                     if (totalLoopCount[0] == 0) {
-                                                                        cartManager.clearSelection();
+                                                                        cartManager.refreshCart();
                                                                     }
                                                                 }
 
@@ -953,7 +953,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                             }
 
                                             @Override
-                                            public void onDismiss() {
+                                            public void onCancel() {
                                                 HomeActivity.cartState.getItems().add(new CartLine(item.getId(), "1", "0", null));
                                                 if (changeListener != null) {
                                                     changeListener.onResume();
@@ -1010,7 +1010,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void onClick(View view) {
             MenuItem2 item = this.item;
-            Option option = cartManager.getOption(item.getId());
+            Option option = cartManager.findProduct(item.getId());
             if (option != null) {
                 // The option value, when present, is read first. "3" becomes 2, while "1" or
                 // anything lower becomes 0. Without an option, the item's cart quantity is stepped
@@ -1062,7 +1062,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
             } else {
                 // The quantity sent here is the one computed at the top of onClick, so it is 0
                 // when the last unit is removed.
-                cartManager.addToCart(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new MinusItemCallback(item));
+                cartManager.updateCartQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new MinusItemCallback(item));
             }
         }
 
@@ -1073,7 +1073,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                cartManager.clearAll();
+                cartManager.notifyActivityRefresh();
             }
         }
 
@@ -1093,7 +1093,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                 // Quantity 0 is set on the item before addToCart, because addToCart reads it from
                 // the item.
                 item.setCartQuantity(0);
-                cartManager.addToCart(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new RemoveItemCallback());
+                cartManager.updateCartQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new RemoveItemCallback());
             }
 
             /**
@@ -1108,11 +1108,11 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                     // same id afterwards. Later plus and minus clicks read the option first and
                     // fall back to item.getCartQuantity() when there is none.
                     Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-                    cartManager.putOption(item.getId(), option);
-                    cartManager.updateItem(item);
-                    cartManager.removeOption(item.getId());
+                    cartManager.setDeliveryLocation(item.getId(), option);
+                    cartManager.showItemDetail(item);
+                    cartManager.applyStoreFilter(item.getId());
                     updateQuantityView(item);
-                    adapterCallback.notifyDataChanged();
+                    adapterCallback.onNotifyAdapter();
                     if (changeListener != null) {
                         changeListener.onResume();
 
@@ -1142,11 +1142,11 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                 // Same order as removal: putOption, then updateItem, then removeOption for this
                 // id.
                 Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-                cartManager.putOption(item.getId(), option);
-                cartManager.updateItem(item);
-                cartManager.removeOption(item.getId());
+                cartManager.setDeliveryLocation(item.getId(), option);
+                cartManager.showItemDetail(item);
+                cartManager.applyStoreFilter(item.getId());
                 updateQuantityView(item);
-                adapterCallback.notifyDataChanged();
+                adapterCallback.onNotifyAdapter();
                 if (changeListener != null) {
                     changeListener.onResume();
 

@@ -1,6 +1,7 @@
 package com.evribex.banner;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -142,6 +143,9 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
             if (!TextUtils.isEmpty(item.getDescription())) {
                 descText.setText(item.getDescription());
+                descText.setVisibility(View.VISIBLE);
+            } else {
+                descText.setVisibility(View.GONE);
             }
 
             // The food type is matched case-insensitively against "veg" and "non-veg". Any other
@@ -150,9 +154,9 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
             if (!TextUtils.isEmpty(item.getVegNonvegBoth())) {
                 foodTypeImage.setVisibility(View.VISIBLE);
                 if (item.getVegNonvegBoth().equalsIgnoreCase("veg")) {
-                    AppUtils.setIcon(activity, foodTypeImage, R.drawable.veg_ic);
+                    AppUtils.loadImage(activity, foodTypeImage, R.drawable.veg_ic);
                 } else if (item.getVegNonvegBoth().equalsIgnoreCase("non-veg")) {
-                    AppUtils.setIcon(activity, foodTypeImage, R.drawable.non_veg_ic);
+                    AppUtils.loadImage(activity, foodTypeImage, R.drawable.non_veg_ic);
                 } else {
                     foodTypeImage.setVisibility(View.INVISIBLE);
                 }
@@ -160,8 +164,9 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                 foodTypeImage.setVisibility(View.INVISIBLE);
             }
 
-            // The first matching condition decides. Only the final branch hides the label, and
-            // each earlier branch shows it only when its own list is non-empty.
+            // The first matching condition decides. The label starts hidden, and each branch shows
+            // it only when its own list is non-empty.
+            customText.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(item.getVariantsAvailable()) && item.getVariantsAvailable().equals("1")) {
                 customText.setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(item.getViewType()) && item.getViewType().equals("2")) {
@@ -192,7 +197,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
             // prefs.getBusinessInfo() must return non-null here. Only the flag value "1" shows the
             // label.
-            String flag = prefs.getBusinessInfo().getHnhFlag();
+            String flag = prefs.getBusinessInfo().getAiFlag();
 
             if (!TextUtils.isEmpty(flag) && flag.equals("1")) {
                 aiText.setVisibility(View.VISIBLE);
@@ -212,12 +217,16 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
             AppLogger.logMessage("Popular", "spItem = " + spItem);
             AppLogger.logMessage("Popular", "mrpItem = " + mrpItem);
 
-            // Variant items show the value from FeedHelper.getMinSortOrder(item.getVariants()) in
+            // Variant items show the value from FeedHelper.getVariantPrice(item.getVariants()) in
             // place of their own prices. Both strings become the same value, so the equal-price
             // branch below always handles them.
             if (!TextUtils.isEmpty(item.getVariantsAvailable()) && item.getVariantsAvailable().equals("1")) {
-                mrpItem = spItem = FeedHelper.getMinSortOrder(item.getVariants());
+                mrpItem = spItem = FeedHelper.getVariantPrice(item.getVariants());
             }
+
+            // A recycled card starts without the sale price line and the strike-through.
+            spPriceText.setVisibility(View.GONE);
+            priceText.setPaintFlags(priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             // The prices are compared as strings, not numbers. So "100" and "100.0" are unequal
             // and take the else branch. There they parse as equal, sp < mrp is false, and only the
@@ -297,10 +306,10 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
                         VariantDialog.newInstance(item, 0, variantsList, false, cartManager, new VariantDialog.VariantDialogListener() {
                             @Override
-                            public void onAdded() {
+                            public void onSuccess() {
                                 // From here on the dialog's result is read from the static
                                 // MenuItemViewHolder.selectedItem, not from item. It must be
-                                // non-null when onAdded fires. Because it is shared by every row,
+                                // non-null when onSuccess fires. Because it is shared by every row,
                                 // the most recent writer wins.
                                 AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
 
@@ -344,7 +353,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                         cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
                                         cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), option);
                                         bindQuantity(MenuItemViewHolder.selectedItem);
-                                        callback.notifyAdapter();
+                                        callback.onNotifyAdapter();
 
                                         int cartCount = cartManager.getCartCount();
 
@@ -428,7 +437,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                             MenuItemViewHolder.selectedItem = item;
                             DialogFragment wizardDialog = WizardDialog.newInstance(FeedHelper.filterActiveItems(item.getTemplates(), cartManager.getSectionItems()), item.getItemName(), cartManager, item.getId(), new WizardDialog2.AsyncListener() {
                                 @Override
-                                public void onComplete() {
+                                public void onSuccess() {
 
                                     CartItemModel cm = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
 
@@ -446,7 +455,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                             cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
                                             cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), option);
                                             bindQuantity(MenuItemViewHolder.selectedItem);
-                                            callback.notifyAdapter();
+                                            callback.onNotifyAdapter();
 
                                             // counts down as topping updates finish; the cart is refreshed after the last one
                                             int cartCount = cartManager.getCartCount();
@@ -493,7 +502,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                                                         cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
                                                                         cartManager.setDeliveryLocation(toppingList.get(finalJ1).getId(), option);
                                                                         bindQuantity(MenuItemViewHolder.selectedItem);
-                                                                        callback.notifyAdapter();
+                                                                        callback.onNotifyAdapter();
 
                                                                         if (!toppingList.get(finalJ1).getCartPrice().equals("1")) {
                                                                             toppingList.get(finalJ1).getDiscount();
@@ -552,14 +561,14 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                         // earlier bind is not sent.
                         item.setCartQuantity(1);
 
-                        cartManager.addToCart(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", "0", new ConfirmCallback() {
+                        cartManager.updateCartQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", "0", new ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 Option option = new Option(item.getParentId(), "1");
                                 cartManager.setSelectedItem(item);
                                 cartManager.setDeliveryLocation(item.getId(), option);
                                 bindQuantity(item);
-                                callback.notifyAdapter();
+                                callback.onNotifyAdapter();
 
                                 // After a plain add, an item whose templateId maps to section
                                 // items opens the add-on dialog (last constructor flag true).
@@ -574,7 +583,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
                                     DialogFragment variantDialog = VariantDialog.newInstance(item, 0, sectionList, true, cartManager, new VariantDialog.VariantDialogListener() {
                                         @Override
-                                        public void onAdded() {
+                                        public void onSuccess() {
                                             AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
 
                                             AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
@@ -618,7 +627,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                                                 cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
                                                                 cartManager.setDeliveryLocation(cartItems.get(finalK).getId(), option);
                                                                 bindQuantity(MenuItemViewHolder.selectedItem);
-                                                                callback.notifyAdapter();
+                                                                callback.onNotifyAdapter();
 
                                                                 childLines.add(new CartLine(cartItems.get(finalK).getId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()), "0", null));
 
@@ -654,7 +663,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                         }
                                     });
                                     // Not cancellable, so back or an outside tap cannot close it
-                                    // silently. Either onAdded or onCancel runs, and both record a
+                                    // silently. Either onSuccess or onCancel runs, and both record a
                                     // cart line.
                                     variantDialog.setCancelable(false);
                                     variantDialog.show(((BaseActivity) activity).getSupportFragmentManager(), "tag3");
@@ -701,11 +710,11 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                         List<MenuItem2> variantsList = new ArrayList<>();
                         variantsList.add(item);
 
-                        // The quantity set just above is not what onAdded sends. It recomputes
+                        // The quantity set just above is not what onSuccess sends. It recomputes
                         // from the stored row plus one, as the Add path does.
                         VariantDialog.newInstance(item, 0, variantsList, false, cartManager, new VariantDialog.VariantDialogListener() {
                             @Override
-                            public void onAdded() {
+                            public void onSuccess() {
                                 AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
 
                                 AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
@@ -740,7 +749,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                         cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
                                         cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), option);
                                         bindQuantity(MenuItemViewHolder.selectedItem);
-                                        callback.notifyAdapter();
+                                        callback.onNotifyAdapter();
 
                                         int cartCount = cartManager.getCartCount();
 
@@ -805,7 +814,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                             MenuItemViewHolder.selectedItem = item;
                             DialogFragment wizardDialog = WizardDialog.newInstance(FeedHelper.filterActiveItems(item.getTemplates(), cartManager.getSectionItems()), item.getItemName(), cartManager, item.getId(), new WizardDialog2.AsyncListener() {
                                 @Override
-                                public void onComplete() {
+                                public void onSuccess() {
 
                                     CartItemModel cm = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
 
@@ -822,7 +831,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                             cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
                                             cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), option);
                                             bindQuantity(MenuItemViewHolder.selectedItem);
-                                            callback.notifyAdapter();
+                                            callback.onNotifyAdapter();
 
                                             // counts down as topping updates finish; the cart is refreshed after the last one
                                             int cartCount = cartManager.getCartCount();
@@ -854,7 +863,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                                                         cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
                                                                         cartManager.setDeliveryLocation(toppingList.get(finalJ).getId(), option);
                                                                         bindQuantity(MenuItemViewHolder.selectedItem);
-                                                                        callback.notifyAdapter();
+                                                                        callback.onNotifyAdapter();
 
                                                                         if (!toppingList.get(finalJ).getCartPrice().equals("1")) {
                                                                             toppingList.get(finalJ).getDiscount();
@@ -920,7 +929,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                 cartManager.setSelectedItem(item);
                                 cartManager.setDeliveryLocation(item.getId(), option);
                                 bindQuantity(item);
-                                callback.notifyAdapter();
+                                callback.onNotifyAdapter();
 
                                 if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0 && !TextUtils.isEmpty(item.getTemplateId())) {
                                     List<MenuItem2> sectionList = FeedHelper.getSectionItems(item.getTemplateId(), cartManager.getSectionItems());
@@ -933,7 +942,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
                                     DialogFragment variantDialog = VariantDialog.newInstance(item, 0, sectionList, true, cartManager, new VariantDialog.VariantDialogListener() {
                                         @Override
-                                        public void onAdded() {
+                                        public void onSuccess() {
                                             AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
 
                                             AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
@@ -974,7 +983,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                                                 cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
                                                                 cartManager.setDeliveryLocation(cartItems.get(finalK).getId(), option);
                                                                 bindQuantity(MenuItemViewHolder.selectedItem);
-                                                                callback.notifyAdapter();
+                                                                callback.onNotifyAdapter();
 
                                                                 childLines.add(new CartLine(cartItems.get(finalK).getId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()), "0", null));
 
@@ -1171,7 +1180,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                         owner.owner.holder.cartManager.showItemDetail(owner.item);
                         owner.owner.holder.cartManager.applyStoreFilter(owner.item.getId());
                         owner.owner.holder.bindQuantity(owner.item);
-                        owner.owner.holder.callback.notifyAdapter();
+                        owner.owner.holder.callback.onNotifyAdapter();
                     }
 
                     @Override
@@ -1202,7 +1211,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                     owner.holder.cartManager.showItemDetail(item);
                     owner.holder.cartManager.applyStoreFilter(item.getId());
                     owner.holder.bindQuantity(item);
-                    owner.holder.callback.notifyAdapter();
+                    owner.holder.callback.onNotifyAdapter();
                 }
 
                 @Override

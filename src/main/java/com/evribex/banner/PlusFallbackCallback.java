@@ -1,5 +1,6 @@
 package com.evribex.banner;
 
+import com.evribex.banner.MenuItemViewHolder.ItemClickListener.ItemAddCallback;
 import com.evribex.activity.HomeActivity;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.log.AppLogger;
@@ -44,16 +45,16 @@ class PlusFallbackCallback implements VariantDialogListener {
 
         // Set to the cart count before any update is sent. Each PlusFallbackItemCallback
         // decrements it, and the last one refreshes the cart.
-        final int[] remaining = {itemCallback.listener.holder.cartManager.getCartCount()};
-        if (itemCallback.listener.holder.cartManager.getCartCount() > 0) {
-            List<MenuItem2> toppingList = itemCallback.listener.holder.cartManager.getCartItems();
+        final int[] remaining = {itemCallback.clickListener.holder.homeFragment.getCartCount()};
+        if (itemCallback.clickListener.holder.homeFragment.getCartCount() > 0) {
+            List<MenuItem2> toppingList = itemCallback.clickListener.holder.homeFragment.getCartItems();
             if (toppingList != null && toppingList.size() > 0) {
                 List<CartLine> cartLines = new ArrayList<>();
-                for (int j = 0; j < itemCallback.listener.holder.cartManager.getCartCount(); j++) {
+                for (int j = 0; j < itemCallback.clickListener.holder.homeFragment.getCartCount(); j++) {
                     final int index = j;
                     // Every topping is sent with itemCallback.item's cart quantity, and the
                     // selected item's id as the fifth argument, whatever its cart price.
-                    itemCallback.listener.holder.cartManager.updateCartQuantity(
+                    itemCallback.clickListener.holder.homeFragment.updateCartQuantity(
                             toppingList.get(j),
                             toppingList.get(j).getId(),
                             String.valueOf(itemCallback.item.getCartQuantity()),

@@ -30,13 +30,13 @@ class PlusFallbackItemCallback implements ConfirmCallback {
     public void onConfirm() {
         // The option holds the selected item's quantity and is stored under the topping's id.
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-        fallbackCallback.itemCallback.listener.holder.cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-        fallbackCallback.itemCallback.listener.holder.cartManager.setDeliveryLocation(
+        fallbackCallback.itemCallback.clickListener.holder.homeFragment.setSelectedItem(MenuItemViewHolder.selectedItem);
+        fallbackCallback.itemCallback.clickListener.holder.homeFragment.setDeliveryLocation(
                 ((MenuItem2) toppings.get(index)).getId(),
                 option
         );
-        fallbackCallback.itemCallback.listener.holder.updateVariantQuantity(MenuItemViewHolder.selectedItem, fallbackCallback.itemCallback.listener.position);
-        fallbackCallback.itemCallback.listener.holder.menuCallbacks.refresh();
+        fallbackCallback.itemCallback.clickListener.holder.updateVariantQuantity(MenuItemViewHolder.selectedItem, fallbackCallback.itemCallback.clickListener.position);
+        fallbackCallback.itemCallback.clickListener.holder.adapterNotifier.onNotifyAdapter();
         // Lines are appended in confirmation order to the list shared by all instances. The shared
         // remaining counter decides which one refreshes.
         cartLines.add(new CartLine(((MenuItem2) toppings.get(index)).getId(),
@@ -44,7 +44,7 @@ class PlusFallbackItemCallback implements ConfirmCallback {
         // refresh the cart once the last pending topping update has finished
         remaining[0]--;
         if (remaining[0] == 0) {
-            fallbackCallback.itemCallback.listener.holder.cartManager.refreshCart();
+            fallbackCallback.itemCallback.clickListener.holder.homeFragment.refreshCart();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.evribex.banner;
 
+import com.evribex.banner.MenuItemViewHolder.ItemClickListener;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.home.WizardDialog2.AsyncListener;
@@ -25,7 +26,7 @@ class PlusPerToppingCallback implements AsyncListener {
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
         }
 
-        listener.holder.cartManager.updateCartQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
+        listener.holder.homeFragment.updateCartQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
                 String.valueOf(qty), MenuItemViewHolder.selectedItem.getParentId(), "0",
                 new PlusPerToppingAddCallback(this));
     }

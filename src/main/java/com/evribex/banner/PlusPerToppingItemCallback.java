@@ -32,13 +32,13 @@ class PlusPerToppingItemCallback implements ConfirmCallback {
         // topping's id.
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
 
-        addCallback.perToppingCallback.listener.holder.cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-        addCallback.perToppingCallback.listener.holder.cartManager.setDeliveryLocation(
+        addCallback.perToppingCallback.listener.holder.homeFragment.setSelectedItem(MenuItemViewHolder.selectedItem);
+        addCallback.perToppingCallback.listener.holder.homeFragment.setDeliveryLocation(
                 ((MenuItem2) toppings.get(index)).getId(),
                 option
         );
         addCallback.perToppingCallback.listener.holder.updateVariantQuantity(MenuItemViewHolder.selectedItem, addCallback.perToppingCallback.listener.position);
-        addCallback.perToppingCallback.listener.holder.menuCallbacks.refresh();
+        addCallback.perToppingCallback.listener.holder.adapterNotifier.onNotifyAdapter();
         if (!((MenuItem2) toppings.get(index)).getCartPrice().equals("1")) {
             ((MenuItem2) toppings.get(index)).getDiscount();
         }
@@ -48,7 +48,7 @@ class PlusPerToppingItemCallback implements ConfirmCallback {
         // refresh the cart once the last pending topping update has finished
         remaining[0]--;
         if (remaining[0] == 0) {
-            addCallback.perToppingCallback.listener.holder.cartManager.refreshCart();
+            addCallback.perToppingCallback.listener.holder.homeFragment.refreshCart();
         }
     }
 

@@ -31,28 +31,28 @@ class PlusSpecialItemAddCallback implements ConfirmCallback {
         // The option always carries "1", whatever quantity was sent.
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
 
-        callback.listener.holder.cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-        callback.listener.holder.cartManager.setDeliveryLocation(
+        callback.listener.holder.homeFragment.setSelectedItem(MenuItemViewHolder.selectedItem);
+        callback.listener.holder.homeFragment.setDeliveryLocation(
                 MenuItemViewHolder.selectedItem.getId(),
                 option
         );
         callback.listener.holder.updateVariantQuantity(MenuItemViewHolder.selectedItem, callback.listener.position);
-        callback.listener.holder.menuCallbacks.refresh();
-        callback.listener.holder.cartManager.getCartCount();
+        callback.listener.holder.adapterNotifier.onNotifyAdapter();
+        callback.listener.holder.homeFragment.getCartCount();
 
-        if (callback.listener.holder.cartManager.getCartCount() > 0) {
-            List<MenuItem2> toppingList = callback.listener.holder.cartManager.getCartItems();
+        if (callback.listener.holder.homeFragment.getCartCount() > 0) {
+            List<MenuItem2> toppingList = callback.listener.holder.homeFragment.getCartItems();
             if (toppingList != null && toppingList.size() > 0) {
                 List<CartLine> childItems = new ArrayList<>();
                 // The loop runs to getCartCount() but indexes toppingList, so the list must hold
                 // at least that many entries.
-                for (int j = 0; j < callback.listener.holder.cartManager.getCartCount(); j++) {
+                for (int j = 0; j < callback.listener.holder.homeFragment.getCartCount(); j++) {
                     childItems.add(new CartLine(toppingList.get(j).getId(), "1", "0", null));
                 }
 
                 // The cart is refreshed before the new line is appended to the shared state. If
                 // the count is positive but the list is null or empty, nothing is appended.
-                callback.listener.holder.cartManager.refreshCart();
+                callback.listener.holder.homeFragment.refreshCart();
                 List<CartLine> parentItem = new ArrayList<>();
                 parentItem.add(new CartLine(MenuItemViewHolder.selectedItem.getId(), String.valueOf(quantity), "0", childItems));
                 HomeActivity.cartState.getItems().add(new CartLine(callback.item.getId(), "1", "0", parentItem));

@@ -1,5 +1,6 @@
 package com.evribex.banner;
 
+import com.evribex.banner.MenuItemViewHolder.ItemClickListener;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.home.VariantDialog.VariantDialogListener;
@@ -40,7 +41,7 @@ class PlusSpecialItemCallback implements VariantDialogListener {
         AppLogger.logMessage("LIS", "LIS:: calcQty - " + qty);
 
         int calcQty = qty;
-        listener.holder.cartManager.updateCartQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
+        listener.holder.homeFragment.updateCartQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
                 String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0",
                 new PlusSpecialItemAddCallback(this, calcQty));
     }

@@ -32,13 +32,13 @@ class PlusToppingItemCallback implements ConfirmCallback {
         // topping's id.
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
 
-        addCallback.toppingCallback.listener.holder.cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-        addCallback.toppingCallback.listener.holder.cartManager.setDeliveryLocation(
+        addCallback.toppingCallback.listener.holder.homeFragment.setSelectedItem(MenuItemViewHolder.selectedItem);
+        addCallback.toppingCallback.listener.holder.homeFragment.setDeliveryLocation(
                 ((MenuItem2) toppings.get(index)).getId(),
                 option
         );
         addCallback.toppingCallback.listener.holder.updateVariantQuantity(MenuItemViewHolder.selectedItem, addCallback.toppingCallback.listener.position);
-        addCallback.toppingCallback.listener.holder.menuCallbacks.refresh();
+        addCallback.toppingCallback.listener.holder.adapterNotifier.onNotifyAdapter();
         if (!((MenuItem2) toppings.get(index)).getCartPrice().equals("1")) {
             ((MenuItem2) toppings.get(index)).getDiscount();
         }
@@ -48,7 +48,7 @@ class PlusToppingItemCallback implements ConfirmCallback {
         // refresh the cart once the last pending topping update has finished
         remaining[0]--;
         if (remaining[0] == 0) {
-            addCallback.toppingCallback.listener.holder.cartManager.refreshCart();
+            addCallback.toppingCallback.listener.holder.homeFragment.refreshCart();
         }
     }
 

@@ -19,7 +19,7 @@ import com.evribex.helper.AppUtils;
 import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuSection;
 import com.evribex.views.BaseViewHolder2;
-import com.evribex.views.ViewItem;
+import com.evribex.views.ExpandableItem;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class SectionViewHolder extends BaseViewHolder2 implements ItemConsumer {
     private HomeFragment listener;
     private CartScreen.AdapterNotifier callback;
 
-    public SectionViewHolder (View view, Activity activity, List<? extends ViewItem> items, HomeFragment listener, CartScreen.AdapterNotifier callback) {
+    public SectionViewHolder (View view, Activity activity, List<? extends ExpandableItem> items, HomeFragment listener, CartScreen.AdapterNotifier callback) {
         super(view);
         this.activity = activity;
         this.listener = listener;
@@ -67,7 +67,7 @@ public class SectionViewHolder extends BaseViewHolder2 implements ItemConsumer {
         if (key instanceof MenuSection) {
             MenuSection section = (MenuSection) key;
             if (section != null) {
-                sectionText.setText(AppUtils.formatText(section.getSectionName()));
+                sectionText.setText(AppUtils.capitalize(section.getSectionName()));
                 // Up arrow when the section is visible, down arrow when collapsed.
                 if (section.isVisible())
                     arrowText.setText(activity.getString(R.string.fa_angle_up));
@@ -116,6 +116,7 @@ public class SectionViewHolder extends BaseViewHolder2 implements ItemConsumer {
                 // A selected section with no extras or items shows the empty placeholder instead
                 // of a header.
                 emptyLayout.setVisibility(View.VISIBLE);
+                bannerRecycler.setVisibility(View.GONE);
                 popularRecycler.setVisibility(View.GONE);
                 sectionLayout.setVisibility(View.GONE);
                 popLayout.setVisibility(View.GONE);
@@ -125,7 +126,7 @@ public class SectionViewHolder extends BaseViewHolder2 implements ItemConsumer {
                 popLayout.setVisibility(View.GONE);
                 popularRecycler.setVisibility(View.GONE);
                 sectionLayout.setVisibility(View.VISIBLE);
-                sectionText.setText(AppUtils.formatText(section.getSectionName()));
+                sectionText.setText(AppUtils.capitalize(section.getSectionName()));
                 // Header body follows isVisible, the same flag that sets the arrow in onResult.
                 if (section.isVisible())
                     showSection();

@@ -3,7 +3,7 @@ package com.evribex.cart;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.home.AddressListFragment;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public class AddressViewHolder extends RecyclerView.ViewHolder {
 
-    public AddressViewHolder(View itemView, Activity activity, h fragmentManager, boolean isForOrder, AddressListFragment fragment, boolean canDeliver, List<Locality> localities) {
+    public AddressViewHolder(View itemView, Activity activity, FragmentManager fragmentManager, boolean isForOrder, AddressListFragment fragment, boolean canDeliver, List<Locality> localities) {
         super(itemView);
 
         // The item view itself must be a DeliveryAddressRelativeLayout; any other root throws

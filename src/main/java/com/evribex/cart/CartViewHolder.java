@@ -189,14 +189,14 @@ public class CartViewHolder extends RecyclerView.ViewHolder implements ItemConsu
                 if (cartListener != null && cartListener.isViewOnly()) {
                     item_minusBtn.setVisibility(View.GONE);
                     item_plusBtn.setVisibility(View.GONE);
-                    totalItems.setTextSize(AppUtils.dpToPx(activity, 16.0F));
+                    totalItems.setTextSize(16.0F);
                     totalItems.setTextColor(activity.getResources().getColor(R.color.White));
                     totalItems.setText(cartItems.get(i).getQty());
                 } else if(activity instanceof CartActivity){
                     if(((CartActivity) activity) != null && ((CartActivity)activity).isViewOnly()) {
                         item_minusBtn.setVisibility(View.GONE);
                         item_plusBtn.setVisibility(View.GONE);
-                        totalItems.setTextSize(AppUtils.dpToPx(activity, 16.0F));
+                        totalItems.setTextSize(16.0F);
                         totalItems.setTextColor(activity.getResources().getColor(R.color.White));
                         totalItems.setText(cartItems.get(i).getQty());
                     } else {
@@ -241,9 +241,13 @@ public class CartViewHolder extends RecyclerView.ViewHolder implements ItemConsu
                         }
 
                         // The local cart is changed before the host is notified through
-                        // onCartAction.
+                        // onCartAction. removeCartItem deletes the row only at a stored quantity
+                        // of 1, so that is written first.
+                        CartRepository.addCartItem(sessionManager, new CartItemModel(cartItems.get(ii).getItemId(), "1", "0",
+                                sessionManager.getBusinessInfo().getId(), cartItems.get(ii).getSubTotal(),
+                                cartItems.get(ii).getSubTotal(), cartItems.get(ii).getTaxes()));
                         CartRepository.removeCartItem(new CartItemModel(cartItems.get(ii).getItemId(), "0", "0",
-                                sessionManager.getBusinessInfo().getBusinessId(), cartItems.get(ii).getSubTotal(),
+                                sessionManager.getBusinessInfo().getId(), cartItems.get(ii).getSubTotal(),
                                 cartItems.get(ii).getSubTotal(),
                                 cartItems.get(ii).getTaxes()));
 
@@ -273,7 +277,7 @@ public class CartViewHolder extends RecyclerView.ViewHolder implements ItemConsu
 
                             CartRepository.addCartItem(sessionManager,
                                     new CartItemModel(cartItems.get(ii).getItemId(), String.valueOf(quantity),
-                                            "0", sessionManager.getBusinessInfo().getBusinessId(),
+                                            "0", sessionManager.getBusinessInfo().getId(),
                                             cartItems.get(ii).getSubTotal(),
                                             cartItems.get(ii).getSubTotal(),
                                             cartItems.get(ii).getTaxes()));
@@ -282,7 +286,7 @@ public class CartViewHolder extends RecyclerView.ViewHolder implements ItemConsu
                         } else {
 
                             CartRepository.removeCartItem(new CartItemModel(cartItems.get(ii).getItemId(), String.valueOf(quantity), "0",
-                                    sessionManager.getBusinessInfo().getBusinessId(), cartItems.get(ii).getSubTotal(),
+                                    sessionManager.getBusinessInfo().getId(), cartItems.get(ii).getSubTotal(),
                                     cartItems.get(ii).getSubTotal(),
                                     cartItems.get(ii).getTaxes()));
                         }
@@ -308,11 +312,10 @@ public class CartViewHolder extends RecyclerView.ViewHolder implements ItemConsu
 
                         if (qty < maxQty) {
 
-                            // Passes a quantity of "1", whereas the minus path passes the new
-                            // total.
+                            // Writes the new total, as the minus path does.
                             CartRepository.addCartItem(sessionManager,
-                                    new CartItemModel(cartItems.get(ii).getItemId(), "1", "0",
-                                            sessionManager.getBusinessInfo().getBusinessId(),
+                                    new CartItemModel(cartItems.get(ii).getItemId(), String.valueOf(qty + 1), "0",
+                                            sessionManager.getBusinessInfo().getId(),
                                             cartItems.get(ii).getSubTotal(), cartItems.get(ii).getSubTotal(),
                                             cartItems.get(ii).getTaxes()));
 

@@ -17,19 +17,20 @@ class ConfirmRemoveCallback implements com.afollestad.materialdialogs.MaterialDi
 
     @Override
     public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
-        // With a callback, the add-on is written locally at its current quantity and the host is
-        // told to delete it. Only without a callback does a CartActivity host set it to "0" and
-        // refresh on confirm.
+        // With a callback, the add-on is removed from the local cart (written at quantity 1, which
+        // removeCartItem deletes) and the host is told to delete it. Without a callback a
+        // CartActivity host sets it to "0" and refreshes on confirm.
         String itemId = ((OrderItem) listener.toppings.get(listener.index)).getItemId();
         if (listener.holder.cartListener != null) {
 
-            CartRepository.addCartItem(listener.holder.sessionManager,
-                    new CartItemModel(itemId, ((OrderItem) listener.toppings.get(listener.index)).getQty(),
-                            "0", listener.holder.sessionManager.getBusinessInfo().getBusinessId(),
+            CartItemModel addon = new CartItemModel(itemId, "1",
+                            "0", listener.holder.sessionManager.getBusinessInfo().getId(),
                             ((OrderItem) listener.toppings.get(listener.index)).getSubTotal(), ((OrderItem) listener.toppings.get(listener.index)).getSubTotal(),
-                            ((OrderItem) listener.toppings.get(listener.index)).getTaxes()));
+                            ((OrderItem) listener.toppings.get(listener.index)).getTaxes());
+            CartRepository.addCartItem(listener.holder.sessionManager, addon);
+            CartRepository.removeCartItem(addon);
 
-            listener.holder.cartListener.onCartAction("delete", itemId, "");
+            listener.holder.cartListener.onCartAction("delete", ((OrderItem) listener.toppings.get(listener.index)).getOrderItemId(), "");
         } else if(listener.holder.activity instanceof CartActivity){
             if((CartActivity) listener.holder.activity != null) {
                 ((CartActivity) listener.holder.activity).updateCartItem(itemId,"0", new CartRefreshCallback(this));

@@ -30,12 +30,12 @@ public class OrderCardViewHolder extends RecyclerView.ViewHolder {
     private void setupCardClick(View view) {
         card = (CardView) view.findViewById(R.id.my_order_card);
 
-        // Every card passes null to Navigator.openMyOrders, so all cards open it the same way.
+        // Every card opens the same order history.
         card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Navigator.openMyOrders(activity, null);
+                Navigator.openOrders(activity);
             }
         });
     }

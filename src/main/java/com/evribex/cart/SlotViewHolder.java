@@ -40,6 +40,7 @@ public class SlotViewHolder extends RecyclerView.ViewHolder implements ItemConsu
                 stateSheet.setSlotSelectionListener(new SlotSelectionSheet.SlotSelectionListener() {
                     @Override
                     public void onSlotSelected(SlotDay day, SlotTime time) {
+                        callback.setSlot(day.getDate(), time.getId());
                     }
                     @Override
                     public void onSlotUpdated() {

@@ -75,9 +75,9 @@ public class WalletTransactionViewHolder extends RecyclerView.ViewHolder {
                 priceText.setText("- " + activity.getString(R.string.rupee_symbol) + transaction.getAmount());
             }
 
-            // The divider hides only when f() equals the last index. For example, with 5
-            // transactions it hides when f() is 4. A null list throws here.
-            if (f() == transactions.size() - 1) {
+            // The divider hides only on the last row. For example, with 5 transactions it hides
+            // at position 4. A null list throws here.
+            if (getAdapterPosition() == transactions.size() - 1) {
                 divider.setVisibility(View.GONE);
             } else {
                 divider.setVisibility(View.VISIBLE);

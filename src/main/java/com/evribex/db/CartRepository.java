@@ -40,7 +40,7 @@ public class CartRepository {
 
         s query = q.a()
                 .a(Store.class)
-                .a(LocationModelAdapter.UPDATED_AT, false);
+                .a(LocationModelAdapter.INSERTED_AT, false);
 
         query.a(5);
 
@@ -52,7 +52,7 @@ public class CartRepository {
 
         s query = q.a()
                 .a(Category.class)
-                .a(RecentSearchAdapter.insertedAt, false);
+                .a(RecentSearchAdapter.insertedAtProperty, false);
 
         query.a(3);
 

@@ -40,6 +40,10 @@ public class PreferenceHelper {
         editor.commit();
     }
 
+    public int getRatingFetchHour() {
+        return prefs.getInt("rating_fetch_hour", -1);
+    }
+
     public void setCurrentDbBusiness(String business) {
         editor.putString("current_db_business", business);
         editor.commit();
@@ -243,8 +247,8 @@ public class PreferenceHelper {
     }
 
     public void setCartMenuList(ArrayList<MenuItem2> list) {
-        com.google.gson.f gson = new com.google.gson.f();
-        String json = gson.a(list);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String json = gson.toJson(list);
         editor.putString("cart_menu_list", json);
         editor.commit();
     }
@@ -388,11 +392,26 @@ public class PreferenceHelper {
 
     public void saveFeedResponse(String feedResponse, String businessId) {
         if(!TextUtils.isEmpty(feedResponse)) {
-            int time = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            int time = (int) (System.currentTimeMillis() / 3600000L); // hours since the epoch
             this.setFeedResponse(feedResponse);
             this.setFeedResponseTime(time);
             this.setFeedResponseBusinessId(businessId);
         }
+    }
+
+    public void setLocationFetched(boolean fetched) {
+        editor.putBoolean("location_fetched", fetched);
+        editor.commit();
+    }
+
+    public void setRefreshRequired(boolean required) {
+        editor.putBoolean("refresh_required", required);
+        editor.commit();
+    }
+
+    public void setPendingAction(String action) {
+        editor.putString("pending_action", action);
+        editor.commit();
     }
 
 }

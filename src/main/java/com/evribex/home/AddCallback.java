@@ -25,7 +25,7 @@ class AddCallback implements ConfirmCallback {
         listener.sheet.cartManager.setSelectedItem(item);
         listener.sheet.cartManager.setDeliveryLocation(item.getId(),option);
         listener.sheet.updateItemViews(item, listener.position, listener.addTexts, listener.quantityTexts, listener.quantityLayouts, listener.removeTexts);
-        listener.sheet.refreshListener.notifyAdapter();
+        listener.sheet.refreshListener.onNotifyAdapter();
             }
 
     @Override

@@ -210,11 +210,11 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations
                         (R.anim.slide_up, R.anim.slide_down, R.anim.slide_out_down, R.anim.slide_out_up);
-                fragmentTransaction.a(R.id.address_frame, addressFragment, addressFragment.getClass()
+                fragmentTransaction.add(R.id.address_frame, addressFragment, addressFragment.getClass()
                         .getSimpleName());
                 // The back stack entry is named after this fragment, so going back returns here.
                 fragmentTransaction.addToBackStack(AddressListFragment.this.getClass().getSimpleName());
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
             }
         });
 
@@ -234,10 +234,10 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations
                         (R.anim.slide_up, R.anim.slide_down, R.anim.slide_out_down, R.anim.slide_out_up);
-                fragmentTransaction.a(R.id.address_frame, addressFragment, addressFragment.getClass()
+                fragmentTransaction.add(R.id.address_frame, addressFragment, addressFragment.getClass()
                         .getSimpleName());
                 fragmentTransaction.addToBackStack(AddressListFragment.this.getClass().getSimpleName());
-                fragmentTransaction.b();
+                fragmentTransaction.commitAllowingStateLoss();
 
             }
         });
@@ -286,8 +286,8 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
         loadingLayout.setVisibility(View.VISIBLE);
         // Needs both stored business info and a stored user. getBusinessInfo must not be null
         // here.
-        ApiClient.getInstance().getAddressApi(session.getBusinessInfo().getId(), session.getUser()
-                .getUserId(), session.getUser().getToken()).enqueue(new Callback<LocalityResponse>() {
+        ApiClient.getApiInterface().getAddressApi(session.getBusinessInfo().getId(), session.getUser()
+                .getContactId(), session.getUser().getToken()).enqueue(new Callback<LocalityResponse>() {
             public void onFailure(Call<LocalityResponse> call, Throwable th) {
                 loadingLayout.setVisibility(View.GONE);
                 AppUtils.showToast(activity, activity.getString(R.string.something_went_wrong));

@@ -167,7 +167,7 @@ public class CartItemBottomSheet extends BottomSheetDialogFragment {
                 // All four listeners share the same list and this index, and read the item at
                 // click time rather than now.
                 customizeButtons[i].setOnClickListener(new CustomizeClickListener(this, list, i));
-                addButtons[i].setOnClickListener(new AddClickListener(this, list, i));
+                addButtons[i].setOnClickListener(new VariantAddClickListener(this, list, i));
                 quantity_minus.setOnClickListener(new MinusClickListener(this, list, i));
                 quantity_plus.setOnClickListener(new PlusClickListener(this, list, i));
 

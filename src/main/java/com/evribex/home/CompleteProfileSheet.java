@@ -72,7 +72,7 @@ public class CompleteProfileSheet extends BottomSheetDialogFragment {
         successAnimation = rootView.findViewById(R.id.success_view);
         // The sheet only leaves through onAnimationEnd. There it dismisses itself, opens home and
         // then tells the listener, in that order.
-        successAnimation.a(new Animator.AnimatorListener() {
+        successAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -131,7 +131,7 @@ public class CompleteProfileSheet extends BottomSheetDialogFragment {
 
         nameLayout.setVisibility(View.GONE);
         otpSuccessLayout.setVisibility(View.VISIBLE);
-        successAnimation.e();
+        successAnimation.playAnimation();
     }
 
     public void submitName() {
@@ -142,14 +142,14 @@ public class CompleteProfileSheet extends BottomSheetDialogFragment {
 
         setLoading(true);
 
-        Call<BaseResponse> call = ApiClient.getApiService().getUpdateUserProfileApi("5912", userSession.getLoginData().getUserId(), userSession.getLoginData().getAuthToken(), userSession.getLoginData().getMobileNumber(),
+        Call<BaseResponse> call = ApiClient.getApiInterface().getUpdateUserProfileApi("5912", userSession.getUser().getContactId(), userSession.getUser().getToken(), userSession.getPhone(),
 
-                userSession.getLoginData().getEmail(), userSession.getLoginData().getAddress(), userSession.getLoginData().getCity(), nameEditText.getText().toString(), userSession.getLoginData().getPincode(), userSession.getLoginData().getDeviceToken());
+                userSession.getUser().getEmail(), userSession.getDeliveryAddress().getAddressLine1(), userSession.getUser().getCity(), nameEditText.getText().toString(), "", userSession.getRegId());
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // setLoading(false) shows both layouts, so it must run before showSuccess, which
-                // hides the name layout again.
+                // setLoading(false) shows the name layout again, so it must run before showSuccess,
+                // which hides it.
                 setLoading(false);
                 if (response != null && response.body() != null) {
                     BaseResponse profileResponse = response.body();
@@ -176,8 +176,8 @@ public class CompleteProfileSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * While loading, only the progress bar is visible. Turning loading off shows both layouts, so
-     * callers hide whichever one they don't want afterwards.
+     * While loading, only the progress bar is visible. Turning loading off shows the name form
+     * again; showSuccess swaps it for the success block.
      */
     private void setLoading(boolean loading) {
         if (loading) {
@@ -186,7 +186,7 @@ public class CompleteProfileSheet extends BottomSheetDialogFragment {
             nameLayout.setVisibility(View.GONE);
         } else {
             progressBar.setVisibility(View.GONE);
-            otpSuccessLayout.setVisibility(View.VISIBLE);
+            otpSuccessLayout.setVisibility(View.GONE);
             nameLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -24,7 +24,7 @@ class CustomizeCallback implements ConfirmCallback {
         clickListener.sheet.cartManager.setDeliveryLocation(item.getId(), option);
         CustomizeClickListener customizeClickListener = clickListener;
         customizeClickListener.sheet.updateQuantityRow(item, customizeClickListener.index);
-        clickListener.sheet.cartRefresher.refresh();
+        clickListener.sheet.cartRefresher.onNotifyAdapter();
         // The customization sheet is shown last, after the row and the cart view have been
         // refreshed.
         CustomizationHelper.show(clickListener.sheet.activity, clickListener.sheet.cartManager, item, clickListener.sheet.cartRefresher);

@@ -24,7 +24,7 @@ class DecrementCallback implements ConfirmCallback {
         listener.sheet.cartManager.showItemDetail(item);
         listener.sheet.cartManager.applyStoreFilter(item.getId());
         listener.sheet.updateItemViews(item, listener.position, listener.addTexts, listener.quantityTexts, listener.quantityLayouts, listener.removeTexts);
-        listener.sheet.refreshListener.notifyAdapter();
+        listener.sheet.refreshListener.onNotifyAdapter();
     }
 
     @Override

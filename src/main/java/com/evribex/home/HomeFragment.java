@@ -47,7 +47,7 @@ import com.evribex.helper.log.AppLogger;
 import com.evribex.helper.retrofit.ApiClient;
 import com.evribex.helper.retrofit.ErrorReporter;
 import com.evribex.helper.retrofit.UenApiInterface;
-import com.evribex.cart.AdapterNotifier;
+import com.evribex.cart.CartScreen.AdapterNotifier;
 import com.evribex.model.LabelCount;
 import com.evribex.model.ItemListResponse;
 import com.evribex.model.MenuItem2;
@@ -58,13 +58,11 @@ import com.evribex.model.TemplateGroup;
 import com.evribex.model.cart.CartItemModel;
 import com.evribex.model.checkout.order.OrderRowsResponse;
 import com.evribex.e.response.home.BusinessMenu;
-import com.evribex.model.response.home.FeedSection;
 import com.evribex.e.response.home.MenuResponse;
 import com.evribex.views.ExpandableListLayout.ListItemCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -175,10 +173,10 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 			if (bundle.containsKey("isSearch"))
 				isSearch = bundle.getBoolean("isSearch");
 
-			// A "section" argument overwrites any "source" value read above.
+			// A "section" argument overwrites any "source" value read above; the menu card is
+			// shown once the views are bound.
 			if (bundle.containsKey("section")) {
 				source = bundle.getString("section");
-				setMenuCardVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -187,6 +185,8 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.home_fragment_layout, container, false);
 		bindViews();
+		if (getArguments() != null && getArguments().containsKey("section"))
+			setMenuCardVisibility(View.VISIBLE);
 
 		if (isSectionVariantFlow) {
 			loadFeed();
@@ -194,8 +194,8 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 			// In search mode nothing is loaded here; results arrive through searchItems as the
 			// user types.
 			if (!isSearch) {
-				Calendar cal = Calendar.getInstance();
-				int hour = cal.get(Calendar.HOUR_OF_DAY);
+				// hours since the epoch, the value saveFeedResponse stores
+				int hour = (int) (System.currentTimeMillis() / 3600000L);
 				// reuse the cached feed when it was saved in the same hour for the same business
 				if (session.getFeedResponseTime() == hour && (session.getFeedResponseBusinessId()).equals(session.getBusinessInfo().getId())) {
 					String feed = session.getFeedResponse();
@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 
 	public void loadFeed() {
 		// With no network this returns before the loader is shown, so no state changes.
-		if (!AppUtils.checkNetwork(activity, true, false))
+		if (!AppUtils.isNetworkAvailable(activity, true, false))
 			return;
 
 		HomeActivity.isRefreshing = false;
@@ -456,7 +456,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		if (!isAdded() || activity == null || businessMenu == null || businessMenu.getMenu() == null || businessMenu.getMenu().size() == 0)
 			return;
 
-		List<FeedSection> templateItems = businessMenu.getMenu();
+		List<com.evribex.e.response.home.MenuSection> templateItems = businessMenu.getMenu();
 
 		// Adapter rows are built in a fixed order: banner row, popular row, one row per section
 		// that has items, then the trailing spacer. The offsets in scrollToItem assume the banner
@@ -631,7 +631,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 				// Only a feed flow of exactly "1" opens the newer search screen; an empty or other
 				// value opens the older one.
 				if (!TextUtils.isEmpty(feedFlow) && feedFlow.equals("1"))
-					Navigator.openSearchV2(activity, bundle);
+					Navigator.openCategorySearch(activity, bundle);
 				else
 					Navigator.openSearch(activity, bundle);
 			}
@@ -820,7 +820,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 	 * replaces the adapter through handleFeed.
 	 */
 	public void searchItems(final String query) {
-		if (!AppUtils.checkNetwork(activity, false, false))
+		if (!AppUtils.isNetworkAvailable(activity, false, false))
 			return;
 
 		gifLayout.setVisibility(View.VISIBLE);
@@ -846,7 +846,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 							tokenRecycler.setVisibility(View.VISIBLE);
 							handleFeed(menuResponse);
 						} else {
-							tokenRecycler.setVisibility(View.VISIBLE);
+							tokenRecycler.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -892,7 +892,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		}
 
 		if (activity instanceof HomeActivity) {
-			((HomeActivity) activity).updateSelectedCartLayout();
+			((HomeActivity) activity).updateCartLayout();
 		} else if (activity instanceof MenuSectionVariantsActivity) {
 			((MenuSectionVariantsActivity) activity).updateCartSummary();
 		} else if (activity instanceof SearchActivityV2) {
@@ -923,7 +923,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		}
 
 		if (activity instanceof HomeActivity) {
-			((HomeActivity) activity).updateSelectedCartLayout();
+			((HomeActivity) activity).updateCartLayout();
 		} else if (activity instanceof MenuSectionVariantsActivity) {
 			((MenuSectionVariantsActivity) activity).updateCartSummary();
 		} else if (activity instanceof SearchActivityV2) {
@@ -944,7 +944,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 			try {
 				if (menuResponse.getStatus() == 0 && menuResponse.getMessage().equals("Invalid Token")) {
 					session.clearSession();
-					Navigator.openLoginScreen(activity, true);
+					Navigator.openLogin(activity, true);
 					return;
 				}
 			} catch (Exception e) {
@@ -1038,7 +1038,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 				}
 
 				if (activity instanceof HomeActivity) {
-					((HomeActivity) activity).showClosedMessage(menuResponse.getTimeLeft());
+					((HomeActivity) activity).showCloseMessage(menuResponse.getTimeLeft());
 					((HomeActivity) activity).selectFirstTab();
 				} else if (activity instanceof MenuSectionVariantsActivity) {
 
@@ -1059,7 +1059,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 					HomeActivity.itemMap.clear();
 
 					if (activity instanceof HomeActivity) {
-						((HomeActivity) activity).updateSelectedCartLayout();
+						((HomeActivity) activity).updateCartLayout();
 					} else if (activity instanceof MenuSectionVariantsActivity) {
 						((MenuSectionVariantsActivity) activity).updateCartSummary();
 					} else if (activity instanceof SearchActivityV2) {
@@ -1078,7 +1078,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 						HomeActivity.itemMap.clear();
 
 						if (activity instanceof HomeActivity) {
-							((HomeActivity) activity).updateSelectedCartLayout();
+							((HomeActivity) activity).updateCartLayout();
 							((HomeActivity) activity).setStoreServiceable(false);
 						} else if (activity instanceof MenuSectionVariantsActivity) {
 							((MenuSectionVariantsActivity) activity).updateCartSummary();

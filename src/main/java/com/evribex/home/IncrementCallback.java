@@ -24,7 +24,7 @@ class IncrementCallback implements ConfirmCallback {
         listener.sheet.cartManager.showItemDetail(item);
         listener.sheet.cartManager.setDeliveryLocation(item.getId(),option);
         listener.sheet.updateItemViews(item, listener.position, listener.addTexts, listener.quantityTexts, listener.quantityLayouts, listener.removeTexts);
-        listener.sheet.refreshListener.notifyAdapter();
+        listener.sheet.refreshListener.onNotifyAdapter();
 
     }
 

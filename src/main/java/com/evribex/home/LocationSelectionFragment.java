@@ -32,7 +32,7 @@ import com.evribex.helper.Navigator;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.helper.retrofit.ApiClient;
-import com.evribex.model.OptionGroup2;
+import com.evribex.model.RestaurantDetails;
 import com.evribex.model.Store;
 import com.evribex.model.checkout.store.StoreList;
 import com.karumi.dexter.Dexter;
@@ -48,6 +48,7 @@ import com.yayandroid.locationmanager.c.e_2;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import lal.adhish.gifprogressbar.GifView;
@@ -61,13 +62,13 @@ import retrofit2.Response;
  * and hands a received location on to StoreLocatorFragment. The host activity must be a
  * StoreSelectorActivity, because it is cast to one when navigating.
  */
-public class LocationSelectionFragment extends a_2 {
+public class LocationSelectionFragment extends a_2 implements LocationCallbacks {
 
     private static final String TAG = LocationCallbacks.class.getSimpleName();
     private TextView noDataText;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
-    private ArrayList<OptionGroup2> stores = new ArrayList<>();
+    private ArrayList<RestaurantDetails> stores = new ArrayList<>();
     private LocationAdapter adapter;
     private View rootView;
     private Activity activity;
@@ -107,11 +108,12 @@ public class LocationSelectionFragment extends a_2 {
         gifView.setImageResource(R.drawable.giphy_pz);
 
         // The list is rebuilt before loading because loadStores only appends outlets. Clearing
-        // first keeps a refresh from duplicating rows.
+        // first keeps a refresh from duplicating rows; the adapter is told the bound list changed.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 buildStoreList();
+                adapter.notifyDataSetChanged();
                 loadStores();
             }
         });
@@ -144,18 +146,18 @@ public class LocationSelectionFragment extends a_2 {
     private void buildStoreList() {
         stores.clear();
 
-        OptionGroup2 group = new OptionGroup2(3, "Select your location");
+        RestaurantDetails group = new RestaurantDetails(2, "Select your location");
         stores.add(group);
 
 
         List<Store> favourites = CartRepository.getItems();
         if (favourites != null && favourites.size() > 0) {
 
-            OptionGroup2 group2 = new OptionGroup2(0, "My Favorites");
+            RestaurantDetails group2 = new RestaurantDetails(0, "My Favorites");
             stores.add(group2);
 
-            OptionGroup2 group3 = new OptionGroup2(2, "");
-            group3.setOptions(favourites);
+            RestaurantDetails group3 = new RestaurantDetails(3, "");
+            group3.setLocations(favourites);
             stores.add(group3);
         }
     }
@@ -212,7 +214,7 @@ public class LocationSelectionFragment extends a_2 {
         if (bundle != null) {
             showBackButton = bundle.getBoolean("showBackButton");
             if (!TextUtils.isEmpty(bundle.getString("business_uri"))) {
-                Navigator.openBusiness(activity, true, bundle);
+                Navigator.openHome(activity, true, bundle);
             } else if (!TextUtils.isEmpty(bundle.getString("locality"))) {
                 ((StoreSelectorActivity) activity).showFragment(new StoreLocatorFragment(), bundle);
             }
@@ -246,7 +248,7 @@ public class LocationSelectionFragment extends a_2 {
 
         Call<StoreList> call;
 
-        call = ApiClient.getClient().getAllStoresApi("5912");
+        call = ApiClient.getApiInterface().getAllStoresApi("5912");
 
         call.enqueue(new Callback<StoreList>() {
             @Override
@@ -278,13 +280,13 @@ public class LocationSelectionFragment extends a_2 {
                     // are.
                     if (storeList != null && storeList.getStores() != null && storeList.getStores().size() > 0) {
 
-                        OptionGroup2 group = new OptionGroup2(0, "Outlets");
+                        RestaurantDetails group = new RestaurantDetails(0, "Outlets");
                         stores.add(group);
 
                         int i;
                         for (i = 0; i < storeList.getStores().size(); i++) {
-                            OptionGroup2 group2 = new OptionGroup2(1, "");
-                            group2.setOption(storeList.getStores().get(i));
+                            RestaurantDetails group2 = new RestaurantDetails(3, "");
+                            group2.setLocations(Collections.singletonList(storeList.getStores().get(i)));
                             stores.add(group2);
                         }
                         // A new adapter over the same list makes the appended rows show.

@@ -22,7 +22,7 @@ class MinusCallback implements ConfirmCallback {
         clickListener.sheet.cartManager.applyStoreFilter(item.getId());
         MinusClickListener minusClickListener = clickListener;
         minusClickListener.sheet.updateQuantityRow(item, minusClickListener.index);
-        clickListener.sheet.cartRefresher.refresh();
+        clickListener.sheet.cartRefresher.onNotifyAdapter();
     }
 
     public void onDismiss() {

@@ -53,9 +53,9 @@ import retrofit2.Response;
 /**
  * OTP entry screen for the number passed in "mobile_no". It verifies a typed or SMS-filled code
  * with the server, or a Truecaller profile. As ResultCallback it handles onSuccess2, onCompleted
- * and onCancel, and as ProgressDialogCallback it hosts the profile dialog.
+ * and onCancel, and as CompleteProfileListener it hosts the profile sheet.
  */
-public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCallback, ProgressDialogs.ProgressDialogCallback {
+public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCallback, CompleteProfileSheet.CompleteProfileListener {
     private static final String TAG = OtpFragment.class.getSimpleName();
     /**
      * Only the visible countdown uses this value (30 s with 1 s ticks). The Handler in
@@ -261,7 +261,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
             @Override
             public void run() {
                 resendTimer.cancel();
-                progressLayout.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.GONE);
                 if (AppController.activityCount < 2) {
                     enableResend();
                 }
@@ -413,7 +413,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
     }
 
     @Override
-    public void onCompleted() {
+    public void onProfileCompleted() {
         // Finishes the host activity, not just this fragment.
         activity.finish();
 
@@ -428,7 +428,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
         if (!AppUtils.isNetworkAvailable(activity, true, false))
             return;
         ((BaseActivity) activity).showProgress();
-        ApiClient.getApiService().getLoginApi(mobileNo,"5912").enqueue(new Callback<LastDeliveryResponse>() {
+        ApiClient.getApiInterface().getLoginApi(mobileNo,"5912").enqueue(new Callback<LastDeliveryResponse>() {
             @Override
             public void onResponse(Call<LastDeliveryResponse> call, Response<LastDeliveryResponse> response) {
                 ((BaseActivity) activity).dismissProgressSafely();
@@ -467,7 +467,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
         ((BaseActivity) activity).showProgress();
         // The signup resend sends the profile extras read in onCreate, which are "" unless from
         // was "signup".
-        ApiClient.getApiService().getSignUpApi(mobileNo,"5912",gender,dob,email,name).enqueue(new Callback<BaseResponse>() {
+        ApiClient.getApiInterface().getSignUpApi(mobileNo,"5912",gender,dob,email,name).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 ((BaseActivity) activity).dismissProgressSafely();
@@ -497,7 +497,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
         if (!AppUtils.isNetworkAvailable(activity, true, false))
             return;
         ((BaseActivity) activity).showProgress();
-        ApiClient.getApiService().getTrueCallerVerifyApi("5912",payload,signature,phone_no).enqueue(new Callback<LastDeliveryResponse>() {
+        ApiClient.getApiInterface().getTrueCallerVerifyApi("5912",payload,signature,phone_no).enqueue(new Callback<LastDeliveryResponse>() {
             @Override
             public void onResponse(Call<LastDeliveryResponse> call, Response<LastDeliveryResponse> response) {
                 ((BaseActivity) activity).dismissProgressSafely();
@@ -509,7 +509,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
                 if (mBaseResponse != null) {
                     if (mBaseResponse.getStatus() == 1) {
                         AppUtils.showMessage(activity, mBaseResponse.getMessage());
-                        AppLogger.logMessage("OTP", "ll 2 - " + mBaseResponse.getRows().getId());
+                        AppLogger.logMessage("OTP", "ll 2 - " + mBaseResponse.getRows().getContactId());
                         // The user must be stored before the name check below, because the check
                         // reads it back from sessionManager.
                         sessionManager.setUser(ProfileMapper.toUser(mBaseResponse));
@@ -548,7 +548,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
         if (!AppUtils.isNetworkAvailable(activity, true, false))
             return;
         ((BaseActivity) activity).showProgress();
-        ApiClient.getApiService().getValidateOtpApi(mobileNo,"5912",otpEdit.getText().toString()).enqueue(new Callback<LastDeliveryResponse>() {
+        ApiClient.getApiInterface().getValidateOtpApi(mobileNo,"5912",otpEdit.getText().toString()).enqueue(new Callback<LastDeliveryResponse>() {
             @Override
             public void onResponse(Call<LastDeliveryResponse> call, Response<LastDeliveryResponse> response) {
                 ((BaseActivity) activity).dismissProgressSafely();
@@ -563,7 +563,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
                         // over for the next OTP session.
                         AppController.activityCount = 0;
                         AppUtils.showMessage(activity, mBaseResponse.getMessage());
-                        AppLogger.logMessage("OTP", "ll 2 - " + mBaseResponse.getRows().getId());
+                        AppLogger.logMessage("OTP", "ll 2 - " + mBaseResponse.getRows().getContactId());
                         sessionManager.setUser(ProfileMapper.toUser(mBaseResponse));
                         sessionManager.setAddress(mBaseResponse.getLastDeliveryAddress());
                         sessionManager.setPhone(mobileNo);
@@ -594,9 +594,9 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
     private void showProfileDialog()
     {
         try {
-            DialogFragment progressDialog = ProgressDialogs.newInstance(this);
+            DialogFragment progressDialog = CompleteProfileSheet.newInstance(this);
             // The dialog cannot be dismissed by back or outside taps, so it must end through its
-            // callback, such as onCompleted.
+            // callback, such as onProfileCompleted.
             progressDialog.setCancelable(false);
             progressDialog.show(getFragmentManager(),"shPrd");
         }

@@ -21,7 +21,7 @@ class PlusCallback implements ConfirmCallback {
         clickListener.sheet.cartManager.setDeliveryLocation(item.getId(), option);
         PlusClickListener plusClickListener = clickListener;
         plusClickListener.sheet.updateQuantityRow(item, plusClickListener.index);
-        clickListener.sheet.cartRefresher.refresh();
+        clickListener.sheet.cartRefresher.onNotifyAdapter();
     }
 
     public void onDismiss() {

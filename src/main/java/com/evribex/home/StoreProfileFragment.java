@@ -78,7 +78,7 @@ public class StoreProfileFragment extends BaseFragment {
     private void dialStore() {
         try {
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
-            callIntent.setData(Uri.parse("tel:" + userSession.getStore().getPhone()));
+            callIntent.setData(Uri.parse("tel:" + userSession.getBusinessInfo().getContactNumber()));
             activity.startActivity(callIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -86,7 +86,7 @@ public class StoreProfileFragment extends BaseFragment {
     }
 
     /**
-     * Must run after bindProfileViews, which binds deliveryLayout. Expects userSession.getStore()
+     * Must run after bindProfileViews, which binds deliveryLayout. Expects userSession.getBusinessInfo()
      * to return a store, since every value read here goes through it.
      */
     private void bindStoreDetails() {
@@ -108,35 +108,35 @@ public class StoreProfileFragment extends BaseFragment {
         distanceLayout = rootView.findViewById(R.id.distance_in_ll);
         addressText = rootView.findViewById(R.id.address_txt);
         // Shown as "area, city", with each part passed through AppUtils.formatText.
-        addressText.setText(AppUtils.formatText(userSession.getStore().getArea()) + ", " + AppUtils.formatText(userSession.getStore().getCity()));
+        addressText.setText(AppUtils.capitalize(userSession.getBusinessInfo().getLocality()) + ", " + AppUtils.capitalize(userSession.getBusinessInfo().getCity()));
 
 
         // && binds tighter than ||, so the block shows in two cases. Either the distance is
         // non-empty and not "na" or "n/a" in any letter case, or a delivery time is present.
         // Example: distance "NA" with delivery time "30 min" shows the block with only the time
         // row.
-        if (!TextUtils.isEmpty(userSession.getStore().getDistance()) && !userSession.getStore().getDistance().equalsIgnoreCase("na") && !userSession.getStore().getDistance().equalsIgnoreCase("n/a")
-                || !TextUtils.isEmpty(userSession.getStore().getDeliveryTime())) {
+        if (!TextUtils.isEmpty(userSession.getBusinessInfo().getDistance()) && !userSession.getBusinessInfo().getDistance().equalsIgnoreCase("na") && !userSession.getBusinessInfo().getDistance().equalsIgnoreCase("n/a")
+                || !TextUtils.isEmpty(userSession.getBusinessInfo().getDeliveryTime())) {
             deliveryLayout.setVisibility(View.VISIBLE);
 
             // The distance is tested again because the block can be shown on the delivery time
             // alone.
-            if (TextUtils.isEmpty(userSession.getStore().getDistance())) {
+            if (TextUtils.isEmpty(userSession.getBusinessInfo().getDistance())) {
                 distanceLayout.setVisibility(View.GONE);
 
             } else {
-                if (userSession.getStore().getDistance().equalsIgnoreCase("na") || userSession.getStore().getDistance().equalsIgnoreCase("n/a")) {
+                if (userSession.getBusinessInfo().getDistance().equalsIgnoreCase("na") || userSession.getBusinessInfo().getDistance().equalsIgnoreCase("n/a")) {
                     distanceLayout.setVisibility(View.GONE);
                 } else {
-                    distanceText.setText(userSession.getStore().getDistance());
+                    distanceText.setText(userSession.getBusinessInfo().getDistance());
                     distanceLayout.setVisibility(View.VISIBLE);
                 }
             }
 
-            if (TextUtils.isEmpty(userSession.getStore().getDeliveryTime())) {
+            if (TextUtils.isEmpty(userSession.getBusinessInfo().getDeliveryTime())) {
                 timeInLayout.setVisibility(View.GONE);
             } else {
-                timeText.setText("Approx Delivery Time is " + userSession.getStore().getDeliveryTime());
+                timeText.setText("Approx Delivery Time is " + userSession.getBusinessInfo().getDeliveryTime());
                 timeInLayout.setVisibility(View.VISIBLE);
             }
         } else {
@@ -146,9 +146,9 @@ public class StoreProfileFragment extends BaseFragment {
         // The logo loads only when its name is non-null and non-empty. Its URL is
         // AppConstants.imageBaseUrl + "logos/" + the name; "logo.png" gives imageBaseUrl +
         // "logos/logo.png".
-        if (userSession.getStore().getLogo() != null) {
-            if (!userSession.getStore().getLogo().isEmpty()) {
-                Picasso.b().a(AppConstants.imageBaseUrl + "logos/" + userSession.getStore().getLogo()).a(logoImage);
+        if (userSession.getBusinessInfo().getLogo() != null) {
+            if (!userSession.getBusinessInfo().getLogo().isEmpty()) {
+                Picasso.get().load(AppConstants.imageBaseUrl + "logos/" + userSession.getBusinessInfo().getLogo()).into(logoImage);
             }
         }
 
@@ -168,7 +168,7 @@ public class StoreProfileFragment extends BaseFragment {
                     // ignored.
                     Intent r = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://maps.google.com/maps?daddr="
-                                    + userSession.getStore().getLatitude() + "," + userSession.getStore().getLongitude()));
+                                    + userSession.getBusinessInfo().getLat() + "," + userSession.getBusinessInfo().getLng()));
                     startActivity(r);
                 } catch (Exception e) {
 
@@ -227,7 +227,7 @@ public class StoreProfileFragment extends BaseFragment {
                 try {
                     Intent r = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://maps.google.com/maps?daddr="
-                                    + userSession.getStore().getLatitude() + "," + userSession.getStore().getLongitude()));
+                                    + userSession.getBusinessInfo().getLat() + "," + userSession.getBusinessInfo().getLng()));
                     startActivity(r);
                 } catch (Exception e) {
 
@@ -236,7 +236,7 @@ public class StoreProfileFragment extends BaseFragment {
         });
 
 
-        businessNameTextView.setText(userSession.getStore().getBusinessName());
+        businessNameTextView.setText(userSession.getBusinessInfo().getName());
     }
 
     /**
@@ -263,7 +263,7 @@ public class StoreProfileFragment extends BaseFragment {
         poweredLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openWebsite(activity, AppConstants.baseUrl);
+                Navigator.openUrl(activity, AppConstants.baseUrl);
             }
         });
 
@@ -297,11 +297,11 @@ public class StoreProfileFragment extends BaseFragment {
         });
         versionText.setText("v 1.0.0");
 
-        Store store = userSession.getStore();
+        Store store = userSession.getBusinessInfo();
         // The store header is left blank when no store is saved.
         if (store != null) {
-            businessNameText.setText(userSession.getStore().getBusinessName());
-            businessAddressText.setText(AppUtils.formatText(store.getAddress()) + ", " + AppUtils.formatText(store.getCity()));
+            businessNameText.setText(userSession.getBusinessInfo().getName());
+            businessAddressText.setText(AppUtils.capitalize(store.getAddress()) + ", " + AppUtils.capitalize(store.getCity()));
         }
     }
 
@@ -312,7 +312,7 @@ public class StoreProfileFragment extends BaseFragment {
             return;
         }
         loadingLayout.setVisibility(View.VISIBLE);
-        profileCall = ApiClient.getApiService().getUserProfileApi("5912", userSession.getLoginData().getUserId(), userSession.getLoginData().getMobileNumber(), userSession.getLoginData().getAuthToken());
+        profileCall = ApiClient.getApiInterface().getUserProfileApi("5912", userSession.getUser().getContactId(), userSession.getUser().getPhone(), userSession.getUser().getToken());
 
         profileCall.enqueue(new Callback<RecordListResponse>() {
             @Override
@@ -328,9 +328,9 @@ public class StoreProfileFragment extends BaseFragment {
                             showUserProfile(userProfile);
 
                             // keep the stored phone number across the profile update
-                            String phoneNumber = userSession.getPhoneNumber();
-                            userSession.saveUserProfile(userProfile);
-                            userSession.setPhoneNumber(phoneNumber);
+                            String phoneNumber = userSession.getPhone();
+                            userSession.setUser(userProfile);
+                            userSession.setPhone(phoneNumber);
                         } else if (profileResponse.getStatus() == 0) {
                             AppUtils.showMessage(activity, profileResponse.getMessage());
                         }
@@ -339,7 +339,7 @@ public class StoreProfileFragment extends BaseFragment {
                     // Guarded so getString and the report only run while the fragment is attached.
                     if (isAdded()) {
                         AppUtils.showMessage(activity, getString(R.string.something_went_wrong));
-                        ErrorReporter.report(activity, userSession.getLoginData().getUserId(), userSession.getStore().getStoreId(), call.request().g().toString(), "", null);
+                        ErrorReporter.reportError(activity, userSession.getUser().getContactId(), userSession.getBusinessInfo().getId(), call.request().url().toString(), "", null);
                     }
                 }
             }
@@ -351,7 +351,7 @@ public class StoreProfileFragment extends BaseFragment {
                 if (isAdded() && activity != null) {
                     loadingLayout.setVisibility(View.GONE);
                     AppUtils.showMessage(activity, getString(R.string.something_went_wrong));
-                    ErrorReporter.report(activity, userSession.getLoginData().getUserId(), userSession.getStore().getStoreId(), call.request().g().toString(), "", null);
+                    ErrorReporter.reportError(activity, userSession.getUser().getContactId(), userSession.getBusinessInfo().getId(), call.request().url().toString(), "", null);
                 }
             }
         });
@@ -395,7 +395,7 @@ public class StoreProfileFragment extends BaseFragment {
      * hides the name row, while a null profile leaves that row as it was.
      */
     private void showUserProfile(UserProfile userProfile) {
-        phoneText.setText("+91-" + userSession.getPhoneNumber());
+        phoneText.setText("+91-" + userSession.getPhone());
         if (userProfile != null) {
             if (userProfile.getName() != null && !userProfile.getName().isEmpty()) {
                 nameText.setVisibility(View.VISIBLE);

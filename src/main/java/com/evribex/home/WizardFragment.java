@@ -32,6 +32,7 @@ import com.evribex.helper.log.AppLogger;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.OrderSummary;
 import com.evribex.model.StoreOffer;
+import com.evribex.model.TemplateGroup;
 import com.evribex.model.cart.CartLine;
 import com.evribex.model.cart.CartRequest;
 import com.nex3z.flowlayout.FlowLayout;
@@ -45,7 +46,7 @@ import java.util.List;
  * chosen item plus optional toppings per step, and on the last step nests them all under parentId
  * in HomeActivity.cartState.
  */
-public class WizardFragment extends BottomSheetDialogFragment implements WizardEvents.WizardCallback {
+public class WizardFragment extends BottomSheetDialogFragment implements WizardDialog2.AsyncListener {
 
     /**
      * Each newInstance overload sets exactly one of these sources. The if/else chains below use
@@ -54,9 +55,9 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
     private HomeFragment itemProvider;
     private SearchActivity searchActivity;
     private MenuItemDetailActivity menuItemDetailActivity;
-    private CartManager itemSource;
+    private HomeFragment itemSource;
 
-    private WizardEvents.WizardCallback callback;
+    private WizardDialog2.AsyncListener callback;
     private Activity activity;
     private WizardFragment wizardFragment;
     private String title = "";
@@ -142,8 +143,8 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
     private void showStep(final int step) {
 
         stepper.setText("Step " + (step + 1) + " / " + wizardSteps.size());
-        addButton.setText(wizardSteps.get(step).getStepDetail().getButtonText());
-        stepHeader.setText(wizardSteps.get(step).getStepDetail().getHeaderText());
+        addButton.setText(wizardSteps.get(step).getTemplate().getCta());
+        stepHeader.setText(wizardSteps.get(step).getTemplate().getHeaderName());
         loadStepItems(step);
 
         if (itemProvider != null) {
@@ -181,13 +182,13 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
         List<MenuItem2> sectionItems = new ArrayList<>();
 
         if (itemSource != null) {
-            sectionItems = FeedHelper.getSectionItems(wizardStep.getSectionId(), itemSource.getCartItems());
+            sectionItems = FeedHelper.getSectionItems(wizardStep.getTemplate().getPizzaTemplateId(), itemSource.getSectionItems());
         } else if (itemProvider != null) {
-            sectionItems = FeedHelper.getSectionItems(wizardStep.getSectionId(), itemProvider.getSectionItems());
+            sectionItems = FeedHelper.getSectionItems(wizardStep.getTemplate().getPizzaTemplateId(), itemProvider.getSectionItems());
         } else if (searchActivity != null) {
-            sectionItems = FeedHelper.getSectionItems(wizardStep.getSectionId(),searchActivity.getTemplateList());
+            sectionItems = FeedHelper.getSectionItems(wizardStep.getTemplate().getPizzaTemplateId(),searchActivity.getTemplateList());
         } else if (menuItemDetailActivity != null) {
-            sectionItems = FeedHelper.getSectionItems(wizardStep.getSectionId(), menuItemDetailActivity.getVariants());
+            sectionItems = FeedHelper.getSectionItems(wizardStep.getTemplate().getPizzaTemplateId(), menuItemDetailActivity.getVariants());
         }
 
         OrderSummary summary = new OrderSummary();
@@ -195,22 +196,22 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
             sectionItems.get(j).setCustomizable(false);
         }
         summary.setLines(sectionItems);
-        summary.ignoreValue(wizardStep.getToppingIds());
-        summary.setNote(wizardStep.getToppingIds());
+        summary.ignoreValue(wizardStep.getTemplate().getCustomisationTemplateId());
+        summary.setNote(wizardStep.getTemplate().getCustomisationTemplateId());
         summary.setTitle(wizardStep.getTitle());
         summary.setSubtitle(wizardStep.getSubtitle());
         // The total field receives the first item's section name, not an amount.
-        summary.setTotal(sectionItems != null ? (sectionItems.get(0) != null ? sectionItems.get(0).getSectionName() : "") : "");
+        summary.setTotal(!sectionItems.isEmpty() ? (sectionItems.get(0) != null ? sectionItems.get(0).getSectionName() : "") : "");
         stepItems.add(summary);
 
-        AppLogger.logMessage("WIZ", "WIZ:: getToppingPP - " + wizardStep.getToppingIds());
+        AppLogger.logMessage("WIZ", "WIZ:: getToppingPP - " + wizardStep.getTemplate().getCustomisationTemplateId());
         // Each comma-separated topping id adds one more group to this step
-        if (!TextUtils.isEmpty(wizardStep.getToppingIds())) {
-            String toppings[] = wizardStep.getToppingIds().split(",");
+        if (!TextUtils.isEmpty(wizardStep.getTemplate().getCustomisationTemplateId())) {
+            String toppings[] = wizardStep.getTemplate().getCustomisationTemplateId().split(",");
             for (int j = 0; j < toppings.length; j++) {
                 String id = toppings[j];
 
-                List<MenuItem2> items = null;
+                List<TemplateGroup> items = null;
                 if (itemProvider != null) {
                     items = itemProvider.getSectionItems();
                 } else if (searchActivity != null) {
@@ -218,7 +219,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
                 } else if (menuItemDetailActivity != null) {
                     items = menuItemDetailActivity.getVariants();
                 } else if (itemSource != null) {
-                    items = itemSource.getCartItems();
+                    items = itemSource.getSectionItems();
                 }
 
                 List<MenuItem2> menuItems = FeedHelper.getSectionItems(id, items);
@@ -227,11 +228,11 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
                     menuItems.get(k).setCustomizable(false);
                 }
                 summary2.setLines(menuItems);
-                summary2.ignoreValue(wizardStep.getToppingIds());
-                summary2.setNote(wizardStep.getToppingIds());
+                summary2.ignoreValue(wizardStep.getTemplate().getCustomisationTemplateId());
+                summary2.setNote(wizardStep.getTemplate().getCustomisationTemplateId());
                 summary2.setTitle(wizardStep.getTitle());
                 summary2.setSubtitle(wizardStep.getSubtitle());
-                summary2.setTotal(menuItems != null ? menuItems.get(0).getSectionName() : "");
+                summary2.setTotal(!menuItems.isEmpty() ? menuItems.get(0).getSectionName() : "");
                 stepItems.add(summary2);
             }
         }
@@ -254,7 +255,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
         // Keeps up to five pages on each side of the current one alive, so swiping back does not
         // recreate them.
         viewPager.setOffscreenPageLimit(5);
-        addButton.setText(wizardSteps.get(viewPager.getCurrentItem()).getStepDetail().getButtonText());
+        addButton.setText(wizardSteps.get(viewPager.getCurrentItem()).getTemplate().getCta());
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,14 +302,14 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
                             // two children, and the second has one child.
                             finalselectedToppingsLines.add(new CartLine(selectedItems.get(i).getId(), "1", "0", selectionLists.get(i)));
                         }
-                        // Writes straight into the shared static cart state. onWizardReset
+                        // Writes straight into the shared static cart state. onCancel
                         // replaces that object entirely.
                         HomeActivity.cartState.getItems().add(new CartLine(parentId, "1", "0", finalselectedToppingsLines));
                     }
 
                     // Notified only after the cart line has been added, and before dismiss.
                     if (callback != null) {
-                        callback.onAddItems();
+                        callback.onSuccess();
                     }
                     dismiss();
 
@@ -328,7 +329,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onWizardReset();
+                    callback.onCancel();
                 }
                 dismiss();
             }
@@ -349,7 +350,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
                 // The stepper shows currentStep, which counts Add presses. The header follows the
                 // swiped page, so the two can refer to different steps.
                 stepper.setText("Step " + (currentStep + 1) + " / " + wizardSteps.size());
-                stepHeader.setText(wizardSteps.get(pos).getStepDetail().getHeaderText());
+                stepHeader.setText(wizardSteps.get(pos).getTemplate().getHeaderName());
             }
         });
     }
@@ -407,19 +408,19 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
         // Shows the pager's current item as a 1-based position, so the first page reads "Step 1 /
         // N".
         stepper.setText("Step " + ((viewPager.getCurrentItem() + 1) + " / " + wizardSteps.size()));
-        stepHeader.setText(wizardSteps.get(viewPager.getCurrentItem()).getStepDetail().getHeaderText());
+        stepHeader.setText(wizardSteps.get(viewPager.getCurrentItem()).getTemplate().getHeaderName());
 
     }
 
     @Override
-    public void onWizardReset() {
+    public void onCancel() {
         // Replaces the whole cart state, discarding every line, not just the ones this wizard
-        // added. The cancel button does not do this; it only forwards onWizardReset to the
+        // added. The cancel button does not do this; it only forwards onCancel to the
         // callback.
         HomeActivity.cartState = new CartRequest();
 
         if (callback != null) {
-            callback.onWizardReset();
+            callback.onCancel();
         }
         dismiss();
     }
@@ -430,12 +431,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
      */
     public void refreshTags() {
         cloudLayout.removeAllViews();
-        if (!selectedTags.isEmpty()) {
-            cloudLayout.setVisibility(View.VISIBLE);
-        } else {
-            cloudLayout.setVisibility(View.GONE);
-        }
-        if (selectedItem != null) {
+        if (!selectedTags.isEmpty() || selectedItem != null) {
             cloudLayout.setVisibility(View.VISIBLE);
         } else {
             cloudLayout.setVisibility(View.GONE);
@@ -463,7 +459,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
      * The cast requires model to be a Serializable List implementation such as ArrayList;
      * otherwise it throws ClassCastException.
      */
-    public static WizardFragment newInstance(List<StoreOffer> model, String title, HomeFragment itemProvider, String parentId, WizardEvents.WizardCallback callback) {
+    public static WizardFragment newInstance(List<StoreOffer> model, String title, HomeFragment itemProvider, String parentId, WizardDialog2.AsyncListener callback) {
         WizardFragment wizardPagerFragment = new WizardFragment();
         Bundle args = new Bundle();
         args.putSerializable("wizard_list", (Serializable) model);
@@ -475,7 +471,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
         return wizardPagerFragment;
     }
 
-    public static WizardFragment newInstance(List<StoreOffer> model, String title, SearchActivity searchActivity, String parentId, WizardEvents.WizardCallback callback) {
+    public static WizardFragment newInstance(List<StoreOffer> model, String title, SearchActivity searchActivity, String parentId, WizardDialog2.AsyncListener callback) {
         WizardFragment wizardPagerFragment = new WizardFragment();
         Bundle args = new Bundle();
         args.putSerializable("wizard_list", (Serializable) model);
@@ -487,7 +483,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
         return wizardPagerFragment;
     }
 
-    public static WizardFragment newInstance(List<StoreOffer> model, String title, MenuItemDetailActivity menuItemDetailActivity, String parentId, WizardEvents.WizardCallback callback) {
+    public static WizardFragment newInstance(List<StoreOffer> model, String title, MenuItemDetailActivity menuItemDetailActivity, String parentId, WizardDialog2.AsyncListener callback) {
         WizardFragment wizardPagerFragment = new WizardFragment();
         Bundle args = new Bundle();
         args.putSerializable("wizard_list", (Serializable) model);
@@ -500,7 +496,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
     }
 
     @Override
-    public void onAddItems() {
+    public void onSuccess() {
 
         if (selectedItem == null) {
             AppUtils.showToast(activity, "Please choose your options to continue");
@@ -508,7 +504,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardE
         }
         AppLogger.logMessage("WIZV2", "addItemsCalled");
         if (callback != null) {
-            callback.onAddItems();
+            callback.onSuccess();
         }
         dismiss();
     }

@@ -2,7 +2,7 @@ package com.evribex.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.evribex.e.response.BaseResponse;
-import com.evribex.model.response.home.MenuSection;
+import com.evribex.e.response.home.MenuSection;
 import java.io.Serializable;
 import java.util.List;
 

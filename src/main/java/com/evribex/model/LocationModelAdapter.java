@@ -168,8 +168,8 @@ public final class LocationModelAdapter extends e_2<Store> {
 	@Override
 	public final void a(j cursor, Store model) {
 		model.setName(cursor.c("name"));
-		model.setLatitude(cursor.c("latitude"));
-		model.setLongitude(cursor.c("longitude"));
+		model.setLat(cursor.c("latitude"));
+		model.setLng(cursor.c("longitude"));
 		model.setDistance(cursor.c("distance"));
 		model.setCity(cursor.c("city"));
 		model.setAddress(cursor.c("address"));
@@ -190,7 +190,7 @@ public final class LocationModelAdapter extends e_2<Store> {
 		model.setBusinessFeedVer(cursor.c("businessFeedVer"));
 		// Unlike the TEXT reads, this passes a Long null as a second argument.
 		model.updatedAt = cursor.a("insertedAt", (Long) null);
-		model.setIsDefault(cursor.c("isDefault"));
+		model.setDefaultValue(cursor.c("isDefault"));
 		model.setHeaderImg(cursor.c("header_img"));
 		model.setFeedFlow(cursor.c("feedFlow"));
 		model.setCategoryId(cursor.c("categoryId"));

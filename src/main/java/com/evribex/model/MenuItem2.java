@@ -103,11 +103,11 @@ public class MenuItem2 implements Serializable, KeyProvider {
 
 
     public boolean isCustomizable() {
-        return expanded;
+        return customizable;
     }
 
     public boolean isExpanded() {
-        return customizable;
+        return expanded;
     }
 
     public void setExpanded(boolean flag) {

@@ -39,8 +39,8 @@ public final class RecentSearchAdapter extends e_2<Category> {
       // Offsets start+1 to start+4 follow the column order of the INSERT text in m(). Reordering
       // one list without the other writes values into the wrong columns.
       statement.b(start + 1, model.getId());
-      statement.b(start + 2, model.getItemName());
-      statement.b(start + 3, model.getItemId());
+      statement.b(start + 2, model.getName());
+      statement.b(start + 3, model.getCode());
       statement.a(start + 4, model.timestamp);
    }
 
@@ -49,8 +49,8 @@ public final class RecentSearchAdapter extends e_2<Category> {
       // Positions 1 to 4 follow the SET list in s(). Position 5 fills WHERE `id`=?, so the id is
       // given twice and the row keeps its key.
       statement.b(1, model.getId());
-      statement.b(2, model.getItemName());
-      statement.b(3, model.getItemId());
+      statement.b(2, model.getName());
+      statement.b(3, model.getCode());
       statement.a(4, model.timestamp);
       statement.b(5, model.getId());
    }
@@ -58,8 +58,8 @@ public final class RecentSearchAdapter extends e_2<Category> {
    @Override
    public final void a(j cursor, Category model) {
       model.setId(cursor.c("id"));
-      model.setItemName(cursor.c("itemName"));
-      model.setItemId(cursor.c("itemId"));
+      model.setName(cursor.c("itemName"));
+      model.setCode(cursor.c("itemId"));
       model.timestamp = cursor.a("insertedAt", (Long)null);
    }
 

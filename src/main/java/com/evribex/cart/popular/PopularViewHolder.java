@@ -24,7 +24,7 @@ import com.evribex.helper.AppUtils;
 import com.evribex.helper.DialogHelper;
 import com.evribex.helper.feed.FeedHelper;
 import com.evribex.helper.log.AppLogger;
-import com.evribex.home.CartManager;
+import com.evribex.home.HomeFragment;
 import com.evribex.home.VariantDialog;
 import com.evribex.home.WizardDialog;
 import com.evribex.home.WizardDialog2;
@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Row holder for a popular item. It shows either the Add button or the quantity stepper, and sends
- * add, plus and minus actions to the CartManager and to HomeActivity.cartState.
+ * add, plus and minus actions to the HomeFragment and to HomeActivity.cartState.
  */
 public class PopularViewHolder extends RecyclerView.ViewHolder {
 
@@ -58,7 +58,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 	Activity activity;
 
 	public PopularViewHolder(View view, final Activity activity, final List<MenuItem2> itemList,
-							 CartManager cartManager, CartScreen.AdapterNotifier adapterNotifier) {
+							 HomeFragment cartManager, CartScreen.AdapterNotifier adapterNotifier) {
 		super(view);
 		AppLogger.logMessage("PP", "HomePopularViewHolder");
 
@@ -81,7 +81,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 		plusButton = view.findViewById(R.id.quantity_plus);
 	}
 
-	CartManager cartManager;
+	HomeFragment cartManager;
 	/**
 	 * Picks Add or the stepper for the item. A null item leaves the row unchanged.
 	 */
@@ -182,7 +182,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 
 						DialogFragment newVariantDialog = VariantDialog.newInstance(menuModel, 0, tempItemList, false, cartManager, new VariantDialog.VariantDialogListener() {
 							@Override
-							public void onComplete() {
+							public void onSuccess() {
 								// The dialog result is read from the static
 								// MenuItemViewHolder.selectedItem. This branch does not set it
 								// before showing the dialog.
@@ -208,7 +208,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 								AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
 								final int addedQty = quantity;
 
-								cartManager.submitCartItem(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
+								cartManager.updateCartQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
 										String.valueOf(quantity), MenuItemViewHolder.selectedItem.getParentId(), "0", new ConfirmCallback() {
 											@Override
 											public void onConfirm() {
@@ -217,24 +217,24 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 												// The map entry for the selected variant always
 												// records "1", not the submitted quantity.
 												Option mapItem = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-												cartManager.addCartItem(MenuItemViewHolder.selectedItem);
-												cartManager.putMapItem(MenuItemViewHolder.selectedItem.getId(), mapItem);
+												cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
+												cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), mapItem);
 												updateQuantityView(MenuItemViewHolder.selectedItem);
-												notifier.notifyChanged();
-												int totalCount = cartManager.getCartSize();
-												if (cartManager.getCartSize() > 0) {
+												notifier.onNotifyAdapter();
+												int totalCount = cartManager.getCartCount();
+												if (cartManager.getCartCount() > 0) {
 													List<MenuItem2> toppingList = cartManager.getCartItems();
 													if (toppingList != null && toppingList.size() > 0) {
 														List<CartLine> childItems = new ArrayList<>();
 														// The loop is bounded by getCartSize() but indexes
 														// getCartItems(), so both must describe the same
 														// list.
-														for (int j = 0; j < cartManager.getCartSize(); j++) {
+														for (int j = 0; j < cartManager.getCartCount(); j++) {
 															// Every cart item becomes a child line with qty "1".
 															CartLine toppingLine = new CartLine(toppingList.get(j).getId(), "1", "0", null);
 															childItems.add(toppingLine);
 														}
-														cartManager.notifyCartChanged();
+														cartManager.refreshCart();
 
 														List<CartLine> parentItems = new ArrayList<>();
 														CartLine temp = new CartLine(MenuItemViewHolder.selectedItem.getId(), String.valueOf(addedQty), "0", childItems);
@@ -277,20 +277,20 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 						List<MenuItem2> templateSectionItems = new ArrayList<>();
 
 						for (int i = 0; i < menuModel.getTemplates().size(); i++) {
-							if (cartManager.getAllItems() != null && cartManager.getAllItems().size() > 0 && !TextUtils.isEmpty(menuModel.getTemplates().get(i).getTemplateId())) {
+							if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0 && !TextUtils.isEmpty(menuModel.getTemplates().get(i).getTemplateId())) {
 								OrderSummary orderSummary = new OrderSummary();
 								orderSummary.setSubtitle(menuModel.getTemplates().get(i).getMaxQty());
 								orderSummary.setTitle(menuModel.getTemplates().get(i).getMinQty());
 								orderSummary.setNote(menuModel.getTemplates().get(i).getIsPPItem());
 								orderSummary.ignoreValue(menuModel.getTemplates().get(i).getToppingPP());
-								List<MenuItem2> items = FeedHelper.getSectionItems(menuModel.getTemplates().get(i).getTemplateId(), cartManager.getAllItems());
+								List<MenuItem2> items = FeedHelper.getSectionItems(menuModel.getTemplates().get(i).getTemplateId(), cartManager.getSectionItems());
 								orderSummary.setLines(items);
 								// getSectionItems must return at least one item for each counted
 								// template, because the section name is taken from its first
 								// entry.
 								orderSummary.setTotal(items.get(0).getSectionName());
 								templateList.add(orderSummary);
-								templateSectionItems.addAll(FeedHelper.getSectionItems(menuModel.getTemplates().get(i).getTemplateId(), cartManager.getAllItems()));
+								templateSectionItems.addAll(FeedHelper.getSectionItems(menuModel.getTemplates().get(i).getTemplateId(), cartManager.getSectionItems()));
 							}
 						}
 						AppLogger.logMessage("HM", "TEMPV2 - " + templateSectionItems.size());
@@ -299,9 +299,9 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 							// The wizard branch sets the shared selected item itself before
 							// opening the dialog.
 							MenuItemViewHolder.selectedItem = menuModel;
-							DialogFragment largerFragment = WizardDialog.newInstance(FeedHelper.filterActiveItems(menuModel.getTemplates(), cartManager.getAllItems()), menuModel.getItemName(), cartManager, menuModel.getId(), new WizardDialog2.AsyncListener() {
+							DialogFragment largerFragment = WizardDialog.newInstance(FeedHelper.filterActiveItems(menuModel.getTemplates(), cartManager.getSectionItems()), menuModel.getItemName(), cartManager, menuModel.getId(), new WizardDialog2.AsyncListener() {
 								@Override
-								public void onComplete() {
+								public void onSuccess() {
 									// Same quantity rule as the variant branch: the stored qty
 									// plus one, or 1 when nothing is stored.
 									CartItemModel cartItemModel = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
@@ -311,25 +311,25 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 										AppLogger.logMessage("LIS", "LIS:: cm qty - " + cartItemModel.getQty());
 									}
 
-									cartManager.submitCartItem(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
+									cartManager.updateCartQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
 											String.valueOf(quantity), MenuItemViewHolder.selectedItem.getParentId(), "0", new ConfirmCallback() {
 												@Override
 												public void onConfirm() {
 													Option mapItem = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-													cartManager.addCartItem(MenuItemViewHolder.selectedItem);
-													cartManager.putMapItem(MenuItemViewHolder.selectedItem.getId(), mapItem);
+													cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
+													cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), mapItem);
 													updateQuantityView(MenuItemViewHolder.selectedItem);
-													notifier.notifyChanged();
+													notifier.onNotifyAdapter();
 													// Pending topping submissions; the cart is refreshed after the last one
-													int[] totalCount = {cartManager.getCartSize()};
+													int[] totalCount = {cartManager.getCartCount()};
 													int count = 1;
 													AppLogger.logMessage("HM", "QTY:: totalLoopCount - " + count);
-													if (cartManager.getCartSize() > 0) {
+													if (cartManager.getCartCount() > 0) {
 														List<MenuItem2> toppingList = cartManager.getCartItems();
 														AppLogger.logMessage("HM", "QTY:: toppingList - " + toppingList.size());
 														if (toppingList != null && toppingList.size() > 0) {
 															List<CartLine> childItems = new ArrayList<>();
-															for (int j = 0; j < cartManager.getCartSize(); j++) {
+															for (int j = 0; j < cartManager.getCartCount(); j++) {
 																AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
 																AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getCartQuantity());
 																AppLogger.logMessage("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getCartPrice());
@@ -338,15 +338,15 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 																// A topping whose cart price is "1" is submitted
 																// with "0" as its last argument. Every other topping
 																// is tied to the selected item's id.
-																cartManager.submitCartItem(toppingList.get(j), toppingList.get(j).getId(), "1",
+																cartManager.updateCartQuantity(toppingList.get(j), toppingList.get(j).getId(), "1",
 																		"", toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new ConfirmCallback() {
 																			@Override
 																			public void onConfirm() {
 																				Option discountPrice = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-																				cartManager.addCartItem(MenuItemViewHolder.selectedItem);
-																				cartManager.putMapItem(toppingList.get(finalJ).getId(), discountPrice);
+																				cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
+																				cartManager.setDeliveryLocation(toppingList.get(finalJ).getId(), discountPrice);
 																				updateQuantityView(MenuItemViewHolder.selectedItem);
-																				notifier.notifyChanged();
+																				notifier.onNotifyAdapter();
 
 																				if (!toppingList.get(finalJ).getCartPrice().equals("1")) {
 																					toppingList.get(finalJ).getDiscount();
@@ -359,7 +359,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 																				// decrements, so in that case no refresh happens.
 																				totalCount[0]--;
 																				if (totalCount[0] == 0) {
-																					cartManager.notifyCartChanged();
+																					cartManager.refreshCart();
 																				}
 																			}
 
@@ -404,27 +404,27 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 						menuModel.setCartQuantity(1);
 
 						// Submitted with the item's own id and an empty parent.
-						cartManager.submitNewCartItem(menuModel, menuModel.getId(),
+						cartManager.updateCartQuantity(menuModel, menuModel.getId(),
 								String.valueOf(menuModel.getCartQuantity()), "", "0", "0", new ConfirmCallback() {
 									@Override
 									public void onConfirm() {
 										Option mapItem = new Option(menuModel.getParentId(), "1");
-										cartManager.addCartItem(menuModel);
-										cartManager.putMapItem(menuModel.getId(), mapItem);
+										cartManager.setSelectedItem(menuModel);
+										cartManager.setDeliveryLocation(menuModel.getId(), mapItem);
 										updateQuantityView(menuModel);
-										notifier.notifyChanged();
+										notifier.onNotifyAdapter();
 										
 										// After the base item is confirmed, a template id with
 										// matching section items opens a follow-up variant dialog.
 										// Without one, the cart line is recorded at once.
-										if (cartManager.getAllItems() != null && cartManager.getAllItems().size() > 0 && !TextUtils.isEmpty(menuModel.getTemplateId())) {
+										if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0 && !TextUtils.isEmpty(menuModel.getTemplateId())) {
 
-											List<MenuItem2> updatedList = FeedHelper.getSectionItems(menuModel.getTemplateId(), cartManager.getAllItems());
+											List<MenuItem2> updatedList = FeedHelper.getSectionItems(menuModel.getTemplateId(), cartManager.getSectionItems());
 
 											if (updatedList != null && !updatedList.isEmpty()) {
 												DialogFragment largerFragment = VariantDialog.newInstance(menuModel, 0, updatedList, true, cartManager, new VariantDialog.VariantDialogListener() {
 													@Override
-													public void onComplete() {
+													public void onSuccess() {
 														AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
 														AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
 														AppLogger.logMessage("VM", "PAR:: selectSpecialItem itemName = " + MenuItemViewHolder.selectedItem.getItemName());
@@ -442,30 +442,30 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 
 														// Counts down the outstanding topping submissions,
 														// as in the wizard branch.
-														int[] totalCount = {cartManager.getCartSize()};
-														if (cartManager.getCartSize() > 0) {
+														int[] totalCount = {cartManager.getCartCount()};
+														if (cartManager.getCartCount() > 0) {
 															List<MenuItem2> toppingList = cartManager.getCartItems();
 															if (toppingList != null && toppingList.size() > 0) {
 																List<CartLine> childItems = new ArrayList<>();
-																for (int j = 0; j < cartManager.getCartSize(); j++) {
+																for (int j = 0; j < cartManager.getCartCount(); j++) {
 																	int finalJ = j;
 																	// Each topping is submitted with the main item's
 																	// quantity, not with "1".
-																	cartManager.submitCartItem(toppingList.get(j), toppingList.get(j).getId(), String.valueOf(menuModel.getCartQuantity()),
+																	cartManager.updateCartQuantity(toppingList.get(j), toppingList.get(j).getId(), String.valueOf(menuModel.getCartQuantity()),
 																			"", MenuItemViewHolder.selectedItem.getId(), new ConfirmCallback() {
 																				@Override
 																				public void onConfirm() {
 																					Option discountPrice = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-																					cartManager.addCartItem(MenuItemViewHolder.selectedItem);
-																					cartManager.putMapItem(toppingList.get(finalJ).getId(), discountPrice);
+																					cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
+																					cartManager.setDeliveryLocation(toppingList.get(finalJ).getId(), discountPrice);
 																					updateQuantityView(MenuItemViewHolder.selectedItem);
-																					notifier.notifyChanged();
+																					notifier.onNotifyAdapter();
 
 																					CartLine child = new CartLine(toppingList.get(finalJ).getId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()), "0", null);
 																					childItems.add(child);
 																					totalCount[0]--;
 																					if (totalCount[0] == 0) {
-																						cartManager.notifyCartChanged();
+																						cartManager.refreshCart();
 																					}
 																				}
 
@@ -535,7 +535,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 
 					if (!TextUtils.isEmpty(menuModel.getVariantsAvailable()) &&
 							menuModel.getVariantsAvailable().equals("1")) {
-						Option mapItem = cartManager.getMapItem(menuModel.getId());
+						Option mapItem = cartManager.findProduct(menuModel.getId());
 						// Increase the quantity, capped at 50
 						if (mapItem != null) {
 							// The map value wins over the model. Worked example: a map value of
@@ -557,7 +557,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 
 						DialogFragment newVariantDialog = VariantDialog.newInstance(menuModel, 0, tempItemList, false, cartManager, new VariantDialog.VariantDialogListener() {
 							@Override
-							public void onComplete() {
+							public void onSuccess() {
 								AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
 								AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
 
@@ -579,27 +579,27 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 								AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
 								final int addedQty = quantity;
 
-								cartManager.submitCartItem(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
+								cartManager.updateCartQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
 										String.valueOf(quantity), MenuItemViewHolder.selectedItem.getParentId(), "0", new ConfirmCallback() {
 											@Override
 											public void onConfirm() {
 												AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
 												AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
 												Option mapItem = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-												cartManager.addCartItem(MenuItemViewHolder.selectedItem);
-												cartManager.putMapItem(MenuItemViewHolder.selectedItem.getId(), mapItem);
+												cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
+												cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), mapItem);
 												updateQuantityView(MenuItemViewHolder.selectedItem);
-												notifier.notifyChanged();
-												int totalCount = cartManager.getCartSize();
-												if (cartManager.getCartSize() > 0) {
+												notifier.onNotifyAdapter();
+												int totalCount = cartManager.getCartCount();
+												if (cartManager.getCartCount() > 0) {
 													List<MenuItem2> toppingList = cartManager.getCartItems();
 													if (toppingList != null && toppingList.size() > 0) {
 														List<CartLine> childItems = new ArrayList<>();
-														for (int j = 0; j < cartManager.getCartSize(); j++) {
+														for (int j = 0; j < cartManager.getCartCount(); j++) {
 															CartLine toppingLine = new CartLine(toppingList.get(j).getId(), "1", "0", null);
 															childItems.add(toppingLine);
 														}
-														cartManager.notifyCartChanged();
+														cartManager.refreshCart();
 
 														List<CartLine> parentItems = new ArrayList<>();
 														CartLine temp = new CartLine(MenuItemViewHolder.selectedItem.getId(), String.valueOf(addedQty), "0", childItems);
@@ -637,23 +637,23 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 
 						// Same filtering and first-entry rule as the add wizard branch.
 						for (int i = 0; i < menuModel.getTemplates().size(); i++) {
-							if (cartManager.getAllItems() != null && cartManager.getAllItems().size() > 0 && !TextUtils.isEmpty(menuModel.getTemplates().get(i).getTemplateId())) {
+							if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0 && !TextUtils.isEmpty(menuModel.getTemplates().get(i).getTemplateId())) {
 								OrderSummary orderSummary = new OrderSummary();
 								orderSummary.setSubtitle(menuModel.getTemplates().get(i).getMaxQty());
 								orderSummary.setTitle(menuModel.getTemplates().get(i).getMinQty());
 								orderSummary.setNote(menuModel.getTemplates().get(i).getIsPPItem());
-								List<MenuItem2> items = FeedHelper.getSectionItems(menuModel.getTemplates().get(i).getTemplateId(), cartManager.getAllItems());
+								List<MenuItem2> items = FeedHelper.getSectionItems(menuModel.getTemplates().get(i).getTemplateId(), cartManager.getSectionItems());
 								orderSummary.setLines(items);
 								orderSummary.setTotal(items.get(0).getSectionName());
 								templateList.add(orderSummary);
-								templateSectionItems.addAll(FeedHelper.getSectionItems(menuModel.getTemplates().get(i).getTemplateId(), cartManager.getAllItems()));
+								templateSectionItems.addAll(FeedHelper.getSectionItems(menuModel.getTemplates().get(i).getTemplateId(), cartManager.getSectionItems()));
 							}
 						}
 						if (!templateSectionItems.isEmpty()) {
 							MenuItemViewHolder.selectedItem = menuModel;
-							DialogFragment largerFragment = WizardDialog.newInstance(FeedHelper.filterActiveItems(menuModel.getTemplates(), cartManager.getAllItems()), menuModel.getItemName(), cartManager, menuModel.getId(), new WizardDialog2.AsyncListener() {
+							DialogFragment largerFragment = WizardDialog.newInstance(FeedHelper.filterActiveItems(menuModel.getTemplates(), cartManager.getSectionItems()), menuModel.getItemName(), cartManager, menuModel.getId(), new WizardDialog2.AsyncListener() {
 								@Override
-								public void onComplete() {
+								public void onSuccess() {
 									CartItemModel cartItemModel = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
 									int quantity = 1;
 									if (cartItemModel != null) {
@@ -661,39 +661,39 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 										AppLogger.logMessage("LIS", "LIS:: cm qty - " + cartItemModel.getQty());
 									}
 
-									cartManager.submitCartItem(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
+									cartManager.updateCartQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
 											String.valueOf(quantity), MenuItemViewHolder.selectedItem.getParentId(), "0", new ConfirmCallback() {
 												@Override
 												public void onConfirm() {
 													Option mapItem = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-													cartManager.addCartItem(MenuItemViewHolder.selectedItem);
-													cartManager.putMapItem(MenuItemViewHolder.selectedItem.getId(), mapItem);
+													cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
+													cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), mapItem);
 													updateQuantityView(MenuItemViewHolder.selectedItem);
-													notifier.notifyChanged();
+													notifier.onNotifyAdapter();
 													// Pending topping submissions; the cart is refreshed after the last one
-													int[] totalCount = {cartManager.getCartSize()};
+													int[] totalCount = {cartManager.getCartCount()};
 													int count = 1;
 													AppLogger.logMessage("HM", "QTY:: totalLoopCount - " + count);
-													if (cartManager.getCartSize() > 0) {
+													if (cartManager.getCartCount() > 0) {
 														List<MenuItem2> toppingList = cartManager.getCartItems();
 														AppLogger.logMessage("HM", "QTY:: toppingList - " + toppingList.size());
 														if (toppingList != null && toppingList.size() > 0) {
 															List<CartLine> childItems = new ArrayList<>();
-															for (int j = 0; j < cartManager.getCartSize(); j++) {
+															for (int j = 0; j < cartManager.getCartCount(); j++) {
 																AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
 																AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getCartQuantity());
 																AppLogger.logMessage("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getCartPrice());
 																final int finalJ = j;
 
-																cartManager.submitCartItem(toppingList.get(j), toppingList.get(j).getId(), "1",
+																cartManager.updateCartQuantity(toppingList.get(j), toppingList.get(j).getId(), "1",
 																		"", toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new ConfirmCallback() {
 																			@Override
 																			public void onConfirm() {
 																				Option discountPrice = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-																				cartManager.addCartItem(MenuItemViewHolder.selectedItem);
-																				cartManager.putMapItem(toppingList.get(finalJ).getId(), discountPrice);
+																				cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
+																				cartManager.setDeliveryLocation(toppingList.get(finalJ).getId(), discountPrice);
 																				updateQuantityView(MenuItemViewHolder.selectedItem);
-																				notifier.notifyChanged();
+																				notifier.onNotifyAdapter();
 
 																				if (!toppingList.get(finalJ).getCartPrice().equals("1")) {
 																					toppingList.get(finalJ).getDiscount();
@@ -703,7 +703,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 
 																				totalCount[0]--;
 																				if (totalCount[0] == 0) {
-																					cartManager.notifyCartChanged();
+																					cartManager.refreshCart();
 																				}
 																			}
 
@@ -735,7 +735,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 							largerFragment.show(((BaseActivity) activity).getSupportFragmentManager(), "wiz_tag");
 						}
 					} else {
-						Option mapItem = cartManager.getMapItem(menuModel.getId());
+						Option mapItem = cartManager.findProduct(menuModel.getId());
 						// Increase the quantity, capped at 50
 						if (mapItem != null) {
 							int currentDPQty = Integer.parseInt(mapItem.getValue());
@@ -749,26 +749,23 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 						}
 
 						// Submits the stepped quantity, or the unchanged one at the cap.
-						cartManager.submitCartItem(menuModel, menuModel.getId(),
+						cartManager.updateCartQuantity(menuModel, menuModel.getId(),
 								String.valueOf(menuModel.getCartQuantity()), "", "0", new ConfirmCallback() {
 									@Override
 									public void onConfirm() {
 										// Unlike Add, the map entry here records the actual
 										// quantity, so later steps continue from it.
 										Option mapItem = new Option(menuModel.getParentId(), String.valueOf(menuModel.getCartQuantity()));
-										cartManager.addCartItem(menuModel);
-										cartManager.putMapItem(menuModel.getId(), mapItem);
+										cartManager.setSelectedItem(menuModel);
+										cartManager.setDeliveryLocation(menuModel.getId(), mapItem);
 										updateQuantityView(menuModel);
-										notifier.notifyChanged();
-										if (cartManager.getAllItems() != null && cartManager.getAllItems().size() > 0 && !TextUtils.isEmpty(menuModel.getTemplateId())) {
-											// This branch looks up items with
-											// getTemplateWithSections, where Add uses
-											// getSectionItems.
-											List<MenuItem2> updatedList = FeedHelper.getTemplateWithSections(menuModel.getTemplateId(), cartManager.getAllItems());
+										notifier.onNotifyAdapter();
+										if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0 && !TextUtils.isEmpty(menuModel.getTemplateId())) {
+											List<MenuItem2> updatedList = FeedHelper.getSectionItems(menuModel.getTemplateId(), cartManager.getSectionItems());
 											if (updatedList != null && !updatedList.isEmpty()) {
 												DialogFragment largeDialog = VariantDialog.newInstance(menuModel, 0, updatedList, true, cartManager, new VariantDialog.VariantDialogListener() {
 													@Override
-													public void onComplete() {
+													public void onSuccess() {
 														AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
 														AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
 														AppLogger.logMessage("VM", "PAR:: selectSpecialItem itemName = " + MenuItemViewHolder.selectedItem.getItemName());
@@ -785,29 +782,29 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 														AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
 														// Outstanding topping submissions. The cart is
 														// refreshed when the last one confirms.
-														int[] totalCount = {cartManager.getCartSize()};
-														if (cartManager.getCartSize() > 0) {
+														int[] totalCount = {cartManager.getCartCount()};
+														if (cartManager.getCartCount() > 0) {
 															List<MenuItem2> toppingList = cartManager.getCartItems();
 															if (toppingList != null && toppingList.size() > 0) {
 																List<CartLine> childItems = new ArrayList<>();
-																for (int j = 0; j < cartManager.getCartSize(); j++) {
+																for (int j = 0; j < cartManager.getCartCount(); j++) {
 																	final int finalJ = j;
-																	cartManager.submitCartItem(toppingList.get(j), toppingList.get(j).getId(),
+																	cartManager.updateCartQuantity(toppingList.get(j), toppingList.get(j).getId(),
 																			String.valueOf(menuModel.getCartQuantity()),
 																			"", MenuItemViewHolder.selectedItem.getId(), new ConfirmCallback() {
 																				@Override
 																				public void onConfirm() {
 																					Option discountPrice = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-																					cartManager.addCartItem(MenuItemViewHolder.selectedItem);
-																					cartManager.putMapItem(toppingList.get(finalJ).getId(), discountPrice);
+																					cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
+																					cartManager.setDeliveryLocation(toppingList.get(finalJ).getId(), discountPrice);
 																					updateQuantityView(MenuItemViewHolder.selectedItem);
-																					notifier.notifyChanged();
+																					notifier.onNotifyAdapter();
 
 																					CartLine toppingData = new CartLine(toppingList.get(finalJ).getId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()), "0", null);
 																					childItems.add(toppingData);
 																					totalCount[0]--;
 																					if (totalCount[0] == 0) {
-																						cartManager.notifyCartChanged();
+																						cartManager.refreshCart();
 																					}
 
 																				}
@@ -862,7 +859,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 				public void onClick(View view) {
 					final MenuItem2 menuModel = item;
 					// The map value wins over the model quantity, as in the plus handler.
-					Option mapItem = cartManager.getMapItem(menuModel.getId());
+					Option mapItem = cartManager.findProduct(menuModel.getId());
 					// Decrease the quantity, not below zero
 					if (mapItem != null) {
 						// Worked example: a map value of "3" gives 2, and "1" or "0" gives 0.
@@ -914,12 +911,12 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 					// before anything is submitted.
 					List<CartItemModel> cartItemModels = CartRepository.getCartItemsByParent(menuModel.getId());
 					if (cartItemModels != null && cartItemModels.size() > 1) {
-						// The first callback clears the whole cart. The second sets only this item
+						// The first callback opens the cart tab. The second sets only this item
 						// to zero and submits it.
 						DialogHelper.showConfirmDialog(activity, new MaterialDialog.SingleButtonCallback() {
 									@Override
 									public void onClick(MaterialDialog dialog, DialogAction which) {
-										cartManager.clearAll();
+										cartManager.notifyActivityRefresh();
 									}
 								},
 								new MaterialDialog.SingleButtonCallback() {
@@ -929,7 +926,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 										// down.
 										menuModel.setCartQuantity(0);
 
-										cartManager.submitCartItem(menuModel, menuModel.getId(), String.valueOf(menuModel.getCartQuantity()),
+										cartManager.updateCartQuantity(menuModel, menuModel.getId(), String.valueOf(menuModel.getCartQuantity()),
 												"", "0", new ConfirmCallback() {
 													@Override
 													public void onConfirm() {
@@ -937,12 +934,12 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 														// The map entry is written and then removed in the
 														// same handler. After a minus, later plus and minus
 														// presses fall back to the model quantity.
-														cartManager.putMapItem(menuModel.getId(), discountPrice);
-														cartManager.updateCartItem(menuModel);
-														cartManager.removeMapItem(menuModel.getId());
+														cartManager.setDeliveryLocation(menuModel.getId(), discountPrice);
+														cartManager.updateItem(menuModel);
+														cartManager.applyStoreFilter(menuModel.getId());
 
 														updateQuantityView(menuModel);
-														notifier.notifyChanged();
+														notifier.onNotifyAdapter();
 													}
 
 													@Override
@@ -955,17 +952,17 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 					} else {
 						// With one or no stored child rows, the decremented quantity is submitted
 						// without asking.
-						cartManager.submitCartItem(menuModel, menuModel.getId(), String.valueOf(menuModel.getCartQuantity()),
+						cartManager.updateCartQuantity(menuModel, menuModel.getId(), String.valueOf(menuModel.getCartQuantity()),
 								"", "0", new ConfirmCallback() {
 									@Override
 									public void onConfirm() {
 										Option discountPrice = new Option(menuModel.getParentId(), String.valueOf(menuModel.getCartQuantity()));
-										cartManager.putMapItem(menuModel.getId(), discountPrice);
-										cartManager.updateCartItem(menuModel);
-										cartManager.removeMapItem(menuModel.getId());
+										cartManager.setDeliveryLocation(menuModel.getId(), discountPrice);
+										cartManager.updateItem(menuModel);
+										cartManager.applyStoreFilter(menuModel.getId());
 
 										updateQuantityView(menuModel);
-										notifier.notifyChanged();
+										notifier.onNotifyAdapter();
 									}
 
 									@Override

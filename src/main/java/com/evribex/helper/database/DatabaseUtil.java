@@ -1,7 +1,7 @@
 package com.evribex.helper.database;
 
-import com.google.gson.g;
-import com.google.gson.l;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.evribex.activity.HomeActivity;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.model.cart.CartRequest;
@@ -12,9 +12,9 @@ public class DatabaseUtil {
     public static String toJsonString() {
         CartRequest cartRequest = HomeActivity.cartState;
         try {
-            l jsonObject
-                    = new g().a()
-                    .b(cartRequest).b();
+            JsonObject jsonObject
+                    = new GsonBuilder().create()
+                    .toJsonTree(cartRequest).getAsJsonObject();
             AppLogger.logMessage("DatabaseUtil", "jsonObject v2 - " + jsonObject.toString());
             return jsonObject.toString();
         } catch (Exception e) {

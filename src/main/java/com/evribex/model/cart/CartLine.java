@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wire form of a cart line. Only itemId and qty are serialized, and qty is a string, so the JSON
- * carries "2" rather than 2.
+ * Wire form of a cart line: itemId, qty and the child lines are serialized, and qty is a string,
+ * so the JSON carries "2" rather than 2.
  */
 public class CartLine implements Serializable {
 
@@ -20,8 +20,12 @@ public class CartLine implements Serializable {
     @SerializedName("qty")
     private String qty;
 
+    @Expose
+    @SerializedName("items")
+    private List<CartLine> items;
+
     public CartLine() {
-        new ArrayList<>();
+        this.items = new ArrayList<>();
     }
 
     public String getItemId() {
@@ -37,7 +41,7 @@ public class CartLine implements Serializable {
     }
 
     public CartLine(String itemId, String qty, String businessId, List<CartLine> items) {
-        new ArrayList<>();
+        this.items = items;
         this.itemId = itemId;
         this.qty = qty;
     }

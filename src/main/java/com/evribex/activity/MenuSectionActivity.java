@@ -1,0 +1,30 @@
+package com.evribex.activity;
+
+import android.os.Bundle;
+
+import com.evribex.R;
+import com.evribex.home.AddressFragment;
+
+/**
+ * The store's sections in AddressFragment. Started by HomeFragment's menu card with
+ * "menu_section_list" for request 204, it returns the tapped section as "menu_section"; opened
+ * by Navigator.openMenuSection with no list, it loads the sections and a tap opens the section.
+ */
+public class MenuSectionActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.menu_section_activity);
+        Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        if (bundle.containsKey("menu_section_list"))
+            bundle.putString("source", "picker");
+        else
+            bundle.putString("source", "menu");
+        if (savedInstanceState == null) {
+            AddressFragment fragment = new AddressFragment();
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().replace(R.id.section_frame, fragment).commit();
+        }
+    }
+}

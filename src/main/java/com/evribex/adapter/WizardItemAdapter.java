@@ -1,0 +1,87 @@
+package com.evribex.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evribex.R;
+import com.evribex.banner.MenuItemViewHolder;
+import com.evribex.home.WizardDialog2;
+import com.evribex.home.WizardFragment;
+import com.evribex.model.MenuItem2;
+import com.evribex.model.OrderSummary;
+import com.evribex.viewholder.CustomizeItemViewHolder;
+
+import java.util.List;
+
+/**
+ * The groups of one wizard step. The first group holds the step's items, one of which is chosen
+ * (WizardFragment.selectedItem); every other group holds toppings, any of which may be chosen
+ * (selectedToppings, shown as tags).
+ */
+public class WizardItemAdapter extends RecyclerView.Adapter<CustomizeItemViewHolder> {
+    private Activity activity;
+    private List<OrderSummary> groups;
+    private Object itemProvider;
+    private WizardDialog2.AsyncListener callback;
+    private WizardFragment wizardFragment;
+
+    /**
+     * itemProvider is the screen that opened the wizard: HomeFragment, SearchActivity or
+     * MenuItemDetailActivity.
+     */
+    public WizardItemAdapter(Activity activity, List<OrderSummary> groups, Object itemProvider, WizardDialog2.AsyncListener callback, WizardFragment wizardFragment) {
+        this.activity = activity;
+        this.groups = groups;
+        this.itemProvider = itemProvider;
+        this.callback = callback;
+        this.wizardFragment = wizardFragment;
+    }
+
+    @NonNull
+    @Override
+    public CustomizeItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.customize_main_layout, parent, false);
+        return new CustomizeItemViewHolder(view, activity, null, itemProvider, false, new MenuItemViewHolder.OnItemChangedListener() {
+            @Override
+            public void onItemChanged() {
+                updateSelection();
+            }
+        });
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CustomizeItemViewHolder holder, int position) {
+        holder.bindOptions(groups.get(position).getTotal(), groups.get(position).getLines(), position == 0);
+    }
+
+    @Override
+    public int getItemCount() {
+        return groups.size();
+    }
+
+    private void updateSelection() {
+        wizardFragment.selectedItem = null;
+        wizardFragment.selectedToppings.clear();
+        wizardFragment.selectedTags.clear();
+        for (int i = 0; i < groups.size(); i++) {
+            List<MenuItem2> lines = groups.get(i).getLines();
+            for (int j = 0; j < lines.size(); j++) {
+                if (!lines.get(j).isCustomizable()) {
+                    continue;
+                }
+                if (i == 0) {
+                    wizardFragment.selectedItem = lines.get(j);
+                } else {
+                    wizardFragment.selectedToppings.add(lines.get(j));
+                    wizardFragment.selectedTags.add(lines.get(j));
+                }
+            }
+        }
+        wizardFragment.refreshTags();
+    }
+}

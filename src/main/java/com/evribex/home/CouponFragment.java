@@ -1,0 +1,115 @@
+package com.evribex.home;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evribex.R;
+import com.evribex.adapter.PromoAdapter;
+import com.evribex.e.response.PromoListResponse;
+import com.evribex.helper.AppUtils;
+import com.evribex.helper.PreferenceHelper;
+import com.evribex.helper.log.AppLogger;
+import com.evribex.helper.retrofit.ApiClient;
+import com.evribex.model.checkout.order.OrderRowsResponse;
+import com.evribex.model.checkout.order.PromoCode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The coupon list over the Cart tab (a child of CartCallback). Applying a coupon checks it at the
+ * server against the cart; a valid one goes to the cart, which is priced again.
+ */
+public class CouponFragment extends BaseFragment {
+    private static final String TAG = "CouponFragment";
+
+    private Activity activity;
+    private PreferenceHelper session;
+    private RecyclerView couponRecycler;
+    private TextView emptyText;
+    private List<PromoCode> promos = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.coupon_fragment_layout, container, false);
+        activity = getActivity();
+        session = new PreferenceHelper(activity);
+        couponRecycler = view.findViewById(R.id.coupon_recycler);
+        emptyText = view.findViewById(R.id.no_coupon_txt);
+        couponRecycler.setLayoutManager(new LinearLayoutManager(activity));
+        couponRecycler.setAdapter(new PromoAdapter(activity, promos, this));
+        view.findViewById(R.id.close_coupon_txt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+            }
+        });
+        loadCoupons();
+        return view;
+    }
+
+    private void loadCoupons() {
+        ApiClient.getApiInterface().getCouponsApi(session.getBusinessInfo().getId(), session.getUser().getContactId(),
+                session.getUser().getToken()).enqueue(new Callback<PromoListResponse>() {
+            @Override
+            public void onResponse(Call<PromoListResponse> call, Response<PromoListResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
+                promos.clear();
+                if (response.body() != null && response.body().getPromos() != null) {
+                    promos.addAll(response.body().getPromos());
+                }
+                emptyText.setVisibility(promos.isEmpty() ? View.VISIBLE : View.GONE);
+                couponRecycler.getAdapter().notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Call<PromoListResponse> call, Throwable t) {
+                AppLogger.logMessage(TAG, "coupons failed - " + t.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Called by PromoItemHolder when a coupon's apply link is tapped.
+     */
+    public void applyCoupon(final String code) {
+        ApiClient.getApiInterface().applyCouponApi(session.getBusinessInfo().getId(), session.getUser().getContactId(),
+                session.getUser().getToken(), CartCallback.getCartJson(), code).enqueue(new Callback<OrderRowsResponse>() {
+            @Override
+            public void onResponse(Call<OrderRowsResponse> call, Response<OrderRowsResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (response.body() != null && response.body().getStatus() == 1) {
+                    CartCallback cart = (CartCallback) getParentFragment();
+                    close();
+                    cart.applyPromo(code);
+                } else if (response.body() != null) {
+                    AppUtils.showToast(activity, response.body().getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<OrderRowsResponse> call, Throwable t) {
+                AppLogger.logMessage(TAG, "apply failed - " + t.getMessage());
+            }
+        });
+    }
+
+    private void close() {
+        getParentFragmentManager().popBackStack();
+    }
+}

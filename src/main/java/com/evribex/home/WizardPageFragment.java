@@ -1,0 +1,49 @@
+package com.evribex.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.evribex.R;
+import com.evribex.model.StoreOffer;
+
+/**
+ * One page of WizardFragment's pager: the title and subtitle of one wizard step.
+ */
+public class WizardPageFragment extends Fragment {
+
+    private StoreOffer step;
+    private Object itemProvider;
+    private WizardDialog2.AsyncListener callback;
+
+    /**
+     * itemProvider is the screen that opened the wizard: HomeFragment or SearchActivity.
+     */
+    public static WizardPageFragment newInstance(StoreOffer step, Object itemProvider, WizardDialog2.AsyncListener callback) {
+        WizardPageFragment fragment = new WizardPageFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("wizard_step", step);
+        fragment.setArguments(args);
+        fragment.itemProvider = itemProvider;
+        fragment.callback = callback;
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.wizard_page_layout, container, false);
+        step = (StoreOffer) getArguments().getSerializable("wizard_step");
+        TextView titleText = rootView.findViewById(R.id.wizard_page_title_txt);
+        TextView subtitleText = rootView.findViewById(R.id.wizard_page_subtitle_txt);
+        titleText.setText(step.getTitle());
+        subtitleText.setText(step.getSubtitle());
+        return rootView;
+    }
+}

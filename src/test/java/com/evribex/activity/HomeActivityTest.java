@@ -1,0 +1,177 @@
+package com.evribex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.evribex.R;
+import com.evribex.base.AppConstants;
+import com.evribex.db.CartRepository;
+import com.evribex.helper.PreferenceHelper;
+import com.evribex.home.CartCallback;
+import com.evribex.home.HomeFragment;
+import com.evribex.home.StoreProfileFragment;
+import com.evribex.model.Store;
+import com.evribex.model.UserProfile;
+import com.evribex.model.cart.CartItemModel;
+import com.evribex.stub.ServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private static final String PHONE = "9876543210";
+
+    private Context context;
+    private PreferenceHelper session;
+
+    @Before
+    public void setUp() {
+        AppConstants.baseUrl = ServerStandIn.start();
+        context = RuntimeEnvironment.getApplication();
+        session = new PreferenceHelper(context);
+        UserProfile user = new UserProfile();
+        user.setPhone(PHONE);
+        user.setName("Asha");
+        user.setToken(ServerStandIn.signIn(PHONE, "Asha"));
+        user.setContactId(ServerStandIn.userIdOf(PHONE));
+        session.setUser(user);
+        session.setLoggedIn(true);
+    }
+
+    @After
+    public void tearDown() {
+        ServerStandIn.stop();
+    }
+
+    private void chooseStore(String id) {
+        Store store = new Store();
+        store.setId(id);
+        store.setName("EvriBex MG Road");
+        store.setLocality("MG Road");
+        store.setCity("Bengaluru");
+        session.setBusinessInfo(store);
+    }
+
+    private HomeActivity startHome() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Waits for the stand-in's answer, which Retrofit hands to the main looper. */
+    private void awaitServer() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void tabsShowTheirFragments() {
+        chooseStore("101");
+        HomeActivity activity = startHome();
+        AHBottomNavigation tabs = activity.findViewById(R.id.bottom_navigation);
+        assertEquals(5, tabs.getItemsCount());
+
+        tabs.getViewAtPosition(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof StoreProfileFragment);
+
+        tabs.getViewAtPosition(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartCallback);
+        assertEquals(View.GONE, tabs.getVisibility());
+
+        tabs.getViewAtPosition(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof HomeFragment);
+    }
+
+    @Test
+    public void cartCardCountsTheCartRows() {
+        chooseStore("101");
+        session.setCurrentDbBusiness("101");
+        CartRepository.addCartItem(session, new CartItemModel("11", "2", "0", "101", "40.00", "", ""));
+        CartRepository.addCartItem(session, new CartItemModel("12", "1", "0", "101", "15.50", "", ""));
+        // a half-and-half group costs its dearer half
+        CartItemModel group = new CartItemModel("20", "1", "0", "101", "0", "", "");
+        group.setIsHnh("1");
+        CartRepository.addCartItem(session, group);
+        CartRepository.addCartItem(session, new CartItemModel("21", "1", "20", "101", "200.00", "", ""));
+        CartRepository.addCartItem(session, new CartItemModel("22", "1", "20", "101", "250.00", "", ""));
+
+        HomeActivity activity = startHome();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cart_card).getVisibility());
+        assertEquals("₹345.50", ((TextView) activity.findViewById(R.id.cart_price_txt)).getText().toString());
+        assertEquals("5 Items", ((TextView) activity.findViewById(R.id.cart_item_count_txt)).getText().toString());
+
+        activity.findViewById(R.id.cart_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartCallback);
+    }
+
+    @Test
+    public void emptyCartHidesTheCard() {
+        chooseStore("101");
+        HomeActivity activity = startHome();
+        assertEquals(View.GONE, activity.findViewById(R.id.cart_card).getVisibility());
+    }
+
+    @Test
+    public void nearestStoreFromTheLocationFillsTheHeader() throws Exception {
+        // a fresh sign-in: no store chosen yet
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Location koramangala = new Location(LocationManager.GPS_PROVIDER);
+        koramangala.setLatitude(12.9350);
+        koramangala.setLongitude(77.6240);
+        koramangala.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, koramangala);
+
+        HomeActivity activity = startHome();
+        awaitServer();
+
+        assertEquals("102", session.getBusinessInfo().getId());
+        assertEquals("EvriBex Koramangala", ((TextView) activity.findViewById(R.id.business_name_txt)).getText().toString());
+        assertEquals(2, ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).getCurrentItem());
+    }
+
+    @Test
+    public void backTwiceExits() {
+        chooseStore("101");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
+
+        activity.onBackPressed();
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}

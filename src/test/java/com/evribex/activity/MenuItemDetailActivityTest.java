@@ -1,0 +1,96 @@
+package com.evribex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.evribex.R;
+import com.evribex.base.AppConstants;
+import com.evribex.db.CartRepository;
+import com.evribex.helper.PreferenceHelper;
+import com.evribex.model.MenuItem2;
+import com.evribex.model.Store;
+import com.evribex.stub.ServerStandIn;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Item detail: Add / + / - through CartPresenter, the variant dialog, go to cart. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuItemDetailActivityTest {
+    private static final String TEA = "{\"id\":\"501\",\"itemName\":\"Masala Tea\",\"sp\":\"40\",\"mrp\":\"40\",\"viewType\":\"1\"}";
+    private static final String PIZZA = "{\"id\":\"601\",\"itemName\":\"Pizza\",\"sp\":\"200\",\"mrp\":\"200\",\"variantsAvailable\":\"1\","
+            + "\"variants\":[{\"id\":\"602\",\"itemName\":\"Small\",\"sp\":\"200\",\"parentId\":\"601\"},{\"id\":\"603\",\"itemName\":\"Large\",\"sp\":\"350\",\"parentId\":\"601\"}]}";
+
+    @Before
+    public void setUp() {
+        AppConstants.baseUrl = ServerStandIn.start();
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).setBusinessInfo(new Gson().fromJson("{\"id\":\"101\"}", Store.class));
+        Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        CartRepository.clearCart();
+        ServerStandIn.stop();
+    }
+
+    private MenuItemDetailActivity open(String json) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuItemDetailActivity.class);
+        intent.putExtra("menu_item", new Gson().fromJson(json, MenuItem2.class));
+        intent.putExtra("parent_name", "Drinks");
+        return Robolectric.buildActivity(MenuItemDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void addPlusMinusChangeTheCartAndTheBar() {
+        MenuItemDetailActivity activity = open(TEA);
+        assertEquals("Masala Tea", ((TextView) activity.findViewById(R.id.item_name)).getText().toString());
+
+        activity.findViewById(R.id.menu_add_txt).performClick();
+        assertEquals("1", CartRepository.findCartItem("501").getQty());
+        activity.findViewById(R.id.quantity_plus).performClick();
+        assertEquals("2", CartRepository.findCartItem("501").getQty());
+        assertEquals("2 Items", ((TextView) activity.findViewById(R.id.cart_item_count_txt)).getText().toString());
+        activity.findViewById(R.id.quantity_minus).performClick();
+        assertEquals("1", CartRepository.findCartItem("501").getQty());
+        activity.findViewById(R.id.quantity_minus).performClick();
+        assertNull(CartRepository.findCartItem("501"));
+    }
+
+    @Test
+    public void anItemWithVariantsGoesThroughTheVariantDialog() {
+        MenuItemDetailActivity activity = open(PIZZA);
+        activity.findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag");
+        // the second option row is "Large"
+        android.view.ViewGroup options = dialog.getView().findViewById(R.id.customize_options_ll);
+        options.getChildAt(1).findViewById(R.id.option_check).performClick();
+        dialog.getView().findViewById(R.id.variant_add_txt).performClick();
+        assertEquals("1", CartRepository.findCartItem("603").getQty());
+        assertNull(CartRepository.findCartItem("602"));
+    }
+
+    @Test
+    public void goToCartReturns122() {
+        MenuItemDetailActivity activity = open(TEA);
+        activity.findViewById(R.id.menu_add_txt).performClick();
+        activity.findViewById(R.id.go_cart).performClick();
+        assertEquals(122, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}

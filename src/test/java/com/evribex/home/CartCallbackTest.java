@@ -1,0 +1,221 @@
+package com.evribex.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.evribex.R;
+import com.evribex.activity.PlaceOrderActivity;
+import com.evribex.base.AppConstants;
+import com.evribex.db.CartRepository;
+import com.evribex.e.response.LocalityResponse;
+import com.evribex.helper.PreferenceHelper;
+import com.evribex.helper.retrofit.ApiClient;
+import com.evribex.model.DeliveryAddress;
+import com.evribex.model.Store;
+import com.evribex.model.UserProfile;
+import com.evribex.model.cart.CartItemModel;
+import com.evribex.model.checkout.order.OrderDetail;
+import com.evribex.model.checkout.order.OrderItem;
+import com.evribex.stub.ServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The Cart tab: the priced cart, + / - / delete, slot, coupon, placing the order. */
+@RunWith(RobolectricTestRunner.class)
+public class CartCallbackTest {
+    private static final String PHONE = "9876543210";
+    private PreferenceHelper session;
+    private AppCompatActivity activity;
+    private CartCallback cart;
+
+    @Before
+    public void setUp() {
+        AppConstants.baseUrl = ServerStandIn.start();
+        session = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        UserProfile user = new UserProfile();
+        user.setToken(ServerStandIn.signIn(PHONE, "Asha"));
+        user.setContactId(ServerStandIn.userIdOf(PHONE));
+        user.setPhone(PHONE);
+        session.setUser(user);
+        Store store = new Store();
+        store.setId("101");
+        session.setBusinessInfo(store);
+        CartRepository.clearCart();
+        CartCallback.selectedAddress = null;
+        CartCallback.clearCheckout();
+        CartRepository.addCartItem(session, new CartItemModel("1004", "2", "0", "101", "299", "598", "5"));
+        CartRepository.addCartItem(session, new CartItemModel("1201", "1", "0", "101", "99", "99", "5"));
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        cart = new CartCallback();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cart).commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        ServerStandIn.stop();
+    }
+
+    @Test
+    public void showsTheItemsAndTheTotalTheServerPriced() throws Exception {
+        OrderDetail order = await(() -> cart.getCartModel() == null ? null : cart.getCartModel().getOrderDetails().get(0));
+        assertEquals(697.0, Double.parseDouble(order.getSubTotal()), 0.001);
+        assertNotNull(findText("Chicken Tikka Pizza"));
+        assertNotNull(findText("Garlic Bread"));
+        assertEquals(activity.getString(R.string.rupee_symbol) + order.getTotalAmt(),
+                ((TextView) cart.getView().findViewById(R.id.cart_total_txt)).getText().toString());
+    }
+
+    @Test
+    public void plusMinusAndDeleteChangeTheCart() throws Exception {
+        await(() -> cart.getCartModel());
+        click(R.id.plus_button, 1);
+        await(() -> "2".equals(item("1201").getQty()) ? true : null);
+        assertEquals("2", CartRepository.findCartItem("1201").getQty());
+
+        click(R.id.minus_button, 0);
+        await(() -> "1".equals(item("1004").getQty()) ? true : null);
+        assertEquals("1", CartRepository.findCartItem("1004").getQty());
+
+        click(R.id.delete_item_txt, 0);
+        await(() -> item("1004") == null ? true : null);
+        assertNull(CartRepository.findCartItem("1004"));
+    }
+
+    @Test
+    public void choosingASlotAndACouponChangesTheOrder() throws Exception {
+        await(() -> cart.getCartModel());
+        click(R.id.change_slot_txt, 0);
+        DialogFragment sheet = await(() -> (DialogFragment) cart.getParentFragmentManager().findFragmentByTag("slotSheet"));
+        sheet.getDialog().findViewById(R.id.confirm_slot_txt).performClick();
+        OrderDetail withSlot = await(() -> {
+            OrderDetail d = cart.getCartModel().getOrderDetails().get(0);
+            return d.getSlotId() != null && !d.getSlotId().isEmpty() ? d : null;
+        });
+        assertEquals(CartCallback.slotId, withSlot.getSlotId());
+
+        click(R.id.promo_txt, 0);
+        CouponFragment coupons = await(() -> (CouponFragment) cart.getChildFragmentManager().findFragmentByTag("coupons"));
+        await(() -> findIn(coupons.getView(), "FLAT50"));
+        View row = (View) findIn(coupons.getView(), "FLAT50").getParent();
+        row.findViewById(R.id.promo_apply_txt).performClick();
+        OrderDetail withCoupon = await(() -> "FLAT50".equals(cart.getCartModel().getOrderDetails().get(0).getCode())
+                ? cart.getCartModel().getOrderDetails().get(0) : null);
+        assertEquals(50.0, Double.parseDouble(withCoupon.getDiscount()), 0.001);
+    }
+
+    @Test
+    public void placingTheOrderStoresItAtTheServerAndEmptiesTheCart() throws Exception {
+        await(() -> cart.getCartModel());
+        LocalityResponse added = ApiClient.getApiInterface().addAddressApi("101", session.getUser().getContactId(),
+                session.getUser().getToken(), "Asha", PHONE, "1 Residency Road", "", "Bengaluru", "", "12.97", "77.60")
+                .execute().body();
+        DeliveryAddress address = added.getRows().get(added.getRows().size() - 1);
+        cart.onActivityResult(AppConstants.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(AppConstants.addressModelKey, address));
+        await(() -> address.getDeliveryAddressId().equals(cart.getCartModel().getOrderDetails().get(0).getDeliveryAddressId()) ? true : null);
+
+        cart.getView().findViewById(R.id.place_order_txt).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlaceOrderActivity.class.getName(), intent.getComponent().getClassName());
+        PlaceOrderActivity placeOrder = Robolectric.buildActivity(PlaceOrderActivity.class, intent).setup().get();
+        placeOrder.findViewById(R.id.place_order_btn).performClick();
+        TextView result = placeOrder.findViewById(R.id.order_result_txt);
+        await(() -> result.getText().toString().startsWith("Order #") ? true : null);
+
+        assertTrue(CartRepository.getAllCartItems().isEmpty());
+        assertEquals(1, ApiClient.getApiInterface().getOrdersApi("101", session.getUser().getContactId(),
+                session.getUser().getToken()).execute().body().getRows().size());
+    }
+
+    private OrderItem item(String itemId) {
+        for (OrderItem item : cart.getCartModel().getOrderItemDetails()) {
+            if (item.getItemId().equals(itemId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the index-th view with this id in the cart list. */
+    private void click(int id, int index) {
+        layout();
+        List<View> views = new java.util.ArrayList<>();
+        collect(cart.getView(), id, views);
+        views.get(index).performClick();
+    }
+
+    private void collect(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    private TextView findText(String text) {
+        layout();
+        return findIn(cart.getView(), text);
+    }
+
+    private static TextView findIn(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findIn(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void layout() {
+        View root = cart.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+    }
+
+    /** Lets the stand-in answer and the main looper run until the value is there. */
+    private <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            layout();
+            T result = value.call();
+            if (result != null) {
+                return result;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+}

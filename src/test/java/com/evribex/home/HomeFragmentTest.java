@@ -1,0 +1,182 @@
+package com.evribex.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evribex.R;
+import com.evribex.activity.HomeActivity;
+import com.evribex.activity.SearchActivityV2;
+import com.evribex.base.AppConstants;
+import com.evribex.helper.PreferenceHelper;
+import com.evribex.model.Store;
+import com.evribex.model.UserProfile;
+import com.evribex.stub.ServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private static final String PHONE = "9876543210";
+
+    private PreferenceHelper session;
+
+    @Before
+    public void setUp() {
+        AppConstants.baseUrl = ServerStandIn.start();
+        Context context = RuntimeEnvironment.getApplication();
+        session = new PreferenceHelper(context);
+        UserProfile user = new UserProfile();
+        user.setPhone(PHONE);
+        user.setName("Asha");
+        user.setToken(ServerStandIn.signIn(PHONE, "Asha"));
+        user.setContactId(ServerStandIn.userIdOf(PHONE));
+        session.setUser(user);
+        session.setLoggedIn(true);
+        Store store = new Store();
+        store.setId("101");
+        store.setLocality("MG Road");
+        store.setCity("Bengaluru");
+        session.setBusinessInfo(store);
+    }
+
+    @After
+    public void tearDown() {
+        ServerStandIn.stop();
+    }
+
+    /** Waits for the stand-in's answer, which Retrofit hands to the main looper. */
+    private void awaitServer() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private HomeFragment startHome() throws InterruptedException {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        awaitServer();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.home_frame);
+        assertTrue(fragment instanceof HomeFragment);
+        return (HomeFragment) fragment;
+    }
+
+    /** The texts of every row of the menu list, each row bound the way the list binds it. */
+    private static List<String> rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            collect(holder.itemView, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    @Test
+    public void feedShowsItsSectionsAndItems() throws Exception {
+        HomeFragment home = startHome();
+        RecyclerView list = home.getView().findViewById(R.id.token_recycler);
+
+        List<String> texts = rowTexts(list);
+        assertTrue(texts.contains("Pizzas"));
+        assertTrue(texts.contains("Sides And Drinks"));
+        assertTrue(texts.contains("Margherita Large"));
+        assertTrue(texts.contains("Chicken Tikka Pizza"));
+        // banner row, popular row, 3 sections with 3 + 1 + 4 items, closing spacer
+        assertEquals(1 + 1 + 3 + 8 + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void vegOnlyShowsOnlyVegItems() throws Exception {
+        session.setShowVeg(true);
+        HomeFragment home = startHome();
+
+        List<String> texts = rowTexts(home.getView().findViewById(R.id.token_recycler));
+        assertTrue(texts.contains("Farmhouse Pizza"));
+        assertFalse(texts.contains("Chicken Tikka Pizza"));
+    }
+
+    @Test
+    public void sectionCollapsesAndExpands() throws Exception {
+        HomeFragment home = startHome();
+        RecyclerView list = home.getView().findViewById(R.id.token_recycler);
+        int rows = list.getAdapter().getItemCount();
+
+        // the Pizzas header follows the banner and popular rows
+        View header = list.findViewHolderForAdapterPosition(2).itemView;
+        header.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows - 3, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchShowsTheMatchesOnly() throws Exception {
+        SearchActivityV2 activity = Robolectric.buildActivity(SearchActivityV2.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.token_recycler);
+        EditText search = activity.findViewById(R.id.search_edt);
+
+        search.setText("farm");
+        awaitServer();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        List<String> texts = rowTexts(list);
+        assertTrue(texts.contains("Farmhouse Pizza"));
+        assertFalse(texts.contains("Margherita Large"));
+
+        search.setText("zzzz");
+        awaitServer();
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void bannerOfASectionScrollsToIt() throws Exception {
+        HomeFragment home = startHome();
+        RecyclerView banners = home.getView().findViewById(R.id.banner_recycler);
+        RecyclerView list = home.getView().findViewById(R.id.token_recycler);
+
+        // the second banner points at section "12" (Combos), which follows the banner row, the
+        // popular row and the 3 Pizzas rows under their header
+        banners.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.banner_img).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(6, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals("Combos", ((TextView) list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.section_txt)).getText().toString());
+    }
+}

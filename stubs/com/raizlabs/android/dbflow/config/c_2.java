@@ -1,0 +1,85 @@
+// Stand-in for DBFlow 4.x DatabaseDefinition (obfuscated name c_2): one database, its table
+// adapters and its migrations, opened through android.database.sqlite.SQLiteOpenHelper. The app
+// writes its own subclass (what DBFlow would have generated from its annotations).
+package com.raizlabs.android.dbflow.config;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.raizlabs.android.dbflow.f.f.a_2;
+import com.raizlabs.android.dbflow.structure.e_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public abstract class c_2 {
+
+    private final Map<Class<?>, e_2<?>> modelAdapters = new LinkedHashMap<>();
+    private final TreeMap<Integer, List<a_2<?>>> migrations = new TreeMap<>();
+    private SQLiteOpenHelper helper;
+
+    public abstract int getDatabaseVersion();
+
+    public abstract String getDatabaseName();
+
+    protected void addModelAdapter(e_2<?> adapter) {
+        modelAdapters.put(adapter.e(), adapter);
+    }
+
+    protected void addMigration(int version, a_2<?> migration) {
+        List<a_2<?>> list = migrations.get(version);
+        if (list == null) {
+            list = new ArrayList<>();
+            migrations.put(version, list);
+        }
+        list.add(migration);
+    }
+
+    e_2<?> getModelAdapter(Class<?> table) {
+        return modelAdapters.get(table);
+    }
+
+    /** The configured name wins over the definition's; the file gets DBFlow's ".db" extension. */
+    void open(Context context, String configuredName) {
+        String name = (configuredName != null ? configuredName : getDatabaseName()) + ".db";
+        helper = new SQLiteOpenHelper(context, name, null, getDatabaseVersion()) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                for (e_2<?> adapter : modelAdapters.values()) {
+                    db.execSQL(adapter.n());
+                }
+                migrate(db, -1, getDatabaseVersion());
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                for (e_2<?> adapter : modelAdapters.values()) {
+                    db.execSQL(adapter.n());
+                }
+                migrate(db, oldVersion, newVersion);
+            }
+        };
+    }
+
+    private void migrate(SQLiteDatabase db, int oldVersion, int newVersion) {
+        for (List<a_2<?>> list : migrations.subMap(oldVersion + 1, newVersion + 1).values()) {
+            for (a_2<?> migration : list) {
+                migration.migrate(db);
+            }
+        }
+    }
+
+    public SQLiteDatabase getWritableDatabase() {
+        return helper.getWritableDatabase();
+    }
+
+    void close() {
+        if (helper != null) {
+            helper.close();
+        }
+    }
+}
