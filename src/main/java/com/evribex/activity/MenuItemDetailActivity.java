@@ -1148,7 +1148,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                 if (!TextUtils.isEmpty(item.getTemplateId())) {
                                     // The plus path uses FeedHelper.getTemplateWithSections here,
                                     // while the add path uses getSectionItems.
-                                    List<MenuItem2> items = FeedHelper.getTemplateWithSections(item.getTemplateId(), getVariants());
+                                    List<MenuItem2> items = FeedHelper.getSectionItems(item.getTemplateId(), getVariants());
                                     if (items != null && !items.isEmpty()) {
                                         DialogFragment topDialogFragment = VariantDialog.newInstance(item, 0, items, true, MenuItemDetailActivity.this, new VariantDialog.VariantDialogListener() {
                                             @Override

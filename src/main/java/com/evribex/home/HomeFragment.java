@@ -260,9 +260,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		if (activity instanceof HomeActivity) {
 			return ((HomeActivity) activity).getMapItem(key);
 		} else if (activity instanceof MenuSectionVariantsActivity) {
-			return ((MenuSectionVariantsActivity) activity).getMapItem(key);
+			return ((MenuSectionVariantsActivity) activity).getAddressModel(key);
 		} else if (activity instanceof SearchActivityV2) {
-			return ((SearchActivityV2) activity).getMapItem(key);
+			return ((SearchActivityV2) activity).getAddressModel(key);
 		}
 
 		return null;
@@ -272,9 +272,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		if (activity instanceof HomeActivity) {
 			((HomeActivity) activity).updateCartItem(selectedItem);
 		} else if (activity instanceof MenuSectionVariantsActivity) {
-			((MenuSectionVariantsActivity) activity).updateCartItem(selectedItem);
+			((MenuSectionVariantsActivity) activity).updateItem(selectedItem);
 		} else if (activity instanceof SearchActivityV2) {
-			((SearchActivityV2) activity).updateCartItem(selectedItem);
+			((SearchActivityV2) activity).updateItem(selectedItem);
 		}
 	}
 
@@ -282,9 +282,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		if (activity instanceof HomeActivity) {
 			((HomeActivity) activity).removeMapItem(storeId);
 		} else if (activity instanceof MenuSectionVariantsActivity) {
-			((MenuSectionVariantsActivity) activity).removeMapItem(storeId);
+			((MenuSectionVariantsActivity) activity).removeItemById(storeId);
 		} else if (activity instanceof SearchActivityV2) {
-			((SearchActivityV2) activity).removeMapItem(storeId);
+			((SearchActivityV2) activity).removeItemById(storeId);
 		}
 	}
 
@@ -425,9 +425,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		if (activity instanceof HomeActivity) {
 			return ((HomeActivity) activity).getCartSize();
 		} else if (activity instanceof MenuSectionVariantsActivity) {
-			return ((MenuSectionVariantsActivity) activity).getCartSize();
+			return ((MenuSectionVariantsActivity) activity).getCartCount();
 		} else if (activity instanceof SearchActivityV2) {
-			return ((SearchActivityV2) activity).getCartSize();
+			return ((SearchActivityV2) activity).getCartCount();
 		}
 		return 0;
 	}
@@ -436,9 +436,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		if (activity instanceof HomeActivity) {
 			((HomeActivity) activity).openCart();
 		} else if (activity instanceof MenuSectionVariantsActivity) {
-			((MenuSectionVariantsActivity) activity).openCart();
+			((MenuSectionVariantsActivity) activity).clearCart();
 		} else if (activity instanceof SearchActivityV2) {
-			((SearchActivityV2) activity).openCart();
+			((SearchActivityV2) activity).clearCart();
 		}
 	}
 
@@ -730,9 +730,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		if (activity instanceof HomeActivity) {
 			((HomeActivity) activity).updateSelectedItem(selectedOption);
 		} else if (activity instanceof MenuSectionVariantsActivity) {
-			((MenuSectionVariantsActivity) activity).updateSelectedItem(selectedOption);
+			((MenuSectionVariantsActivity) activity).removeCartItem(selectedOption);
 		} else if (activity instanceof SearchActivityV2) {
-			((SearchActivityV2) activity).updateSelectedItem(selectedOption);
+			((SearchActivityV2) activity).removeCartItem(selectedOption);
 		}
 	}
 
@@ -788,7 +788,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 	public void notifyItemChanged(MenuItem2 item) {
 		if (item != null) {
 			if (activity instanceof HomeActivity) {
-				((HomeActivity) activity).notifyItemChanged(item);
+				((HomeActivity) activity).updateCartItem(item);
 			} else if (activity instanceof MenuSectionVariantsActivity) {
 				((MenuSectionVariantsActivity) activity).notifyItemChanged(item);
 			} else if (activity instanceof SearchActivityV2) {

@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.evribex.R;
 import com.evribex.base.AppConstants;
@@ -46,7 +45,7 @@ public class ImageScreensTest {
     @Before
     public void setUp() {
         AppConstants.baseUrl = ServerStandIn.start();
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         PreferenceHelper session = new PreferenceHelper(context);
         UserProfile user = new UserProfile();
         user.setPhone(PHONE);
@@ -77,7 +76,7 @@ public class ImageScreensTest {
         byte[] bytes = {1, 2, 3, 4, 5};
         Files.write(photo.toPath(), bytes);
         Intent picked = new Intent(context, ImagePreviewActivity.class);
-        picked.putExtra("extra.file_path", Uri.fromFile(photo).toString());
+        picked.putExtra("extra.file_path", photo.getAbsolutePath());
         ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class, picked).setup().get();
 
         activity.findViewById(R.id.upload_txt).performClick();

@@ -11,7 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.evribex.R;
@@ -22,6 +22,7 @@ import com.evribex.model.Store;
 import com.evribex.model.UserProfile;
 import com.evribex.model.checkout.result.ResultPayload;
 import com.evribex.stub.ServerStandIn;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +44,9 @@ public class OrdersActivityTest {
     @Before
     public void setUp() throws Exception {
         AppConstants.baseUrl = ServerStandIn.start();
-        Context context = ApplicationProvider.getApplicationContext();
+        // Picasso reaches its context through its content provider, as on a device
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
+        Context context = RuntimeEnvironment.getApplication();
         session = new PreferenceHelper(context);
         user = new UserProfile();
         user.setPhone(PHONE);

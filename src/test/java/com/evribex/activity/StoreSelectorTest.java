@@ -22,6 +22,7 @@ import com.evribex.helper.PreferenceHelper;
 import com.evribex.model.Store;
 import com.evribex.stub.ServerStandIn;
 import com.karumi.dexter.DexterActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,7 @@ public class StoreSelectorTest {
     @Before
     public void setUp() {
         AppConstants.baseUrl = ServerStandIn.start();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
     }
 
     @After

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.evribex.R;
 import com.evribex.activity.AddressActivity;
@@ -45,7 +45,7 @@ public class AddressListFragmentTest {
     @Before
     public void setUp() {
         AppConstants.baseUrl = ServerStandIn.start();
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         session = new PreferenceHelper(context);
         user = new UserProfile();
         user.setPhone(PHONE);
@@ -79,7 +79,7 @@ public class AddressListFragmentTest {
 
     /** As Navigator.openAddressSelection opens it from the cart. */
     private AddressActivity openForOrder() throws InterruptedException {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AddressActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class);
         intent.putExtra("is_selectable", true);
         AddressActivity activity = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
         awaitServer();

@@ -24,6 +24,7 @@ import com.evribex.helper.PreferenceHelper;
 import com.evribex.model.Store;
 import com.evribex.model.UserProfile;
 import com.evribex.stub.ServerStandIn;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,7 @@ public class HomeFragmentTest {
     @Before
     public void setUp() {
         AppConstants.baseUrl = ServerStandIn.start();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
         Context context = RuntimeEnvironment.getApplication();
         session = new PreferenceHelper(context);
         UserProfile user = new UserProfile();
@@ -137,6 +139,8 @@ public class HomeFragmentTest {
         int rows = list.getAdapter().getItemCount();
 
         // the Pizzas header follows the banner and popular rows
+        list.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
         View header = list.findViewHolderForAdapterPosition(2).itemView;
         header.performClick();
         shadowOf(Looper.getMainLooper()).idle();
