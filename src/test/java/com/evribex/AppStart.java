@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.evribex.base.AppConstants;
 import com.evribex.stub.ServerStandIn;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,10 @@ public class AppStart {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         AppConstants.baseUrl = ServerStandIn.start();
+        AppConstants.imageBaseUrl = AppConstants.baseUrl + "images/";
         try {
+            // the host's part: Android creates the manifest's content providers, Robolectric does not
+            Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
             Context context = RuntimeEnvironment.getApplication();
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(context.getPackageName());
@@ -83,6 +87,8 @@ public class AppStart {
             return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println("  " + ((TextView) view).getText());
+        else if (view instanceof TextView && ((TextView) view).getHint() != null)
+            System.out.println("  (" + ((TextView) view).getHint() + ")");
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++)

@@ -1387,6 +1387,9 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         // Arguments are set even when the activity is finishing and no transaction follows.
         if (bundle != null)
             fragment.setArguments(bundle);
+        // The menu screen shown last serves the cart tab's suggestions strip (homeFragment).
+        if (fragment instanceof HomeFragment)
+            homeFragment = (HomeFragment) fragment;
         // No transaction is started once the activity is finishing.
         if (!isFinishing()) {
             transaction = fragmentManager.beginTransaction();

@@ -642,7 +642,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("showBackButton", true);
-				Navigator.openSearch(activity, bundle);
+				Navigator.openChangeStore(activity, bundle);
 			}
 		});
 

@@ -107,7 +107,7 @@ public class StoreProfileFragment extends BaseFragment {
         logoImage = rootView.findViewById(R.id.logo_img);
         distanceLayout = rootView.findViewById(R.id.distance_in_ll);
         addressText = rootView.findViewById(R.id.address_txt);
-        // Shown as "area, city", with each part passed through AppUtils.formatText.
+        // Shown as "area, city", with each part passed through AppUtils.capitalize.
         addressText.setText(AppUtils.capitalize(userSession.getBusinessInfo().getLocality()) + ", " + AppUtils.capitalize(userSession.getBusinessInfo().getCity()));
 
 

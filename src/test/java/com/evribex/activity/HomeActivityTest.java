@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.evribex.R;
 import com.evribex.base.AppConstants;
 import com.evribex.db.CartRepository;
+import com.evribex.helper.AppUtils;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.home.CartCallback;
 import com.evribex.home.HomeFragment;
@@ -28,6 +30,7 @@ import com.evribex.model.Store;
 import com.evribex.model.UserProfile;
 import com.evribex.model.cart.CartItemModel;
 import com.evribex.stub.ServerStandIn;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,8 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         AppConstants.baseUrl = ServerStandIn.start();
+        AppConstants.imageBaseUrl = AppConstants.baseUrl + "images/";
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
         context = RuntimeEnvironment.getApplication();
         session = new PreferenceHelper(context);
         UserProfile user = new UserProfile();
@@ -124,9 +129,11 @@ public class HomeActivityTest {
 
         HomeActivity activity = startHome();
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.cart_card).getVisibility());
-        assertEquals("₹345.50", ((TextView) activity.findViewById(R.id.cart_price_txt)).getText().toString());
-        assertEquals("5 Items", ((TextView) activity.findViewById(R.id.cart_item_count_txt)).getText().toString());
+        // the card's own texts (the home tab's layout has views with the same ids)
+        View cartCard = activity.findViewById(R.id.cart_card);
+        assertEquals(View.VISIBLE, cartCard.getVisibility());
+        assertEquals("₹345.50", ((TextView) cartCard.findViewById(R.id.cart_price_txt)).getText().toString());
+        assertEquals("5 Items", ((TextView) cartCard.findViewById(R.id.cart_item_count_txt)).getText().toString());
 
         activity.findViewById(R.id.cart_card).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,6 +166,18 @@ public class HomeActivityTest {
         assertEquals("102", session.getBusinessInfo().getId());
         assertEquals("EvriBex Koramangala", ((TextView) activity.findViewById(R.id.business_name_txt)).getText().toString());
         assertEquals(2, ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).getCurrentItem());
+    }
+
+    @Test
+    public void pushTokenReachesTheServer() throws Exception {
+        // a device has an id (Robolectric's has none)
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        chooseStore("101");
+        startHome();
+        awaitServer();
+
+        assertFalse(session.getRegId().isEmpty());
+        assertEquals(session.getRegId(), ServerStandIn.pushTokenOf(AppUtils.getDeviceId(context)));
     }
 
     @Test

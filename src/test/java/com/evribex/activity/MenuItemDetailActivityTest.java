@@ -19,6 +19,7 @@ import com.evribex.model.MenuItem2;
 import com.evribex.model.Store;
 import com.evribex.stub.ServerStandIn;
 import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,8 @@ public class MenuItemDetailActivityTest {
     @Before
     public void setUp() {
         AppConstants.baseUrl = ServerStandIn.start();
+        AppConstants.imageBaseUrl = AppConstants.baseUrl + "images/";
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
         new PreferenceHelper(RuntimeEnvironment.getApplication()).setBusinessInfo(new Gson().fromJson("{\"id\":\"101\"}", Store.class));
         Robolectric.buildActivity(HomeActivity.class).setup();
     }

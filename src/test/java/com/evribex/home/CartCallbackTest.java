@@ -14,10 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.evribex.R;
+import com.evribex.activity.AddressActivity;
+import com.evribex.activity.CartActivity;
+import com.evribex.activity.HomeActivity;
 import com.evribex.activity.PlaceOrderActivity;
 import com.evribex.base.AppConstants;
 import com.evribex.db.CartRepository;
@@ -31,6 +34,7 @@ import com.evribex.model.cart.CartItemModel;
 import com.evribex.model.checkout.order.OrderDetail;
 import com.evribex.model.checkout.order.OrderItem;
 import com.evribex.stub.ServerStandIn;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,12 +52,14 @@ import java.util.concurrent.Callable;
 public class CartCallbackTest {
     private static final String PHONE = "9876543210";
     private PreferenceHelper session;
-    private AppCompatActivity activity;
+    private HomeActivity activity;
     private CartCallback cart;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppConstants.baseUrl = ServerStandIn.start();
+        AppConstants.imageBaseUrl = AppConstants.baseUrl + "images/";
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
         session = new PreferenceHelper(RuntimeEnvironment.getApplication());
         UserProfile user = new UserProfile();
         user.setToken(ServerStandIn.signIn(PHONE, "Asha"));
@@ -63,14 +69,19 @@ public class CartCallbackTest {
         Store store = new Store();
         store.setId("101");
         session.setBusinessInfo(store);
+        session.setCurrentDbBusiness("101");
         CartRepository.clearCart();
         CartCallback.selectedAddress = null;
         CartCallback.clearCheckout();
         CartRepository.addCartItem(session, new CartItemModel("1004", "2", "0", "101", "299", "598", "5"));
         CartRepository.addCartItem(session, new CartItemModel("1201", "1", "0", "101", "99", "99", "5"));
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        cart = new CartCallback();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cart).commitNow();
+        // Home first, as the app opens: its menu feed fills the popular strip the cart suggests from.
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof HomeFragment
+                && !HomeActivity.pendingItems.isEmpty() ? true : null);
+        ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).getViewAtPosition(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cart = (CartCallback) activity.getSupportFragmentManager().findFragmentById(R.id.home_frame);
     }
 
     @After
@@ -133,7 +144,10 @@ public class CartCallbackTest {
                 session.getUser().getToken(), "Asha", PHONE, "1 Residency Road", "", "Bengaluru", "", "12.97", "77.60")
                 .execute().body();
         DeliveryAddress address = added.getRows().get(added.getRows().size() - 1);
-        cart.onActivityResult(AppConstants.requestCode, Activity.RESULT_OK,
+        click(R.id.cart_change_add_txt, 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddressActivity.class.getName(), chooser.getComponent().getClassName());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().putExtra(AppConstants.addressModelKey, address));
         await(() -> address.getDeliveryAddressId().equals(cart.getCartModel().getOrderDetails().get(0).getDeliveryAddressId()) ? true : null);
 
@@ -148,6 +162,18 @@ public class CartCallbackTest {
         assertTrue(CartRepository.getAllCartItems().isEmpty());
         assertEquals(1, ApiClient.getApiInterface().getOrdersApi("101", session.getUser().getContactId(),
                 session.getUser().getToken()).execute().body().getRows().size());
+    }
+
+    @Test
+    public void cartActivityShowsThePricedCart() throws Exception {
+        CartActivity screen = Robolectric.buildActivity(CartActivity.class).setup().get();
+        await(() -> screen.getCartModel());
+        View list = screen.findViewById(R.id.cart_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        assertNotNull(findIn(list, "Chicken Tikka Pizza"));
+        assertNotNull(findIn(list, "Garlic Bread"));
     }
 
     private OrderItem item(String itemId) {
@@ -178,9 +204,10 @@ public class CartCallbackTest {
         }
     }
 
+    /** Finds the text in the items card, the first card of the cart list (not the suggestions strip). */
     private TextView findText(String text) {
         layout();
-        return findIn(cart.getView(), text);
+        return findIn(((ViewGroup) cart.getView().findViewById(R.id.cart_recycler)).getChildAt(0), text);
     }
 
     private static TextView findIn(View view, String text) {
@@ -199,6 +226,9 @@ public class CartCallbackTest {
     }
 
     private void layout() {
+        if (cart == null) {
+            return;
+        }
         View root = cart.getView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
