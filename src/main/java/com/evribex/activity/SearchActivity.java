@@ -150,8 +150,7 @@ public class SearchActivity extends CartPresenter {
             totalPrice += Double.parseDouble(item.getItemPrice()) * Integer.parseInt(item.getQty());
             totalItems += Integer.parseInt(item.getQty());
         }
-        if (items.isEmpty())
-            cartLayout.setVisibility(View.GONE);
+        cartLayout.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
         ((TextView) activity.findViewById(R.id.cart_price_txt)).setText(activity.getString(R.string.rupee_symbol) + String.format("%.2f", totalPrice));
         ((TextView) activity.findViewById(R.id.cart_item_count_txt)).setText(totalItems + " Items");
         cartLayout.setOnClickListener(new View.OnClickListener() {

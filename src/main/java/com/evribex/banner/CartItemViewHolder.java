@@ -3,6 +3,7 @@ package com.evribex.banner;
 import static com.evribex.banner.MenuItemViewHolder.selectedItem;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -148,6 +149,9 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
             }
             if (!TextUtils.isEmpty(menuItem.getDescription())) {
                 item_desc_txt.setText(menuItem.getDescription());
+                item_desc_txt.setVisibility(View.VISIBLE);
+            } else {
+                item_desc_txt.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(menuItem.getVegNonvegBoth())) {
                 food_type_img.setVisibility(View.VISIBLE);
@@ -175,8 +179,9 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
             }
             // The checks run in order and the first match decides the label: variants "1", then
             // view type "2" with templates, then view type "3" with wizard steps, then a template
-            // id with section items in the loaded menu, then a non-empty getTemplate(). Only the
-            // final else hides cust_txt.
+            // id with section items in the loaded menu, then a non-empty getTemplate(). cust_txt
+            // starts hidden.
+            cust_txt.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(menuItem.getVariantsAvailable()) && menuItem.getVariantsAvailable().equals("1")) {
                 cust_txt.setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(menuItem.getViewType())
@@ -231,6 +236,9 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                 mrpItem = spItem;
                 AppLogger.logMessage("HM", "mrpItem = " + mrpItem);
             }
+            // A recycled card starts without the sale price line and the strike-through.
+            item_price_sp_txt.setVisibility(View.GONE);
+            item_price_txt.setPaintFlags(item_price_txt.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             // Price display. Equal strings show a single price. A value of "0" hides the price.
             // Different strings are parsed and compared as numbers below.
             if (mrpItem.equals(spItem)) {

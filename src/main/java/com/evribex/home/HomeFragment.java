@@ -912,7 +912,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 	 */
 	public void updateCartQuantity(MenuItem2 variant, String itemId, final String value, final String actualParentId, final String itemParentId, final ConfirmCallback callback) {
 		if (value.equals("0")) {
-			CartItemModel cartItem = new CartItemModel(itemId, value, itemParentId, session.getBusinessInfo().getId(), "", "", "");
+			// removeCartItem deletes the row only at a stored quantity of 1, so that is written first.
+			CartItemModel cartItem = new CartItemModel(itemId, "1", itemParentId, session.getBusinessInfo().getId(), "", "", "");
+			CartRepository.addCartItem(session, cartItem);
 			CartRepository.removeCartItem(cartItem);
 		} else {
 			CartItemModel cartItem = new CartItemModel(itemId, value, itemParentId, session.getBusinessInfo().getId(), variant != null ? variant.getSp() : "", "", variant != null ? variant.getTax() : "");

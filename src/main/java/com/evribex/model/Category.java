@@ -21,7 +21,7 @@ public class Category extends a_2 implements Serializable {
     private String code;
 
     /**
-     * timestamp is package-private and has no accessors.
+     * timestamp is package-private; it is stored as insertedAt.
      */
     Long timestamp;
 
@@ -47,6 +47,10 @@ public class Category extends a_2 implements Serializable {
 
     public void setCode(String s) {
         code = s;
+    }
+
+    public void setTimestamp(Long timestamp) {
+        this.timestamp = timestamp;
     }
 
     public Category(String code) {

@@ -1,6 +1,7 @@
 package com.evribex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,17 @@ import androidx.fragment.app.DialogFragment;
 import com.evribex.R;
 import com.evribex.base.AppConstants;
 import com.evribex.db.CartRepository;
+import com.evribex.helper.Navigator;
 import com.evribex.helper.PreferenceHelper;
+import com.evribex.home.CartCallback;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.Store;
+import com.evribex.model.UserProfile;
 import com.evribex.stub.ServerStandIn;
 import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,21 +34,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
-/** Item detail: Add / + / - through CartPresenter, the variant dialog, go to cart. */
+/** Item detail: Add / + / - through CartPresenter, the variant dialog, go to cart, the favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuItemDetailActivityTest {
     private static final String TEA = "{\"id\":\"501\",\"itemName\":\"Masala Tea\",\"sp\":\"40\",\"mrp\":\"40\",\"viewType\":\"1\"}";
     private static final String PIZZA = "{\"id\":\"601\",\"itemName\":\"Pizza\",\"sp\":\"200\",\"mrp\":\"200\",\"variantsAvailable\":\"1\","
             + "\"variants\":[{\"id\":\"602\",\"itemName\":\"Small\",\"sp\":\"200\",\"parentId\":\"601\"},{\"id\":\"603\",\"itemName\":\"Large\",\"sp\":\"350\",\"parentId\":\"601\"}]}";
 
+    private static final String GARLIC_BREAD = "{\"id\":\"1201\",\"itemName\":\"Garlic Bread\",\"sp\":\"99\",\"mrp\":\"119\",\"viewType\":\"1\"}";
+    private static final String PHONE = "9876543210";
+
+    private HomeActivity home;
+
     @Before
     public void setUp() {
         AppConstants.baseUrl = ServerStandIn.start();
         AppConstants.imageBaseUrl = AppConstants.baseUrl + "images/";
         Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
-        new PreferenceHelper(RuntimeEnvironment.getApplication()).setBusinessInfo(new Gson().fromJson("{\"id\":\"101\"}", Store.class));
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        PreferenceHelper session = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        UserProfile user = new UserProfile();
+        user.setPhone(PHONE);
+        user.setToken(ServerStandIn.signIn(PHONE, "Asha"));
+        user.setContactId(ServerStandIn.userIdOf(PHONE));
+        session.setUser(user);
+        session.setBusinessInfo(new Gson().fromJson("{\"id\":\"101\"}", Store.class));
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     @After
@@ -51,11 +69,22 @@ public class MenuItemDetailActivityTest {
         ServerStandIn.stop();
     }
 
+    /** Opens the item as a menu row does (Navigator.openItemDetail from HomeActivity). */
     private MenuItemDetailActivity open(String json) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuItemDetailActivity.class);
-        intent.putExtra("menu_item", new Gson().fromJson(json, MenuItem2.class));
-        intent.putExtra("parent_name", "Drinks");
+        Navigator.openItemDetail(home, new Gson().fromJson(json, MenuItem2.class), "Drinks");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        // the item image pulses for ever (zoom in, zoom out, ...): frames run only when the clock
+        // moves, so the screen is settled with idleFor rather than idle
+        ShadowChoreographer.setPaused(true);
         return Robolectric.buildActivity(MenuItemDetailActivity.class, intent).setup().get();
+    }
+
+    /** Lets the stand-in answer; Retrofit hands the answer to the main looper. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     @Test
@@ -78,7 +107,7 @@ public class MenuItemDetailActivityTest {
     public void anItemWithVariantsGoesThroughTheVariantDialog() {
         MenuItemDetailActivity activity = open(PIZZA);
         activity.findViewById(R.id.menu_add_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag");
         // the second option row is "Large"
         android.view.ViewGroup options = dialog.getView().findViewById(R.id.customize_options_ll);
@@ -89,11 +118,27 @@ public class MenuItemDetailActivityTest {
     }
 
     @Test
-    public void goToCartReturns122() {
+    public void goToCartReturns122AndHomeShowsTheCartTab() throws Exception {
         MenuItemDetailActivity activity = open(TEA);
         activity.findViewById(R.id.menu_add_txt).performClick();
         activity.findViewById(R.id.go_cart).performClick();
         assertEquals(122, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+
+        shadowOf(home).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartCallback);
+    }
+
+    @Test
+    public void theFavouriteReachesTheServerAsMarkThenUnmark() throws Exception {
+        MenuItemDetailActivity activity = open(GARLIC_BREAD);
+        activity.findViewById(R.id.like_img).performClick();
+        settle();
+        assertTrue(ServerStandIn.favouritesOf(PHONE).contains("1201"));
+
+        activity.findViewById(R.id.like_img).performClick();
+        settle();
+        assertFalse(ServerStandIn.favouritesOf(PHONE).contains("1201"));
     }
 }

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +19,7 @@ import com.evribex.helper.PreferenceHelper;
 import com.evribex.model.Store;
 import com.evribex.stub.ServerStandIn;
 import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,18 +31,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Search: the typed text asks the server stand-in, further typing filters; Add puts a result in the cart. */
+/**
+ * Search: the typed text asks the server stand-in, further typing filters; Add puts a result in the cart.
+ * A store whose feed flow is "1" gets the category search, which keeps the recent searches.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
+    private HomeActivity home;
     private SearchActivity activity;
     private RecyclerView recycler;
 
     @Before
     public void setUp() {
         AppConstants.baseUrl = ServerStandIn.start();
-        new PreferenceHelper(RuntimeEnvironment.getApplication()).setBusinessInfo(new Gson().fromJson("{\"id\":\"101\"}", Store.class));
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).setBusinessInfo(new Gson().fromJson("{\"id\":\"101\",\"feedFlow\":\"1\"}", Store.class));
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
         intent.putExtra("template_list", new ArrayList<>());
         activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
@@ -48,6 +57,7 @@ public class SearchActivityTest {
     @After
     public void tearDown() {
         CartRepository.clearCart();
+        CartRepository.clearRecords();
         ServerStandIn.stop();
     }
 
@@ -74,5 +84,21 @@ public class SearchActivityTest {
         recycler.layout(0, 0, 1080, 1920);
         recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menu_add_txt).performClick();
         assertEquals("1", CartRepository.findCartItem("1201").getQty());
+    }
+
+    @Test
+    public void theSearchRowOpensTheCategorySearchForFeedFlowOne() {
+        home.findViewById(R.id.search_ll).performClick();
+        assertEquals(SearchActivityV2.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCategorySearchIsListedAmongTheRecentSearches() {
+        SearchActivityV2 search = Robolectric.buildActivity(SearchActivityV2.class).setup().get();
+        EditText field = search.findViewById(R.id.search_edt);
+        field.setText("farm");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        LinearLayout recent = search.findViewById(R.id.recent_ll);
+        assertEquals("farm", ((TextView) recent.getChildAt(0)).getText().toString());
     }
 }
