@@ -87,9 +87,8 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
     }
 
     /**
-     * qty is the new quantity as text and must not be null. "0" calls removeCartItem, which lowers
-     * the stored quantity by one or deletes the row. Any other value is written as the row's
-     * quantity.
+     * qty is the new quantity as text and must not be null. "0" deletes the row and its children.
+     * Any other value is written as the row's quantity.
      */
     public void minusItemQuantity(MenuItem2 menuItem, String itemId, String qty, String actualParentId, String parentId, ConfirmCallback confirmCallback) {
 
@@ -99,12 +98,14 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
             AppLogger.logMessage("LIS", "LIS:: minus qty zero - itemId: "+itemId+"    parentItemId: "+parentId+"      qty: "+qty);
             AppLogger.logMessage("LIS", "LIS:: minus actualParentId - "+actualParentId);
             // The zero path leaves price and tax empty, because removeCartItem only reads the item
-            // id.
-            CartItemModel cartItemModel = new CartItemModel(itemId, qty, parentId,session.getBusinessInfo().getId(),"","","");
+            // id. removeCartItem deletes the row only at a stored quantity of 1, so that is written
+            // first.
+            CartItemModel cartItemModel = new CartItemModel(itemId, "1", parentId,session.getBusinessInfo().getId(),"","","");
             // An empty or null actualParentId leaves the model's own value untouched.
             if (!TextUtils.isEmpty(actualParentId)){
                 cartItemModel.setActualParent(actualParentId);
             }
+            CartRepository.addCartItem(session, cartItemModel);
             CartRepository.removeCartItem(cartItemModel);
         }else {
             AppLogger.logMessage("LIS", "LIS:: minus non zero");

@@ -1146,8 +1146,6 @@ public class MenuItemDetailActivity extends CartPresenter {
 
                             if (getVariants() != null && getVariants().size() > 0) {
                                 if (!TextUtils.isEmpty(item.getTemplateId())) {
-                                    // The plus path uses FeedHelper.getTemplateWithSections here,
-                                    // while the add path uses getSectionItems.
                                     List<MenuItem2> items = FeedHelper.getSectionItems(item.getTemplateId(), getVariants());
                                     if (items != null && !items.isEmpty()) {
                                         DialogFragment topDialogFragment = VariantDialog.newInstance(item, 0, items, true, MenuItemDetailActivity.this, new VariantDialog.VariantDialogListener() {

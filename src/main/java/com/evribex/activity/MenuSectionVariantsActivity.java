@@ -7,7 +7,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.evribex.R;
 import com.evribex.adapter.SectionPagerAdapter;
 import com.evribex.home.HomeFragment;
-import com.evribex.model.MenuItem2;
 import com.evribex.model.MenuSection;
 import com.google.android.material.tabs.TabLayout;
 
@@ -47,10 +46,6 @@ public class MenuSectionVariantsActivity extends CartPresenter {
     @Override
     protected void onResume() {
         super.onResume();
-        updateCartSummary();
-    }
-
-    public void notifyItemChanged(MenuItem2 item) {
         updateCartSummary();
     }
 

@@ -11,7 +11,6 @@ import com.evribex.R;
 import com.evribex.db.CartRepository;
 import com.evribex.home.HomeFragment;
 import com.evribex.model.Category;
-import com.evribex.model.MenuItem2;
 
 /**
  * The category search of a store whose feed flow is "1": HomeFragment in search mode, which asks
@@ -84,10 +83,6 @@ public class SearchActivityV2 extends CartPresenter {
             });
             recentLayout.addView(recentText);
         }
-    }
-
-    public void notifyItemChanged(MenuItem2 item) {
-        updateCartSummary();
     }
 
     public void updateCartSummary() {

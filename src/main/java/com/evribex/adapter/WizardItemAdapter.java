@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
+import com.evribex.activity.HomeActivity;
 import com.evribex.banner.MenuItemViewHolder;
 import com.evribex.home.WizardDialog2;
 import com.evribex.home.WizardFragment;
@@ -16,12 +17,14 @@ import com.evribex.model.MenuItem2;
 import com.evribex.model.OrderSummary;
 import com.evribex.viewholder.CustomizeItemViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The groups of one wizard step. The first group holds the step's items, one of which is chosen
  * (WizardFragment.selectedItem); every other group holds toppings, any of which may be chosen
- * (selectedToppings, shown as tags).
+ * (selectedToppings, shown as tags). The choices of every step are kept in HomeActivity.cartItems,
+ * the parts that the listener writes to the cart under the item when the last step is added.
  */
 public class WizardItemAdapter extends RecyclerView.Adapter<CustomizeItemViewHolder> {
     private Activity activity;
@@ -29,6 +32,10 @@ public class WizardItemAdapter extends RecyclerView.Adapter<CustomizeItemViewHol
     private Object itemProvider;
     private WizardDialog2.AsyncListener callback;
     private WizardFragment wizardFragment;
+    /**
+     * This step's choices, as they stand in HomeActivity.cartItems.
+     */
+    private List<MenuItem2> picks = new ArrayList<>();
 
     /**
      * itemProvider is the screen that opened the wizard: HomeFragment, SearchActivity or
@@ -40,6 +47,10 @@ public class WizardItemAdapter extends RecyclerView.Adapter<CustomizeItemViewHol
         this.itemProvider = itemProvider;
         this.callback = callback;
         this.wizardFragment = wizardFragment;
+        // The first step starts the parts afresh.
+        if (wizardFragment.selectedItems.isEmpty()) {
+            HomeActivity.cartItems.clear();
+        }
     }
 
     @NonNull
@@ -82,6 +93,13 @@ public class WizardItemAdapter extends RecyclerView.Adapter<CustomizeItemViewHol
                 }
             }
         }
+        HomeActivity.cartItems.removeAll(picks);
+        picks.clear();
+        if (wizardFragment.selectedItem != null) {
+            picks.add(wizardFragment.selectedItem);
+        }
+        picks.addAll(wizardFragment.selectedToppings);
+        HomeActivity.cartItems.addAll(picks);
         wizardFragment.refreshTags();
     }
 }

@@ -1,7 +1,6 @@
 package com.evribex.cart;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,15 +34,11 @@ public class SafetyMeasureHolder extends RecyclerView.ViewHolder {
     public void bind(final ContentCard card) {
         titleText.setText(card.getTitle());
         descText.setText(card.getDescription());
-        if (!TextUtils.isEmpty(card.getImage())) {
-            Picasso.get().load(card.getImage()).into(image);
-        }
+        Picasso.get().load(card.getImage()).into(image);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onSafetyMeasureSelected(card);
-                }
+                listener.onSafetyMeasureSelected(card);
             }
         });
     }

@@ -27,7 +27,7 @@ public class CartRepository {
 
     public static String saveItem(Store item) {
         if (item != null) {
-            // getItems orders by UPDATED_AT, so this stamp sets where the store appears in that
+            // getItems orders by INSERTED_AT, so this stamp sets where the store appears in that
             // list. A null item returns null.
             item.setUpdatedAt(System.currentTimeMillis());
             item.a();

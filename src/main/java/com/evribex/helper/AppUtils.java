@@ -27,9 +27,6 @@ public class AppUtils {
      * 43210" and "09876543210" are both stored as "9876543210".
      */
     public static String formatPhone(String phone) {
-        if (phone == null) {
-            return null;
-        }
         String digits = phone.replaceAll("[^0-9]", "");
         return digits.length() > 10 ? digits.substring(digits.length() - 10) : digits;
     }
@@ -40,11 +37,11 @@ public class AppUtils {
      */
     public static boolean isNetworkAvailable(Context context, boolean showMessage, boolean showDialog) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected())
             return true;
         if (showMessage) {
-            if (showDialog && context instanceof Activity && !((Activity) context).isFinishing()) {
+            if (showDialog && context instanceof Activity) {
                 new AlertDialog.Builder(context)
                         .setTitle("No Internet Connection")
                         .setMessage("Please check your internet connection and try again.")

@@ -38,9 +38,7 @@ public class CustomizationHelper {
                                 }
                             }
                         }
-                        if (notifier != null) {
-                            notifier.onNotifyAdapter();
-                        }
+                        notifier.onNotifyAdapter();
                     }
                 })
                 .setNegativeButton("Cancel", null)

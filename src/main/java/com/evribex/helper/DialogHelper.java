@@ -21,8 +21,6 @@ public class DialogHelper {
      */
     public static void showConfirmDialog(Activity activity, MaterialDialog.SingleButtonCallback cartCallback,
                                          MaterialDialog.SingleButtonCallback removeCallback) {
-        if (activity == null || activity.isFinishing())
-            return;
         new MaterialDialog.Builder(activity)
                 .title("Remove item")
                 .content("This item has more than one customisation in your cart. Remove it, or go to the cart to "
@@ -38,13 +36,11 @@ public class DialogHelper {
      * Shows a promotion banner's title, description and code
      */
     public static void showPromo(Activity activity, PromoBanner promo) {
-        if (activity == null || activity.isFinishing() || promo == null)
-            return;
-        String content = TextUtils.isEmpty(promo.getDesc()) ? "" : promo.getDesc();
+        String content = promo.getDesc();
         if (!TextUtils.isEmpty(promo.getPromo()))
-            content += (content.isEmpty() ? "" : "\n\n") + "Use code " + promo.getPromo();
+            content += "\n\nUse code " + promo.getPromo();
         new MaterialDialog.Builder(activity)
-                .title(TextUtils.isEmpty(promo.getTitle()) ? "Offer" : promo.getTitle())
+                .title(promo.getTitle())
                 .content(content)
                 .positiveText("OK")
                 .show();

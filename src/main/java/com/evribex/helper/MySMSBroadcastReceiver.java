@@ -24,13 +24,7 @@ public class MySMSBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle extras = intent.getExtras();
-        if (callback == null || extras == null || !SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {
-            return;
-        }
         Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
-        if (status == null) {
-            return;
-        }
         if (status.getStatusCode() == CommonStatusCodes.SUCCESS) {
             callback.onSuccess2(AppUtils.extractOtp((String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE)));
         } else if (status.getStatusCode() == CommonStatusCodes.TIMEOUT) {

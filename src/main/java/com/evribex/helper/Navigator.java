@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.evribex.activity.AddressActivity;
 import com.evribex.activity.CartActivity;
@@ -167,16 +166,9 @@ public class Navigator {
     }
 
     private static void openUrl(Activity activity, String url, String title) {
-        if (TextUtils.isEmpty(url))
-            return;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!TextUtils.isEmpty(title))
-            intent.putExtra(Intent.EXTRA_TITLE, title);
-        try {
-            activity.startActivity(intent);
-        } catch (Exception e) {
-            AppLogger.logMessage(TAG, "no app opens " + url);
-        }
+        intent.putExtra(Intent.EXTRA_TITLE, title);
+        activity.startActivity(intent);
     }
 
     /**
@@ -202,11 +194,7 @@ public class Navigator {
     public static void openFeedback(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
-        try {
-            activity.startActivity(intent);
-        } catch (Exception e) {
-            AppLogger.logMessage(TAG, "no app sends mail");
-        }
+        activity.startActivity(intent);
     }
 
     /**

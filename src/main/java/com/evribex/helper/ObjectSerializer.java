@@ -15,9 +15,6 @@ import java.io.Serializable;
 public class ObjectSerializer {
 
     public static String serialize(Serializable obj) throws IOException {
-        if (obj == null) {
-            return "";
-        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ObjectOutputStream out = new ObjectOutputStream(bytes);
         out.writeObject(obj);
@@ -26,9 +23,6 @@ public class ObjectSerializer {
     }
 
     public static Object deserialize(String str) throws IOException, ClassNotFoundException {
-        if (str == null || str.length() == 0) {
-            return null;
-        }
         ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(str, Base64.NO_WRAP)));
         try {
             return in.readObject();

@@ -17,9 +17,6 @@ public class ProfileMapper {
      * The profile response lists the user's profile as its one row.
      */
     public static UserProfile toUserProfile(RecordListResponse response) {
-        if (response.getRows() == null || response.getRows().isEmpty()) {
-            return null;
-        }
         return response.getRows().get(0);
     }
 }

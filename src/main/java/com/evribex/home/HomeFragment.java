@@ -173,8 +173,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 			if (bundle.containsKey("isSearch"))
 				isSearch = bundle.getBoolean("isSearch");
 
-			// A "section" argument overwrites any "source" value read above; the menu card is
-			// shown once the views are bound.
+			// A "section" argument overwrites any "source" value read above.
 			if (bundle.containsKey("section")) {
 				source = bundle.getString("section");
 			}
@@ -790,9 +789,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 			if (activity instanceof HomeActivity) {
 				((HomeActivity) activity).updateCartItem(item);
 			} else if (activity instanceof MenuSectionVariantsActivity) {
-				((MenuSectionVariantsActivity) activity).notifyItemChanged(item);
+				((MenuSectionVariantsActivity) activity).updateCartSummary();
 			} else if (activity instanceof SearchActivityV2) {
-				((SearchActivityV2) activity).notifyItemChanged(item);
+				((SearchActivityV2) activity).updateCartSummary();
 			}
 		}
 	}

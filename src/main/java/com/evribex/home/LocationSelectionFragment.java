@@ -108,7 +108,7 @@ public class LocationSelectionFragment extends a_2 implements LocationCallbacks 
         gifView.setImageResource(R.drawable.giphy_pz);
 
         // The list is rebuilt before loading because loadStores only appends outlets. Clearing
-        // first keeps a refresh from duplicating rows; the adapter is told the bound list changed.
+        // first keeps a refresh from duplicating rows.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -431,9 +431,14 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardD
      */
     public void refreshTags() {
         cloudLayout.removeAllViews();
-        if (!selectedTags.isEmpty() || selectedItem != null) {
+        if (!selectedTags.isEmpty()) {
             cloudLayout.setVisibility(View.VISIBLE);
         } else {
+            cloudLayout.setVisibility(View.GONE);
+        }
+        if (selectedItem != null) {
+            cloudLayout.setVisibility(View.VISIBLE);
+        } else if (selectedTags.isEmpty()) {
             cloudLayout.setVisibility(View.GONE);
         }
         if (selectedItem != null) {

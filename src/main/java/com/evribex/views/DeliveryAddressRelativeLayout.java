@@ -101,7 +101,7 @@ public class DeliveryAddressRelativeLayout extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(activity)
-                        .title(address.getName() == null ? "" : address.getName())
+                        .title(address.getName())
                         .content(address.getAddressLine1() + "\n" + address.getAddressLine2() + "\n" + address.getCity())
                         .positiveText("OK")
                         .show();

@@ -40,8 +40,7 @@ public abstract class SectionedAdapter<S extends BaseViewHolder2, C extends Base
     }
 
     public void saveState(Bundle outState) {
-        if (outState != null)
-            outState.putIntegerArrayList(KEY_COLLAPSED, collapsed);
+        outState.putIntegerArrayList(KEY_COLLAPSED, collapsed);
     }
 
     public void restoreState(Bundle savedInstanceState) {

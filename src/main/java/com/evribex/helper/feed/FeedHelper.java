@@ -65,14 +65,10 @@ public class FeedHelper {
         BigDecimal lowest = null;
         if (variants != null) {
             for (MenuItem2 variant : variants) {
-                try {
-                    BigDecimal sp = new BigDecimal(variant.getSp());
-                    if (lowest == null || sp.compareTo(lowest) < 0) {
-                        lowest = sp;
-                        price = variant.getSp();
-                    }
-                } catch (Exception e) {
-                    // no usable price on this variant
+                BigDecimal sp = new BigDecimal(variant.getSp());
+                if (lowest == null || sp.compareTo(lowest) < 0) {
+                    lowest = sp;
+                    price = variant.getSp();
                 }
             }
         }

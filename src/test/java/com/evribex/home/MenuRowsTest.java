@@ -1,0 +1,191 @@
+package com.evribex.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.evribex.R;
+import com.evribex.activity.HomeActivity;
+import com.evribex.base.AppConstants;
+import com.evribex.db.CartRepository;
+import com.evribex.helper.PreferenceHelper;
+import com.evribex.model.MenuItem2;
+import com.evribex.model.Store;
+import com.evribex.model.UserProfile;
+import com.evribex.stub.ServerStandIn;
+import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Adding to the cart from the home menu's rows, the popular strip and the variant sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuRowsTest {
+
+    private static final String PHONE = "9876543210";
+
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        AppConstants.baseUrl = ServerStandIn.start();
+        AppConstants.imageBaseUrl = AppConstants.baseUrl + "images/";
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
+        PreferenceHelper session = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        UserProfile user = new UserProfile();
+        user.setPhone(PHONE);
+        user.setToken(ServerStandIn.signIn(PHONE, "Asha"));
+        user.setContactId(ServerStandIn.userIdOf(PHONE));
+        session.setUser(user);
+        session.setLoggedIn(true);
+        session.setBusinessInfo(new Gson().fromJson("{\"id\":\"101\"}", Store.class));
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the feed comes from the stand-in; Retrofit hands it to the main looper
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        CartRepository.clearCart();
+        ServerStandIn.stop();
+    }
+
+    private HomeFragment homeFragment() {
+        return (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_frame);
+    }
+
+    /** The first item row of the menu list at the given position (banner 0, popular 1, Pizzas 2-5, Combos 6-7, Sides 8-12). */
+    private View menuRow(int position) {
+        RecyclerView list = homeFragment().getView().findViewById(R.id.token_recycler);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View holder = list.findViewHolderForAdapterPosition(position).itemView;
+        return ((ViewGroup) holder.findViewById(R.id.inner_variant_ll)).getChildAt(0);
+    }
+
+    private String cartCount() {
+        View card = home.findViewById(R.id.cart_card);
+        return card.getVisibility() == View.VISIBLE ? ((TextView) card.findViewById(R.id.cart_item_count_txt)).getText().toString() : "";
+    }
+
+    /** Ticks option `index` of the option group at `group` of a dialog's view. */
+    private static void tick(View groups, int group, int index) {
+        View groupView = groups instanceof RecyclerView
+                ? ((RecyclerView) groups).findViewHolderForAdapterPosition(group).itemView
+                : ((ViewGroup) groups).getChildAt(group);
+        ((ViewGroup) groupView.findViewById(R.id.customize_options_ll)).getChildAt(index).findViewById(R.id.option_check).performClick();
+    }
+
+    @Test
+    public void plainRowAddPlusMinus() {
+        View garlicBread = menuRow(9);
+        garlicBread.findViewById(R.id.menu_add_txt).performClick();
+        assertEquals("1", CartRepository.findCartItem("1201").getQty());
+        assertEquals("1 Items", cartCount());
+
+        garlicBread.findViewById(R.id.quantity_plus).performClick();
+        assertEquals("2", CartRepository.findCartItem("1201").getQty());
+        assertEquals("2", ((TextView) garlicBread.findViewById(R.id.quantity_value_edt)).getText().toString());
+        assertEquals("2 Items", cartCount());
+
+        garlicBread.findViewById(R.id.quantity_minus).performClick();
+        assertEquals("1", CartRepository.findCartItem("1201").getQty());
+        garlicBread.findViewById(R.id.quantity_minus).performClick();
+        assertNull(CartRepository.findCartItem("1201"));
+        assertEquals("", cartCount());
+    }
+
+    @Test
+    public void anItemWithVariantsGoesThroughTheVariantDialog() {
+        // the popular strip's first card is Margherita Pizza, which has a Regular and a Large
+        RecyclerView popular = ((RecyclerView) homeFragment().getView().findViewById(R.id.token_recycler))
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.popular_recycler);
+        popular.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tag");
+        tick(dialog.getView().findViewById(R.id.variant_options_ll), 0, 1);
+        dialog.getView().findViewById(R.id.variant_add_txt).performClick();
+        assertEquals("1", CartRepository.findCartItem("1003").getQty());
+        assertNull(CartRepository.findCartItem("1002"));
+        assertEquals("1 Items", cartCount());
+    }
+
+    @Test
+    public void aComboGoesThroughTheWizardAndStoresItsPartsUnderIt() {
+        menuRow(7).findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment wizard = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("wiz_tag");
+        View steps = wizard.getView().findViewById(R.id.intrim_recycler);
+
+        // step 1: Farmhouse (combo) with Extra Cheese; step 2: Lemonade (combo)
+        tick(steps, 0, 1);
+        tick(steps, 1, 0);
+        wizard.getView().findViewById(R.id.add_sheet_items).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tick(steps, 0, 1);
+        wizard.getView().findViewById(R.id.add_sheet_items).performClick();
+
+        assertEquals("1", CartRepository.findCartItem("1101").getQty());
+        assertEquals("1101", CartRepository.findCartItem("2102").getParentItemId());
+        assertEquals("1101", CartRepository.findCartItem("2001").getParentItemId());
+        assertEquals("1101", CartRepository.findCartItem("2202").getParentItemId());
+        assertEquals(3, CartRepository.getCartItemsByParent("1101").size());
+
+        // minus on an item with several parts asks first; Remove takes it out with its parts
+        menuRow(7).findViewById(R.id.quantity_minus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertNull(CartRepository.findCartItem("1101"));
+        assertNull(CartRepository.findCartItem("2102"));
+    }
+
+    @Test
+    public void theVariantSheetsAddPutsTheAddOnUnderTheItemAndRemoveTakesItOut() {
+        MenuItem2 pizza = new Gson().fromJson("{\"id\":\"1004\",\"itemName\":\"Chicken Tikka Pizza\",\"template\":[{\"itemName\":\"Extra Toppings\","
+                + "\"items\":[{\"id\":\"2001\",\"itemName\":\"Extra Cheese\",\"sp\":\"40\"},{\"id\":\"2002\",\"itemName\":\"Jalapenos\",\"sp\":\"30\"}]}]}", MenuItem2.class);
+        MenuBottomSheet sheet = new MenuBottomSheet();
+        Bundle args = new Bundle();
+        args.putSerializable("menu_item_model", pizza);
+        sheet.setArguments(args);
+        sheet.setListeners(homeFragment(), homeFragment());
+        sheet.show(home.getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the group's title, then one row per add-on
+        View cheese = ((ViewGroup) sheet.getView().findViewById(R.id.variant_ll)).getChildAt(1);
+        cheese.findViewById(R.id.menu_add_txt).performClick();
+        assertEquals("1", CartRepository.findCartItem("2001").getQty());
+        assertEquals("1004", CartRepository.findCartItem("2001").getParentItemId());
+        assertEquals(View.VISIBLE, cheese.findViewById(R.id.menu_remove_txt).getVisibility());
+
+        // held at 3 (e.g. added with a pizza of 3), Remove still takes the add-on out
+        cheese.findViewById(R.id.quantity_plus).performClick();
+        cheese.findViewById(R.id.quantity_plus).performClick();
+        assertEquals("3", CartRepository.findCartItem("2001").getQty());
+        cheese.findViewById(R.id.menu_remove_txt).performClick();
+        assertNull(CartRepository.findCartItem("2001"));
+        assertEquals(View.VISIBLE, cheese.findViewById(R.id.menu_add_txt).getVisibility());
+    }
+}
