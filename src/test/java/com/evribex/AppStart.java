@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.evribex.base.AppConstants;
 import com.evribex.stub.ServerStandIn;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +40,8 @@ public class AppStart {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        AppConstants.baseUrl = ServerStandIn.start();
-        AppConstants.imageBaseUrl = AppConstants.baseUrl + "images/";
+        TestHost.startServer();
         try {
-            // the host's part: Android creates the manifest's content providers, Robolectric does not
-            Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
             Context context = RuntimeEnvironment.getApplication();
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(context.getPackageName());

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.evribex.activity.AddressActivity;
-import com.evribex.activity.CartActivity;
 import com.evribex.activity.HomeActivity;
 import com.evribex.activity.LoginActivity;
 import com.evribex.activity.MenuItemDetailActivity;
@@ -237,15 +236,6 @@ public class Navigator {
     public static void openPlaceOrder(Activity activity, Bundle checkout) {
         Intent intent = new Intent(activity, PlaceOrderActivity.class);
         intent.putExtras(checkout);
-        activity.startActivity(intent);
-    }
-
-    /**
-     * Opens the cart as a screen of its own; viewOnly hides its controls
-     */
-    public static void openCart(Activity activity, boolean viewOnly) {
-        Intent intent = new Intent(activity, CartActivity.class);
-        intent.putExtra("view_only", viewOnly);
         activity.startActivity(intent);
     }
 }

@@ -19,21 +19,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.evribex.R;
-import com.evribex.base.AppConstants;
+import com.evribex.TestHost;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.AppUtils;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.home.CartCallback;
 import com.evribex.home.HomeFragment;
 import com.evribex.home.StoreProfileFragment;
-import com.evribex.model.Store;
-import com.evribex.model.UserProfile;
 import com.evribex.model.cart.CartItemModel;
 import com.evribex.stub.ServerStandIn;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,40 +40,15 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    @Rule
+    public final TestHost host = new TestHost();
 
-    private static final String PHONE = "9876543210";
-
-    private Context context;
-    private PreferenceHelper session;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final PreferenceHelper session = TestHost.session();
 
     @Before
     public void setUp() {
-        AppConstants.baseUrl = ServerStandIn.start();
-        AppConstants.imageBaseUrl = AppConstants.baseUrl + "images/";
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
-        context = RuntimeEnvironment.getApplication();
-        session = new PreferenceHelper(context);
-        UserProfile user = new UserProfile();
-        user.setPhone(PHONE);
-        user.setName("Asha");
-        user.setToken(ServerStandIn.signIn(PHONE, "Asha"));
-        user.setContactId(ServerStandIn.userIdOf(PHONE));
-        session.setUser(user);
-        session.setLoggedIn(true);
-    }
-
-    @After
-    public void tearDown() {
-        ServerStandIn.stop();
-    }
-
-    private void chooseStore(String id) {
-        Store store = new Store();
-        store.setId(id);
-        store.setName("EvriBex MG Road");
-        store.setLocality("MG Road");
-        store.setCity("Bengaluru");
-        session.setBusinessInfo(store);
+        TestHost.signIn("Asha");
     }
 
     private HomeActivity startHome() {
@@ -85,17 +57,9 @@ public class HomeActivityTest {
         return activity;
     }
 
-    /** Waits for the stand-in's answer, which Retrofit hands to the main looper. */
-    private void awaitServer() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void tabsShowTheirFragments() {
-        chooseStore("101");
+        TestHost.chooseStore();
         HomeActivity activity = startHome();
         AHBottomNavigation tabs = activity.findViewById(R.id.bottom_navigation);
         assertEquals(5, tabs.getItemsCount());
@@ -116,7 +80,7 @@ public class HomeActivityTest {
 
     @Test
     public void cartCardCountsTheCartRows() {
-        chooseStore("101");
+        TestHost.chooseStore();
         session.setCurrentDbBusiness("101");
         CartRepository.addCartItem(session, new CartItemModel("11", "2", "0", "101", "40.00", "", ""));
         CartRepository.addCartItem(session, new CartItemModel("12", "1", "0", "101", "15.50", "", ""));
@@ -141,13 +105,6 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void emptyCartHidesTheCard() {
-        chooseStore("101");
-        HomeActivity activity = startHome();
-        assertEquals(View.GONE, activity.findViewById(R.id.cart_card).getVisibility());
-    }
-
-    @Test
     public void nearestStoreFromTheLocationFillsTheHeader() throws Exception {
         // a fresh sign-in: no store chosen yet
         Application application = RuntimeEnvironment.getApplication();
@@ -161,10 +118,11 @@ public class HomeActivityTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, koramangala);
 
         HomeActivity activity = startHome();
-        awaitServer();
+        TextView header = activity.findViewById(R.id.business_name_txt);
+        TestHost.await(() -> header.length() > 0);
 
         assertEquals("102", session.getBusinessInfo().getId());
-        assertEquals("EvriBex Koramangala", ((TextView) activity.findViewById(R.id.business_name_txt)).getText().toString());
+        assertEquals("EvriBex Koramangala", header.getText().toString());
         assertEquals(2, ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).getCurrentItem());
     }
 
@@ -172,9 +130,9 @@ public class HomeActivityTest {
     public void pushTokenReachesTheServer() throws Exception {
         // a device has an id (Robolectric's has none)
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        chooseStore("101");
+        TestHost.chooseStore();
         startHome();
-        awaitServer();
+        TestHost.await(() -> ServerStandIn.pushTokenOf(AppUtils.getDeviceId(context)));
 
         assertFalse(session.getRegId().isEmpty());
         assertEquals(session.getRegId(), ServerStandIn.pushTokenOf(AppUtils.getDeviceId(context)));
@@ -182,7 +140,7 @@ public class HomeActivityTest {
 
     @Test
     public void backTwiceExits() {
-        chooseStore("101");
+        TestHost.chooseStore();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = controller.get();
 

@@ -7,22 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.evribex.R;
+import com.evribex.TestHost;
 import com.evribex.base.AppConstants;
 import com.evribex.e.response.FileSlotResponse;
-import com.evribex.helper.PreferenceHelper;
-import com.evribex.model.Store;
-import com.evribex.model.UserProfile;
-import com.evribex.stub.ServerStandIn;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,35 +34,15 @@ import java.nio.file.Files;
 /** Issue 14: the photo upload, the full-screen image and LocationActivity's suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageScreensTest {
+    @Rule
+    public final TestHost host = new TestHost();
 
-    private static final String PHONE = "9876543210";
-    private Context context;
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        AppConstants.baseUrl = ServerStandIn.start();
-        context = RuntimeEnvironment.getApplication();
-        PreferenceHelper session = new PreferenceHelper(context);
-        UserProfile user = new UserProfile();
-        user.setPhone(PHONE);
-        user.setToken(ServerStandIn.signIn(PHONE, "Asha"));
-        user.setContactId(ServerStandIn.userIdOf(PHONE));
-        session.setUser(user);
-        Store store = new Store();
-        store.setId("101");
-        session.setBusinessInfo(store);
-    }
-
-    @After
-    public void tearDown() {
-        ServerStandIn.stop();
-    }
-
-    private void awaitServer() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestHost.signIn("Asha");
+        TestHost.chooseStore();
     }
 
     @Test
@@ -80,9 +56,8 @@ public class ImageScreensTest {
         ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class, picked).setup().get();
 
         activity.findViewById(R.id.upload_txt).performClick();
-        awaitServer();
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = TestHost.await(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(PlaceOrderActivity.class.getName(), next.getComponent().getClassName());
         FileSlotResponse upload = (FileSlotResponse) next.getSerializableExtra("upload_model");
         assertEquals(1, upload.getStatus());
@@ -111,8 +86,9 @@ public class ImageScreensTest {
         LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
         AutoCompleteTextView text = activity.findViewById(R.id.autoCompleteTextView);
         text.setText("Man");
-        awaitServer();
+        // the adapter filters on a worker thread and hands the result to the main looper
         ListAdapter suggestions = text.getAdapter();
+        TestHost.await(() -> suggestions.getCount() > 0);
         assertEquals(1, suggestions.getCount());
         assertEquals("Mango", suggestions.getItem(0));
     }

@@ -1,7 +1,6 @@
 package com.evribex.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,27 +12,23 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.evribex.R;
-import com.evribex.base.AppConstants;
+import com.evribex.TestHost;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.Navigator;
-import com.evribex.helper.PreferenceHelper;
 import com.evribex.home.CartCallback;
 import com.evribex.model.MenuItem2;
-import com.evribex.model.Store;
-import com.evribex.model.UserProfile;
 import com.evribex.stub.ServerStandIn;
 import com.google.gson.Gson;
-import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /** Item detail: Add / + / - through CartPresenter, the variant dialog, go to cart, the favourite. */
@@ -44,29 +39,22 @@ public class MenuItemDetailActivityTest {
             + "\"variants\":[{\"id\":\"602\",\"itemName\":\"Small\",\"sp\":\"200\",\"parentId\":\"601\"},{\"id\":\"603\",\"itemName\":\"Large\",\"sp\":\"350\",\"parentId\":\"601\"}]}";
 
     private static final String GARLIC_BREAD = "{\"id\":\"1201\",\"itemName\":\"Garlic Bread\",\"sp\":\"99\",\"mrp\":\"119\",\"viewType\":\"1\"}";
-    private static final String PHONE = "9876543210";
+
+    @Rule
+    public final TestHost host = new TestHost();
 
     private HomeActivity home;
 
     @Before
     public void setUp() {
-        AppConstants.baseUrl = ServerStandIn.start();
-        AppConstants.imageBaseUrl = AppConstants.baseUrl + "images/";
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
-        PreferenceHelper session = new PreferenceHelper(RuntimeEnvironment.getApplication());
-        UserProfile user = new UserProfile();
-        user.setPhone(PHONE);
-        user.setToken(ServerStandIn.signIn(PHONE, "Asha"));
-        user.setContactId(ServerStandIn.userIdOf(PHONE));
-        session.setUser(user);
-        session.setBusinessInfo(new Gson().fromJson("{\"id\":\"101\"}", Store.class));
+        TestHost.signIn("Asha");
+        TestHost.chooseStore();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         CartRepository.clearCart();
-        ServerStandIn.stop();
     }
 
     /** Opens the item as a menu row does (Navigator.openItemDetail from HomeActivity). */
@@ -77,14 +65,6 @@ public class MenuItemDetailActivityTest {
         // moves, so the screen is settled with idleFor rather than idle
         ShadowChoreographer.setPaused(true);
         return Robolectric.buildActivity(MenuItemDetailActivity.class, intent).setup().get();
-    }
-
-    /** Lets the stand-in answer; Retrofit hands the answer to the main looper. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     @Test
@@ -126,19 +106,16 @@ public class MenuItemDetailActivityTest {
         assertTrue(activity.isFinishing());
 
         shadowOf(home).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-        settle();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartCallback);
+        TestHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartCallback);
     }
 
     @Test
     public void theFavouriteReachesTheServerAsMarkThenUnmark() throws Exception {
         MenuItemDetailActivity activity = open(GARLIC_BREAD);
         activity.findViewById(R.id.like_img).performClick();
-        settle();
-        assertTrue(ServerStandIn.favouritesOf(PHONE).contains("1201"));
+        TestHost.await(() -> ServerStandIn.favouritesOf(TestHost.PHONE).contains("1201"));
 
         activity.findViewById(R.id.like_img).performClick();
-        settle();
-        assertFalse(ServerStandIn.favouritesOf(PHONE).contains("1201"));
+        TestHost.await(() -> !ServerStandIn.favouritesOf(TestHost.PHONE).contains("1201"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -13,16 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
-import com.evribex.base.AppConstants;
+import com.evribex.TestHost;
 import com.evribex.db.CartRepository;
-import com.evribex.helper.PreferenceHelper;
 import com.evribex.model.Store;
-import com.evribex.stub.ServerStandIn;
 import com.google.gson.Gson;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +34,8 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+    @Rule
+    public final TestHost host = new TestHost();
 
     private HomeActivity home;
     private SearchActivity activity;
@@ -44,9 +43,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() {
-        AppConstants.baseUrl = ServerStandIn.start();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
-        new PreferenceHelper(RuntimeEnvironment.getApplication()).setBusinessInfo(new Gson().fromJson("{\"id\":\"101\",\"feedFlow\":\"1\"}", Store.class));
+        TestHost.session().setBusinessInfo(new Gson().fromJson("{\"id\":\"101\",\"feedFlow\":\"1\"}", Store.class));
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
         intent.putExtra("template_list", new ArrayList<>());
@@ -58,27 +55,22 @@ public class SearchActivityTest {
     public void tearDown() {
         CartRepository.clearCart();
         CartRepository.clearRecords();
-        ServerStandIn.stop();
     }
 
-    private void type(String text, int expectedRows) throws InterruptedException {
+    private void type(String text, int expectedRows) throws Exception {
         ((EditText) activity.findViewById(R.id.search_edt)).setText(text);
-        for (int i = 0; i < 100 && (recycler.getAdapter() == null || recycler.getAdapter().getItemCount() != expectedRows); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(expectedRows, recycler.getAdapter().getItemCount());
+        TestHost.await(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == expectedRows);
     }
 
     @Test
-    public void searchListsTheServersMatchesAndFiltersAsTyped() throws InterruptedException {
+    public void searchListsTheServersMatchesAndFiltersAsTyped() throws Exception {
         type("chi", 2);      // Chicken Tikka Pizza, Chicken Wings
         type("chicken w", 1);
         type("", 2);
     }
 
     @Test
-    public void addOnAResultPutsItInTheCart() throws InterruptedException {
+    public void addOnAResultPutsItInTheCart() throws Exception {
         type("garlic", 1);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);

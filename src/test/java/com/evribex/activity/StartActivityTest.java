@@ -10,7 +10,7 @@ import android.content.pm.ResolveInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.evribex.helper.PreferenceHelper;
+import com.evribex.TestHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class StartActivityTest {
 
     @Test
     public void aSignedInPersonGoesHome() throws Exception {
-        new PreferenceHelper(RuntimeEnvironment.getApplication()).setLoggedIn(true);
+        TestHost.session().setLoggedIn(true);
         assertEquals(HomeActivity.class.getName(), launch());
     }
 }

@@ -1,5 +1,7 @@
 package com.evribex.activity;
 
+import static com.evribex.TestHost.await;
+import static com.evribex.TestHost.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,53 +14,28 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evribex.R;
-import com.evribex.base.AppConstants;
+import com.evribex.TestHost;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.model.Store;
-import com.evribex.stub.ServerStandIn;
 import com.karumi.dexter.DexterActivity;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 /** Choosing a store: favourites from the database, outlets from the server, the current location. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreSelectorTest {
+    @Rule
+    public final TestHost host = new TestHost();
+
     private StoreSelectorActivity activity;
-
-    @Before
-    public void setUp() {
-        AppConstants.baseUrl = ServerStandIn.start();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
-    }
-
-    @After
-    public void tearDown() {
-        ServerStandIn.stop();
-    }
-
-    @Test
-    public void outletsComeFromTheServer() throws Exception {
-        activity = Robolectric.buildActivity(StoreSelectorActivity.class).setup().get();
-        await(() -> findText(root(), "Outlets"));
-        assertNotNull(findText(root(), "EvriBex MG Road"));
-        assertNotNull(findText(root(), "EvriBex Koramangala"));
-        assertNotNull(findText(root(), "EvriBex Whitefield"));
-    }
 
     @Test
     public void favouritesAreTheRecentStoresFromTheDatabase() throws Exception {
@@ -77,9 +54,12 @@ public class StoreSelectorTest {
     }
 
     @Test
-    public void choosingAStoreOpensHomeWithThatStore() throws Exception {
+    public void theServersOutletsAreListedAndChoosingOneOpensHomeWithThatStore() throws Exception {
         activity = Robolectric.buildActivity(StoreSelectorActivity.class).setup().get();
         View row = await(() -> findText(root(), "EvriBex Koramangala"));
+        assertNotNull(findText(root(), "Outlets"));
+        assertNotNull(findText(root(), "EvriBex MG Road"));
+        assertNotNull(findText(root(), "EvriBex Whitefield"));
         ((View) row.getParent()).performClick();
 
         PreferenceHelper session = new PreferenceHelper(activity);
@@ -113,36 +93,12 @@ public class StoreSelectorTest {
         }
 
         // nearest first: Koramangala (0.5 km), then MG Road, then Whitefield
-        TextView first = await(() -> findText(root(), "0.5 km"));
-        assertNotNull(first);
+        await(() -> findText(root(), "0.5 km"));
         assertNotNull(findText(root(), "EvriBex Koramangala"));
         assertEquals("12.936", new PreferenceHelper(activity).getDeliveryAddress().getLatitude());
     }
 
     private View root() {
         return activity.findViewById(R.id.store_frame);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T await(Callable<T> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T value = condition.call();
-            if (value != null) return value;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }

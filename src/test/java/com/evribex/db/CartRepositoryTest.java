@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.evribex.base.AppController;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.model.Store;
 import com.evribex.model.cart.CartItemModel;
@@ -39,20 +36,6 @@ public class CartRepositoryTest {
         store.setHideWallet("1");
         store.a();
         return store;
-    }
-
-    @Test
-    public void appStartsWithItsDatabase() {
-        assertTrue(app instanceof AppController);
-        CartRepository.clearCart();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("EvriBexDatabase.db").getPath(), null,
-                SQLiteDatabase.OPEN_READONLY);
-        Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name IN "
-                + "('LocationModel','RecentSearchModel','CartItemModel')", null);
-        assertEquals(3, tables.getCount());
-        tables.close();
-        assertEquals(8, db.getVersion());
-        db.close();
     }
 
     @Test

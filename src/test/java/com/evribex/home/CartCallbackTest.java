@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.evribex.R;
+import com.evribex.TestHost;
 import com.evribex.activity.AddressActivity;
 import com.evribex.activity.CartActivity;
 import com.evribex.activity.HomeActivity;
@@ -28,21 +29,16 @@ import com.evribex.e.response.LocalityResponse;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.retrofit.ApiClient;
 import com.evribex.model.DeliveryAddress;
-import com.evribex.model.Store;
-import com.evribex.model.UserProfile;
 import com.evribex.model.cart.CartItemModel;
 import com.evribex.model.checkout.order.OrderDetail;
 import com.evribex.model.checkout.order.OrderItem;
-import com.evribex.stub.ServerStandIn;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -50,25 +46,17 @@ import java.util.concurrent.Callable;
 /** The Cart tab: the priced cart, + / - / delete, slot, coupon, placing the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartCallbackTest {
-    private static final String PHONE = "9876543210";
-    private PreferenceHelper session;
+    @Rule
+    public final TestHost host = new TestHost();
+
+    private final PreferenceHelper session = TestHost.session();
     private HomeActivity activity;
     private CartCallback cart;
 
     @Before
     public void setUp() throws Exception {
-        AppConstants.baseUrl = ServerStandIn.start();
-        AppConstants.imageBaseUrl = AppConstants.baseUrl + "images/";
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
-        session = new PreferenceHelper(RuntimeEnvironment.getApplication());
-        UserProfile user = new UserProfile();
-        user.setToken(ServerStandIn.signIn(PHONE, "Asha"));
-        user.setContactId(ServerStandIn.userIdOf(PHONE));
-        user.setPhone(PHONE);
-        session.setUser(user);
-        Store store = new Store();
-        store.setId("101");
-        session.setBusinessInfo(store);
+        TestHost.signIn("Asha");
+        TestHost.chooseStore();
         session.setCurrentDbBusiness("101");
         CartRepository.clearCart();
         CartCallback.selectedAddress = null;
@@ -76,17 +64,10 @@ public class CartCallbackTest {
         CartRepository.addCartItem(session, new CartItemModel("1004", "2", "0", "101", "299", "598", "5"));
         CartRepository.addCartItem(session, new CartItemModel("1201", "1", "0", "101", "99", "99", "5"));
         // Home first, as the app opens: its menu feed fills the popular strip the cart suggests from.
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof HomeFragment
-                && !HomeActivity.pendingItems.isEmpty() ? true : null);
+        activity = TestHost.openHome();
         ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).getViewAtPosition(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         cart = (CartCallback) activity.getSupportFragmentManager().findFragmentById(R.id.home_frame);
-    }
-
-    @After
-    public void tearDown() {
-        ServerStandIn.stop();
     }
 
     @Test
@@ -103,15 +84,15 @@ public class CartCallbackTest {
     public void plusMinusAndDeleteChangeTheCart() throws Exception {
         await(() -> cart.getCartModel());
         click(R.id.plus_button, 1);
-        await(() -> "2".equals(item("1201").getQty()) ? true : null);
+        await(() -> "2".equals(item("1201").getQty()));
         assertEquals("2", CartRepository.findCartItem("1201").getQty());
 
         click(R.id.minus_button, 0);
-        await(() -> "1".equals(item("1004").getQty()) ? true : null);
+        await(() -> "1".equals(item("1004").getQty()));
         assertEquals("1", CartRepository.findCartItem("1004").getQty());
 
         click(R.id.delete_item_txt, 0);
-        await(() -> item("1004") == null ? true : null);
+        await(() -> item("1004") == null);
         assertNull(CartRepository.findCartItem("1004"));
     }
 
@@ -129,8 +110,7 @@ public class CartCallbackTest {
 
         click(R.id.promo_txt, 0);
         CouponFragment coupons = await(() -> (CouponFragment) cart.getChildFragmentManager().findFragmentByTag("coupons"));
-        await(() -> findIn(coupons.getView(), "FLAT50"));
-        View row = (View) findIn(coupons.getView(), "FLAT50").getParent();
+        View row = (View) await(() -> TestHost.findText(coupons.getView(), "FLAT50")).getParent();
         row.findViewById(R.id.promo_apply_txt).performClick();
         OrderDetail withCoupon = await(() -> "FLAT50".equals(cart.getCartModel().getOrderDetails().get(0).getCode())
                 ? cart.getCartModel().getOrderDetails().get(0) : null);
@@ -141,7 +121,7 @@ public class CartCallbackTest {
     public void placingTheOrderStoresItAtTheServerAndEmptiesTheCart() throws Exception {
         await(() -> cart.getCartModel());
         LocalityResponse added = ApiClient.getApiInterface().addAddressApi("101", session.getUser().getContactId(),
-                session.getUser().getToken(), "Asha", PHONE, "1 Residency Road", "", "Bengaluru", "", "12.97", "77.60")
+                session.getUser().getToken(), "Asha", TestHost.PHONE, "1 Residency Road", "", "Bengaluru", "", "12.97", "77.60")
                 .execute().body();
         DeliveryAddress address = added.getRows().get(added.getRows().size() - 1);
         click(R.id.cart_change_add_txt, 0);
@@ -149,7 +129,7 @@ public class CartCallbackTest {
         assertEquals(AddressActivity.class.getName(), chooser.getComponent().getClassName());
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().putExtra(AppConstants.addressModelKey, address));
-        await(() -> address.getDeliveryAddressId().equals(cart.getCartModel().getOrderDetails().get(0).getDeliveryAddressId()) ? true : null);
+        await(() -> address.getDeliveryAddressId().equals(cart.getCartModel().getOrderDetails().get(0).getDeliveryAddressId()));
 
         cart.getView().findViewById(R.id.place_order_txt).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -157,7 +137,7 @@ public class CartCallbackTest {
         PlaceOrderActivity placeOrder = Robolectric.buildActivity(PlaceOrderActivity.class, intent).setup().get();
         placeOrder.findViewById(R.id.place_order_btn).performClick();
         TextView result = placeOrder.findViewById(R.id.order_result_txt);
-        await(() -> result.getText().toString().startsWith("Order #") ? true : null);
+        await(() -> result.getText().toString().startsWith("Order #"));
 
         assertTrue(CartRepository.getAllCartItems().isEmpty());
         assertEquals(1, ApiClient.getApiInterface().getOrdersApi("101", session.getUser().getContactId(),
@@ -172,8 +152,8 @@ public class CartCallbackTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
-        assertNotNull(findIn(list, "Chicken Tikka Pizza"));
-        assertNotNull(findIn(list, "Garlic Bread"));
+        assertNotNull(TestHost.findText(list, "Chicken Tikka Pizza"));
+        assertNotNull(TestHost.findText(list, "Garlic Bread"));
     }
 
     private OrderItem item(String itemId) {
@@ -207,22 +187,7 @@ public class CartCallbackTest {
     /** Finds the text in the items card, the first card of the cart list (not the suggestions strip). */
     private TextView findText(String text) {
         layout();
-        return findIn(((ViewGroup) cart.getView().findViewById(R.id.cart_recycler)).getChildAt(0), text);
-    }
-
-    private static TextView findIn(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findIn(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestHost.findText(((ViewGroup) cart.getView().findViewById(R.id.cart_recycler)).getChildAt(0), text);
     }
 
     private void layout() {
@@ -235,17 +200,11 @@ public class CartCallbackTest {
         root.layout(0, 0, 1080, 20000);
     }
 
-    /** Lets the stand-in answer and the main looper run until the value is there. */
+    /** Lets the stand-in answer until the value is there, the cart laid out as on a screen. */
     private <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        return TestHost.await(() -> {
             layout();
-            T result = value.call();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
+            return value.call();
+        });
     }
 }

@@ -5,34 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
-import com.evribex.activity.HomeActivity;
+import com.evribex.TestHost;
 import com.evribex.activity.SearchActivityV2;
-import com.evribex.base.AppConstants;
 import com.evribex.helper.PreferenceHelper;
-import com.evribex.model.Store;
-import com.evribex.model.UserProfile;
-import com.evribex.stub.ServerStandIn;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,50 +32,19 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+    @Rule
+    public final TestHost host = new TestHost();
 
-    private static final String PHONE = "9876543210";
-
-    private PreferenceHelper session;
+    private final PreferenceHelper session = TestHost.session();
 
     @Before
     public void setUp() {
-        AppConstants.baseUrl = ServerStandIn.start();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
-        Context context = RuntimeEnvironment.getApplication();
-        session = new PreferenceHelper(context);
-        UserProfile user = new UserProfile();
-        user.setPhone(PHONE);
-        user.setName("Asha");
-        user.setToken(ServerStandIn.signIn(PHONE, "Asha"));
-        user.setContactId(ServerStandIn.userIdOf(PHONE));
-        session.setUser(user);
-        session.setLoggedIn(true);
-        Store store = new Store();
-        store.setId("101");
-        store.setLocality("MG Road");
-        store.setCity("Bengaluru");
-        session.setBusinessInfo(store);
+        TestHost.signIn("Asha");
+        TestHost.chooseStore();
     }
 
-    @After
-    public void tearDown() {
-        ServerStandIn.stop();
-    }
-
-    /** Waits for the stand-in's answer, which Retrofit hands to the main looper. */
-    private void awaitServer() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private HomeFragment startHome() throws InterruptedException {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        awaitServer();
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.home_frame);
-        assertTrue(fragment instanceof HomeFragment);
-        return (HomeFragment) fragment;
+    private HomeFragment startHome() throws Exception {
+        return (HomeFragment) TestHost.openHome().getSupportFragmentManager().findFragmentById(R.id.home_frame);
     }
 
     /** The texts of every row of the menu list, each row bound the way the list binds it. */
@@ -159,14 +120,14 @@ public class HomeFragmentTest {
         EditText search = activity.findViewById(R.id.search_edt);
 
         search.setText("farm");
-        awaitServer();
+        TestHost.await(() -> activity.findViewById(R.id.gif_ll).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, list.getVisibility());
         List<String> texts = rowTexts(list);
         assertTrue(texts.contains("Farmhouse Pizza"));
         assertFalse(texts.contains("Margherita Large"));
 
         search.setText("zzzz");
-        awaitServer();
+        TestHost.await(() -> activity.findViewById(R.id.gif_ll).getVisibility() == View.GONE);
         assertEquals(View.GONE, list.getVisibility());
     }
 

@@ -16,59 +16,38 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evribex.R;
+import com.evribex.TestHost;
 import com.evribex.activity.HomeActivity;
-import com.evribex.base.AppConstants;
 import com.evribex.db.CartRepository;
-import com.evribex.helper.PreferenceHelper;
 import com.evribex.model.MenuItem2;
-import com.evribex.model.Store;
-import com.evribex.model.UserProfile;
-import com.evribex.stub.ServerStandIn;
 import com.google.gson.Gson;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Adding to the cart from the home menu's rows, the popular strip and the variant sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuRowsTest {
-
-    private static final String PHONE = "9876543210";
+    @Rule
+    public final TestHost host = new TestHost();
 
     private HomeActivity home;
 
     @Before
-    public void setUp() throws InterruptedException {
-        AppConstants.baseUrl = ServerStandIn.start();
-        AppConstants.imageBaseUrl = AppConstants.baseUrl + "images/";
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
-        PreferenceHelper session = new PreferenceHelper(RuntimeEnvironment.getApplication());
-        UserProfile user = new UserProfile();
-        user.setPhone(PHONE);
-        user.setToken(ServerStandIn.signIn(PHONE, "Asha"));
-        user.setContactId(ServerStandIn.userIdOf(PHONE));
-        session.setUser(user);
-        session.setLoggedIn(true);
-        session.setBusinessInfo(new Gson().fromJson("{\"id\":\"101\"}", Store.class));
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // the feed comes from the stand-in; Retrofit hands it to the main looper
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    public void setUp() throws Exception {
+        TestHost.signIn("Asha");
+        TestHost.chooseStore();
+        home = TestHost.openHome();
     }
 
     @After
     public void tearDown() {
         CartRepository.clearCart();
-        ServerStandIn.stop();
     }
 
     private HomeFragment homeFragment() {

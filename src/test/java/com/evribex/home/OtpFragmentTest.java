@@ -1,5 +1,7 @@
 package com.evribex.home;
 
+import static com.evribex.TestHost.PHONE;
+import static com.evribex.TestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +16,9 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.evribex.R;
+import com.evribex.TestHost;
 import com.evribex.activity.HomeActivity;
 import com.evribex.activity.LoginActivity;
-import com.evribex.base.AppConstants;
 import com.evribex.base.AppController;
 import com.evribex.helper.AppUtils;
 import com.evribex.helper.PreferenceHelper;
@@ -27,6 +29,7 @@ import com.truecaller.android.sdk.TruecallerSDK;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,27 +40,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** Sign-in: phone number, OTP typed or from an SMS, the name sheet, Truecaller. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpFragmentTest {
-    private static final String PHONE = "9876543210";
+    @Rule
+    public final TestHost host = new TestHost();
+
     private LoginActivity activity;
-    private PreferenceHelper session;
+    private final PreferenceHelper session = TestHost.session();
 
     @Before
     public void setUp() {
-        AppConstants.baseUrl = ServerStandIn.start();
         AppController.activityCount = 0;
-        session = new PreferenceHelper(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         TruecallerSDK.setDeviceProfile(null);
-        ServerStandIn.stop();
     }
 
     @Test
@@ -188,16 +189,5 @@ public class OtpFragmentTest {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
-    }
-
-    /** Lets the stand-in answer and the main looper run until the condition holds (a non-null, non-false value). */
-    static <T> T await(Callable<T> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T value = condition.call();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }

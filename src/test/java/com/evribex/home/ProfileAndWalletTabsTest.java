@@ -5,27 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.evribex.R;
+import com.evribex.TestHost;
 import com.evribex.activity.HomeActivity;
 import com.evribex.activity.LoginActivity;
-import com.evribex.base.AppConstants;
 import com.evribex.helper.PreferenceHelper;
-import com.evribex.model.Store;
-import com.evribex.model.UserProfile;
-import com.evribex.stub.ServerStandIn;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,63 +28,44 @@ import org.robolectric.RobolectricTestRunner;
 /** Issue 13: the Profile tab (StoreProfileFragment) and the Wallet tab (WalletFragment) of home. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndWalletTabsTest {
+    @Rule
+    public final TestHost host = new TestHost();
 
-    private static final String PHONE = "9876543210";
-    private PreferenceHelper session;
+    private final PreferenceHelper session = TestHost.session();
 
     @Before
     public void setUp() {
-        AppConstants.baseUrl = ServerStandIn.start();
-        // Picasso reaches its context through its content provider, as on a device
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.evribex.com.squareup.picasso");
-        Context context = RuntimeEnvironment.getApplication();
-        session = new PreferenceHelper(context);
-        UserProfile user = new UserProfile();
-        user.setPhone(PHONE);
         // the stand-in's profile has the name; the session does not know it yet
-        user.setToken(ServerStandIn.signIn(PHONE, "Asha Rao"));
-        user.setContactId(ServerStandIn.userIdOf(PHONE));
-        session.setUser(user);
-        session.setLoggedIn(true);
-        Store store = new Store();
-        store.setId("101");
-        store.setName("EvriBex MG Road");
-        store.setLocality("MG Road");
-        store.setCity("Bengaluru");
-        session.setBusinessInfo(store);
+        TestHost.signIn("Asha Rao");
+        TestHost.chooseStore();
     }
 
-    @After
-    public void tearDown() {
-        ServerStandIn.stop();
-    }
-
-    private void awaitServer() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private HomeActivity openTab(int tab) throws InterruptedException {
+    private HomeActivity openTab(int tab) {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).getViewAtPosition(tab).performClick();
-        awaitServer();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The Profile tab, once the server's profile has filled the name. */
+    private HomeActivity openProfile() throws Exception {
+        HomeActivity activity = openTab(4);
+        TestHost.await(() -> ((TextView) activity.findViewById(R.id.name_txt)).length() > 0);
         return activity;
     }
 
     @Test
     public void profileTabShowsTheNameFromTheServer() throws Exception {
-        HomeActivity activity = openTab(4);
+        HomeActivity activity = openProfile();
         assertEquals("Asha Rao", ((TextView) activity.findViewById(R.id.name_txt)).getText().toString());
-        assertEquals("+91-" + PHONE, ((TextView) activity.findViewById(R.id.phn_txt)).getText().toString());
+        assertEquals("+91-" + TestHost.PHONE, ((TextView) activity.findViewById(R.id.phn_txt)).getText().toString());
         assertEquals("Asha Rao", session.getUser().getName());
     }
 
     @Test
     public void logoutClearsTheSessionAndOpensSignIn() throws Exception {
-        HomeActivity activity = openTab(4);
+        HomeActivity activity = openProfile();
         activity.findViewById(R.id.logout_txt).performClick();
 
         assertFalse(session.isLoggedIn());
@@ -102,9 +77,10 @@ public class ProfileAndWalletTabsTest {
     @Test
     public void walletTabShowsBalanceAndTransactions() throws Exception {
         HomeActivity activity = openTab(3);
+        RecyclerView transactions = activity.findViewById(R.id.wallet_recycler);
+        TestHost.await(() -> transactions.getChildCount() > 0);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof WalletFragment);
         assertEquals("₹50", ((TextView) activity.findViewById(R.id.wallet_balance_txt)).getText().toString());
-        RecyclerView transactions = activity.findViewById(R.id.wallet_recycler);
         assertEquals(1, transactions.getAdapter().getItemCount());
         assertEquals("Welcome bonus", ((TextView) transactions.getChildAt(0).findViewById(R.id.wallet_desc)).getText().toString());
         assertEquals("+ ₹50", ((TextView) transactions.getChildAt(0).findViewById(R.id.wallet_price)).getText().toString());
