@@ -1,7 +1,12 @@
 package com.evribex.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evribex.R;
 
 import com.evribex.cart.CartScreen.AdapterNotifier;
 import com.evribex.common.ConfirmCallback;
@@ -162,6 +167,34 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
         homeActivity.updateCartLayout();
         if (confirmCallback !=null)
             confirmCallback.onConfirm();
+    }
+
+    /**
+     * Fills the cart bar (cart_ll, cart_price_txt, cart_item_count_txt) of a search or section
+     * screen with the total and count of the stored cart rows; an empty cart hides it. A tap on it
+     * returns to HomeActivity's cart tab, as the item detail screen's cart bar does.
+     */
+    public void updateCartSummary() {
+        View cartBar = findViewById(R.id.cart_ll);
+        List<CartItemModel> items = CartRepository.getAllCartItems();
+        double totalPrice = 0.0;
+        int totalItems = 0;
+        for (CartItemModel item : items) {
+            totalPrice += Double.parseDouble(item.getItemPrice()) * Integer.parseInt(item.getQty());
+            totalItems += Integer.parseInt(item.getQty());
+        }
+        cartBar.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+        ((TextView) findViewById(R.id.cart_price_txt)).setText(getString(R.string.rupee_symbol) + String.format("%.2f", totalPrice));
+        ((TextView) findViewById(R.id.cart_item_count_txt)).setText(totalItems + " Items");
+        cartBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.putExtra("cart", true);
+                setResult(122, intent);
+                finish();
+            }
+        });
     }
 
     @Override

@@ -48,8 +48,4 @@ public class MenuSectionVariantsActivity extends CartPresenter {
         super.onResume();
         updateCartSummary();
     }
-
-    public void updateCartSummary() {
-        SearchActivity.showCartBar(this);
-    }
 }

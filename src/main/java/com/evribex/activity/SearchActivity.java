@@ -1,7 +1,5 @@
 package com.evribex.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -15,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
 import com.evribex.adapter.PopularItemAdapter;
-import com.evribex.db.CartRepository;
 import com.evribex.e.response.home.MenuSection;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.log.AppLogger;
@@ -23,7 +20,6 @@ import com.evribex.helper.retrofit.ApiClient;
 import com.evribex.model.ItemListResponse;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.TemplateGroup;
-import com.evribex.model.cart.CartItemModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,37 +126,5 @@ public class SearchActivity extends CartPresenter {
 
     public void setCartVisibility(int visibility) {
         cartLayout.setVisibility(visibility);
-    }
-
-    public void updateCartTotals() {
-        showCartBar(this);
-    }
-
-    /**
-     * Fills the cart bar (cart_ll, cart_price_txt, cart_item_count_txt) of a search or section
-     * screen with the total and count of the stored cart rows; an empty cart hides it. A tap on it
-     * returns to HomeActivity's cart tab, as the item detail screen's cart bar does.
-     */
-    static void showCartBar(final Activity activity) {
-        View cartLayout = activity.findViewById(R.id.cart_ll);
-        List<CartItemModel> items = CartRepository.getAllCartItems();
-        double totalPrice = 0.0;
-        int totalItems = 0;
-        for (CartItemModel item : items) {
-            totalPrice += Double.parseDouble(item.getItemPrice()) * Integer.parseInt(item.getQty());
-            totalItems += Integer.parseInt(item.getQty());
-        }
-        cartLayout.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
-        ((TextView) activity.findViewById(R.id.cart_price_txt)).setText(activity.getString(R.string.rupee_symbol) + String.format("%.2f", totalPrice));
-        ((TextView) activity.findViewById(R.id.cart_item_count_txt)).setText(totalItems + " Items");
-        cartLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.putExtra("cart", true);
-                activity.setResult(122, intent);
-                activity.finish();
-            }
-        });
     }
 }

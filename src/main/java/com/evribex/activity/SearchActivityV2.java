@@ -84,8 +84,4 @@ public class SearchActivityV2 extends CartPresenter {
             recentLayout.addView(recentText);
         }
     }
-
-    public void updateCartSummary() {
-        SearchActivity.showCartBar(this);
-    }
 }

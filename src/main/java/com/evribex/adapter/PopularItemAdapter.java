@@ -93,7 +93,7 @@ public class PopularItemAdapter extends RecyclerView.Adapter<PopularItemAdapter.
                 } else {
                     if (displayedItems != null && displayedItems.size() > 0) {
                         ((SearchActivity) activity).setCartVisibility(View.VISIBLE);
-                        ((SearchActivity) activity).updateCartTotals();
+                        ((SearchActivity) activity).updateCartSummary();
                     }else{
                         ((SearchActivity) activity).setCartVisibility(View.GONE);
                     }
