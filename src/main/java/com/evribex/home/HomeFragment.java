@@ -340,7 +340,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 			if (session.isShowVeg()) {
 				// Setting Accept-Encoding by hand means OkHttp does not unzip the body
 				// transparently. That is why onResponse checks the headers for gzip itself.
-				menuCall = uai.getStaticFeedVegOnlyApi(FeedHelper.getFeedUrl(session.getFeedVersion(), businessId, true), new HashMap<String, String>() {{
+				menuCall = uai.getStaticFeedApi(FeedHelper.getFeedUrl(session.getFeedVersion(), businessId, true), new HashMap<String, String>() {{
 					put("Accept-Encoding", "gzip");
 				}});
 			} else {

@@ -82,13 +82,9 @@ public interface UenApiInterface {
     Call<MenuResponse> getSectionVariantFeedsApi(@Query("businessId") String businessId,
                                                  @Query("sectionId") String sectionId);
 
-    /** url: FeedHelper.getFeedUrl(version, businessId, false) */
+    /** url: FeedHelper.getFeedUrl(version, businessId, vegOnly) */
     @GET
     Call<ResponseBody> getStaticFeedApi(@Url String url, @HeaderMap Map<String, String> headers);
-
-    /** url: FeedHelper.getFeedUrl(version, businessId, true) */
-    @GET
-    Call<ResponseBody> getStaticFeedVegOnlyApi(@Url String url, @HeaderMap Map<String, String> headers);
 
     /** the store's sections, for the categories list (home/AddressFragment) */
     @GET("api/sections")
