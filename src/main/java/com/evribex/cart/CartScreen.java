@@ -19,10 +19,10 @@ import java.util.ArrayList;
 public class CartScreen extends RecyclerView.ViewHolder {
 
     /**
-     * The cart notifier under the name the row holders use; it is the one method of
-     * com.evribex.cart.AdapterNotifier.
+     * Told when a row has changed the cart, so the list holding the row can refresh.
      */
-    public interface AdapterNotifier extends com.evribex.cart.AdapterNotifier {
+    public interface AdapterNotifier {
+        void onNotifyAdapter();
     }
 
     private final Activity activity;

@@ -327,10 +327,6 @@ public class CartCallback extends BaseFragment implements SafetyMeasureListener 
         refreshCart();
     }
 
-    public String getPromoCode() {
-        return promoCode;
-    }
-
     /**
      * Opens the coupon list over the cart.
      */

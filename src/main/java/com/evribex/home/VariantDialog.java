@@ -35,7 +35,6 @@ public class VariantDialog extends DialogFragment {
     }
 
     private MenuItem2 item;
-    private int position;
     private List<MenuItem2> items;
     private boolean addOnMode;
     private Object dialogHost;
@@ -48,7 +47,6 @@ public class VariantDialog extends DialogFragment {
     public static VariantDialog newInstance(MenuItem2 item, int position, List<MenuItem2> items, boolean addOnMode, Object dialogHost, VariantDialogListener listener) {
         VariantDialog dialog = new VariantDialog();
         dialog.item = item;
-        dialog.position = position;
         dialog.items = items;
         dialog.addOnMode = addOnMode;
         dialog.dialogHost = dialogHost;

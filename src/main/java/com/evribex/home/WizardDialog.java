@@ -31,7 +31,6 @@ public class WizardDialog extends DialogFragment {
     private List<TemplateRule> templates;
     private String title;
     private Object dialogHost;
-    private String parentId;
     private WizardDialog2.AsyncListener listener;
     private List<List<MenuItem2>> groups = new ArrayList<>();
 
@@ -44,7 +43,6 @@ public class WizardDialog extends DialogFragment {
         dialog.templates = templates;
         dialog.title = title;
         dialog.dialogHost = dialogHost;
-        dialog.parentId = parentId;
         dialog.listener = listener;
         return dialog;
     }

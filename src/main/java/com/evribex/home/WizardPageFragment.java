@@ -19,8 +19,6 @@ import com.evribex.model.StoreOffer;
 public class WizardPageFragment extends Fragment {
 
     private StoreOffer step;
-    private Object itemProvider;
-    private WizardDialog2.AsyncListener callback;
 
     /**
      * itemProvider is the screen that opened the wizard: HomeFragment or SearchActivity.
@@ -30,8 +28,6 @@ public class WizardPageFragment extends Fragment {
         Bundle args = new Bundle();
         args.putSerializable("wizard_step", step);
         fragment.setArguments(args);
-        fragment.itemProvider = itemProvider;
-        fragment.callback = callback;
         return fragment;
     }
 

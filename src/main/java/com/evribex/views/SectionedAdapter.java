@@ -59,14 +59,6 @@ public abstract class SectionedAdapter<S extends BaseViewHolder2, C extends Base
         return children == null || !isExpanded(sectionIndex) ? 0 : children.size();
     }
 
-    /** Adapter position of a section's row. */
-    public int getSectionPosition(int sectionIndex) {
-        int position = 0;
-        for (int i = 0; i < sectionIndex; i++)
-            position += 1 + childCount(i);
-        return position;
-    }
-
     /** {section index, child index or -1} of an adapter position. */
     private int[] locate(int position) {
         for (int i = 0; i < sections.size(); i++) {

@@ -145,9 +145,6 @@ public interface UenApiInterface {
                                          @Field("localityId") String localityId, @Field("latitude") String latitude,
                                          @Field("longitude") String longitude);
 
-    @GET("api/localities")
-    Call<LocalityResponse> getLocalitiesApi(@Query("businessId") String businessId);
-
     // ---- cart and checkout ----
 
     /** cart: the JSON of HomeActivity.cartState (DatabaseUtil.toJsonString()). useWallet "1" uses the wallet. */
@@ -169,10 +166,6 @@ public interface UenApiInterface {
     Call<OrderRowsResponse> applyCouponApi(@Field("businessId") String businessId, @Field("userId") String userId,
                                            @Field("token") String token, @Field("cart") String cart,
                                            @Field("promoCode") String promoCode);
-
-    @FormUrlEncoded
-    @POST("api/slots")
-    Call<FileSlotResponse> getSlotsApi(@Field("businessId") String businessId);
 
     @FormUrlEncoded
     @POST("api/order/place")
