@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.evribex.activity.AddressActivity;
 import com.evribex.activity.HomeActivity;
 import com.evribex.activity.LoginActivity;
@@ -21,6 +23,7 @@ import com.evribex.activity.SearchActivityV2;
 import com.evribex.activity.StoreSelectorActivity;
 import com.evribex.base.AppConstants;
 import com.evribex.helper.log.AppLogger;
+import com.evribex.home.CompleteProfileSheet;
 import com.evribex.model.DeliveryAddress;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.MenuSection;
@@ -205,8 +208,11 @@ public class Navigator {
         activity.startActivity(intent);
     }
 
-    public static void openAccountInfo(Activity activity) {
-        AppLogger.logMessage(TAG, "openAccountInfo: the account screen is not in the app yet");
+    /**
+     * Opens the profile form (CompleteProfileSheet); the listener hears of the saved name
+     */
+    public static void openAccountInfo(Activity activity, CompleteProfileSheet.CompleteProfileListener listener) {
+        CompleteProfileSheet.newInstance(listener).show(((FragmentActivity) activity).getSupportFragmentManager(), "shPrd");
     }
 
     /**

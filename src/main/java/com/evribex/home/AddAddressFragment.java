@@ -20,6 +20,7 @@ import com.evribex.helper.AppUtils;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.helper.retrofit.ApiClient;
+import com.evribex.model.DeliveryAddress;
 import com.evribex.model.Locality;
 
 import java.util.ArrayList;
@@ -30,7 +31,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Form for a new delivery address, added over AddressListFragment in address_frame. In the new
+ * Form for a new delivery address, added over AddressListFragment in address_frame; given one
+ * ("address_model", a row's EDIT) it is filled with it and saving updates it. In the new
  * flow ("is_new_flow") the address takes one of the store's localities ("locality_list"). A saved
  * address sends RESULT_OK to the target fragment (request 109), which reloads its list.
  */
@@ -47,6 +49,7 @@ public class AddAddressFragment extends BaseFragment {
     private EditText address2Edit;
     private EditText cityEdit;
     private Spinner localitySpinner;
+    private DeliveryAddress address;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,6 +62,7 @@ public class AddAddressFragment extends BaseFragment {
             if (bundle.getSerializable("locality_list") != null) {
                 localities = (List<Locality>) bundle.getSerializable("locality_list");
             }
+            address = (DeliveryAddress) bundle.getSerializable("address_model");
         }
     }
 
@@ -83,6 +87,17 @@ public class AddAddressFragment extends BaseFragment {
             localityLayout.setVisibility(View.VISIBLE);
         } else {
             localityLayout.setVisibility(View.GONE);
+        }
+        if (address != null) {
+            nameEdit.setText(address.getName());
+            mobileEdit.setText(address.getMobile());
+            address1Edit.setText(address.getAddressLine1());
+            address2Edit.setText(address.getAddressLine2());
+            cityEdit.setText(address.getCity());
+            for (int i = 0; i < localities.size(); i++) {
+                if (localities.get(i).getLocalityId().equals(address.getLocalityId()))
+                    localitySpinner.setSelection(i);
+            }
         }
 
         saveText.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +124,7 @@ public class AddAddressFragment extends BaseFragment {
         ApiClient.getApiInterface().addAddressApi(session.getBusinessInfo().getId(), session.getUser().getContactId(),
                 session.getUser().getToken(), nameEdit.getText().toString().trim(), mobileEdit.getText().toString().trim(),
                 address1Edit.getText().toString().trim(), address2Edit.getText().toString().trim(),
-                cityEdit.getText().toString().trim(), localityId, "", "").enqueue(new Callback<LocalityResponse>() {
+                cityEdit.getText().toString().trim(), localityId, "", "", address == null ? "" : address.getDeliveryAddressId()).enqueue(new Callback<LocalityResponse>() {
             @Override
             public void onResponse(Call<LocalityResponse> call, Response<LocalityResponse> response) {
                 if (!isAdded()) {

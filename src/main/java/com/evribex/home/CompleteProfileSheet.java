@@ -16,7 +16,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.evribex.R;
 import com.evribex.helper.AppUtils;
-import com.evribex.helper.Navigator;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.retrofit.ApiClient;
 import com.evribex.e.response.BaseResponse;
@@ -70,8 +69,9 @@ public class CompleteProfileSheet extends BottomSheetDialogFragment {
         nameLayout = rootView.findViewById(R.id.name_ll);
         nameEditText = rootView.findViewById(R.id.name_edt);
         successAnimation = rootView.findViewById(R.id.success_view);
-        // The sheet only leaves through onAnimationEnd. There it dismisses itself, opens home and
-        // then tells the listener, in that order.
+        nameEditText.setText(userSession.getUser().getName());
+        // The sheet only leaves through onAnimationEnd. There it dismisses itself and then tells
+        // the listener (sign-in opens home, the Profile tab shows the new name).
         successAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -81,11 +81,10 @@ public class CompleteProfileSheet extends BottomSheetDialogFragment {
             @Override
             public void onAnimationEnd(Animator animator) {
                 // If the sheet was dismissed or detached before the animation ended, nothing
-                // happens here. Home is not opened and the listener is not called.
+                // happens here. The listener is not called.
                 if (activity != null && isVisible()) {
                     try {
                         dismiss();
-                        Navigator.openHome(activity, (Bundle) null);
                         if (listener != null) {
                             listener.onProfileCompleted();
                         }

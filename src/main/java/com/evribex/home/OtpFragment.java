@@ -414,7 +414,8 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
 
     @Override
     public void onProfileCompleted() {
-        // Finishes the host activity, not just this fragment.
+        // Opens home and finishes the host activity, not just this fragment.
+        Navigator.openHome(activity, null);
         activity.finish();
 
     }

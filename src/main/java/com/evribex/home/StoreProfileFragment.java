@@ -39,7 +39,7 @@ import retrofit2.Response;
  * Profile tab showing the user's name and phone, the store's details and contact links. The
  * profile is reloaded from the server each time the view is created.
  */
-public class StoreProfileFragment extends BaseFragment {
+public class StoreProfileFragment extends BaseFragment implements CompleteProfileSheet.CompleteProfileListener {
     private Activity activity;
     private LinearLayout poweredLayout;
     private View rootView;
@@ -270,7 +270,7 @@ public class StoreProfileFragment extends BaseFragment {
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openAccountInfo(activity);
+                Navigator.openAccountInfo(activity, StoreProfileFragment.this);
             }
         });
 
@@ -375,6 +375,14 @@ public class StoreProfileFragment extends BaseFragment {
         loadProfile();
 
         return rootView;
+    }
+
+    /**
+     * The name saved in Account Info: the profile is reloaded, so the tab shows it.
+     */
+    @Override
+    public void onProfileCompleted() {
+        loadProfile();
     }
 
     /**

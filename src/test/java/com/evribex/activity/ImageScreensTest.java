@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +33,7 @@ import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /** Issue 14: the photo upload, the full-screen image and LocationActivity's suggestions. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,18 @@ public class ImageScreensTest {
         }
         in.close();
         assertArrayEquals(bytes, kept.toByteArray());
+    }
+
+    @Test
+    public void uploadScreenShowsItsTitleAndItsUpArrowCloses() {
+        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class).setup().get();
+        Toolbar bar = activity.findViewById(R.id.action_bar);
+        assertTrue(TestHost.findText(bar, "Upload Parachi").isShown());
+
+        ArrayList<View> up = new ArrayList<>();
+        bar.findViewsWithText(up, bar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        up.get(0).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

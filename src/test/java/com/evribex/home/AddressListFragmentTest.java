@@ -30,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Issue 12: the saved addresses (AddressListFragment in AddressActivity), adding and choosing one. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,15 @@ public class AddressListFragmentTest {
         intent.putExtra("is_selectable", true);
         AddressActivity activity = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
         TestHost.await(() -> activity.findViewById(R.id.gif_ll).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    /** One address at the stand-in (12 Brigade Road, in the locality), listed for the order. */
+    private AddressActivity openWithOneAddress(String localityId) throws Exception {
+        ApiClient.getApiInterface().addAddressApi("101", user.getContactId(), user.getToken(), "Asha", TestHost.PHONE,
+                "12 Brigade Road", "", "Bengaluru", localityId, "", "", "").execute();
+        AddressActivity activity = openForOrder();
+        TestHost.await(() -> ((RecyclerView) activity.findViewById(R.id.address_recycler)).getChildCount() > 0);
         return activity;
     }
 
@@ -79,11 +91,8 @@ public class AddressListFragmentTest {
 
     @Test
     public void aListedAddressChosenSetsTheSessionAddressAndReturnsIt() throws Exception {
-        ApiClient.getApiInterface().addAddressApi("101", user.getContactId(), user.getToken(), "Asha", TestHost.PHONE,
-                "12 Brigade Road", "", "Bengaluru", "1", "", "").execute();
-        AddressActivity activity = openForOrder();
+        AddressActivity activity = openWithOneAddress("1");
         RecyclerView recycler = activity.findViewById(R.id.address_recycler);
-        TestHost.await(() -> recycler.getChildCount() > 0);
         assertEquals(1, recycler.getAdapter().getItemCount());
         assertEquals("12 Brigade Road", firstLine(activity));
 
@@ -95,5 +104,28 @@ public class AddressListFragmentTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("12 Brigade Road",
                 ((DeliveryAddress) result.getSerializableExtra(AppConstants.addressModelKey)).getAddressLine1());
+    }
+
+    @Test
+    public void editChangesTheAddressAtTheServerAndInTheList() throws Exception {
+        AddressActivity activity = openWithOneAddress("2");
+        ((RecyclerView) activity.findViewById(R.id.address_recycler)).getChildAt(0).findViewById(R.id.addr_edit_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText line = activity.findViewById(R.id.address1_edt);
+        assertEquals("12 Brigade Road", line.getText().toString());
+        assertEquals("Indiranagar", ((Locality) ((Spinner) activity.findViewById(R.id.locality_spinner)).getSelectedItem()).getLocalityName());
+        // an empty address line is refused, as when adding
+        line.setText(" ");
+        activity.findViewById(R.id.save_txt).performClick();
+        assertEquals("Please enter the address", ShadowToast.getTextOfLatestToast());
+
+        line.setText("14 Brigade Road");
+        activity.findViewById(R.id.save_txt).performClick();
+        TestHost.await(() -> firstLine(activity).equals("14 Brigade Road"));
+        List<DeliveryAddress> saved = ApiClient.getApiInterface().getAddressApi("101", user.getContactId(), user.getToken())
+                .execute().body().getRows();
+        assertEquals(1, saved.size());
+        assertEquals("14 Brigade Road", saved.get(0).getAddressLine1());
+        assertEquals("2", saved.get(0).getLocalityId());
     }
 }

@@ -121,7 +121,7 @@ public class CartCallbackTest {
     public void placingTheOrderStoresItAtTheServerAndEmptiesTheCart() throws Exception {
         await(() -> cart.getCartModel());
         LocalityResponse added = ApiClient.getApiInterface().addAddressApi("101", session.getUser().getContactId(),
-                session.getUser().getToken(), "Asha", TestHost.PHONE, "1 Residency Road", "", "Bengaluru", "", "12.97", "77.60")
+                session.getUser().getToken(), "Asha", TestHost.PHONE, "1 Residency Road", "", "Bengaluru", "", "12.97", "77.60", "")
                 .execute().body();
         DeliveryAddress address = added.getRows().get(added.getRows().size() - 1);
         click(R.id.cart_change_add_txt, 0);

@@ -2,11 +2,13 @@ package com.evribex.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,6 +63,23 @@ public class ProfileAndWalletTabsTest {
         assertEquals("Asha Rao", ((TextView) activity.findViewById(R.id.name_txt)).getText().toString());
         assertEquals("+91-" + TestHost.PHONE, ((TextView) activity.findViewById(R.id.phn_txt)).getText().toString());
         assertEquals("Asha Rao", session.getUser().getName());
+    }
+
+    @Test
+    public void accountInfoSavesTheNameAtTheServerAndTheTabShowsIt() throws Exception {
+        HomeActivity activity = openProfile();
+        activity.findViewById(R.id.info_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CompleteProfileSheet sheet = (CompleteProfileSheet) activity.getSupportFragmentManager().findFragmentByTag("shPrd");
+        EditText name = sheet.getView().findViewById(R.id.name_edt);
+        assertEquals("Asha Rao", name.getText().toString());
+
+        name.setText("Asha R");
+        sheet.getView().findViewById(R.id.submit_btn).performClick();
+
+        // the tab reloads the profile from the server; home is not opened again
+        TestHost.await(() -> ((TextView) activity.findViewById(R.id.name_txt)).getText().toString().equals("Asha R"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

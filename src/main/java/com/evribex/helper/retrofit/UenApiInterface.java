@@ -143,7 +143,7 @@ public interface UenApiInterface {
                                          @Field("mobile") String mobile, @Field("addressLine1") String addressLine1,
                                          @Field("addressLine2") String addressLine2, @Field("city") String city,
                                          @Field("localityId") String localityId, @Field("latitude") String latitude,
-                                         @Field("longitude") String longitude);
+                                         @Field("longitude") String longitude, @Field("deliveryAddressId") String deliveryAddressId);
 
     // ---- cart and checkout ----
 
