@@ -171,21 +171,15 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
 
     /**
      * Fills the cart bar (cart_ll, cart_price_txt, cart_item_count_txt) of a search or section
-     * screen with the total and count of the stored cart rows; an empty cart hides it. A tap on it
-     * returns to HomeActivity's cart tab, as the item detail screen's cart bar does.
+     * screen with the total and count of the stored cart rows, by the home cart card's rule; an
+     * empty cart hides it. A tap on it returns to HomeActivity's cart tab, as the item detail
+     * screen's cart bar does.
      */
     public void updateCartSummary() {
         View cartBar = findViewById(R.id.cart_ll);
         List<CartItemModel> items = CartRepository.getAllCartItems();
-        double totalPrice = 0.0;
-        int totalItems = 0;
-        for (CartItemModel item : items) {
-            totalPrice += Double.parseDouble(item.getItemPrice()) * Integer.parseInt(item.getQty());
-            totalItems += Integer.parseInt(item.getQty());
-        }
         cartBar.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
-        ((TextView) findViewById(R.id.cart_price_txt)).setText(getString(R.string.rupee_symbol) + String.format("%.2f", totalPrice));
-        ((TextView) findViewById(R.id.cart_item_count_txt)).setText(totalItems + " Items");
+        HomeActivity.showCartTotals(items, (TextView) findViewById(R.id.cart_price_txt), (TextView) findViewById(R.id.cart_item_count_txt));
         cartBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

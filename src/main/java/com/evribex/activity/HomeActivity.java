@@ -1191,60 +1191,13 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
      * empty repository hides the card and clears the badge on the bottom bar.
      */
     public void updateCartLayout() {
-        double temp = 0, tempPrice = 0;
-        int tempCount = 0;
         List<CartItemModel> cartItems = CartRepository.getAllCartItems();
         int length = cartItems.size();
-        String tempId = "";
         // Calculates the cart total and item count shown on the cart card
         if (currentTab == 2 || currentTab == 0) {
             if (length > 0) {
                 cartCard.setVisibility(View.VISIBLE);
-                for (int i = 0; i < cartItems.size(); i++) {
-                    AppLogger.logMessage(TAG, "newHandleBottomCartLayout " + "getIsHnh - " + cartItems.get(i).getIsHnh
-                            ());
-                    AppLogger.logMessage(TAG, "newHandleBottomCartLayout i - " + i);
-                    AppLogger.logMessage(TAG, "newHandleBottomCartLayout getParentItemId - " + cartItems.get(i)
-                            .getParentItemId());
-                    AppLogger.logMessage(TAG, "newHandleBottomCartLayout getQty - " + cartItems.get(i).getQty());
-                    AppLogger.logMessage(TAG, "newHandleBottomCartLayout tempParentId - " + tempId);
-                    AppLogger.logMessage(TAG, "newHandleBottomCartLayout tempPrice - " + tempPrice);
-                    AppLogger.logMessage(TAG, "newHandleBottomCartLayout getItemPrice - " + cartItems.get(i).getItemPrice());
-                    // Walks the items in list order. An item with isHnh "1" adds nothing itself
-                    // and only remembers its item id, so the items after it whose parentItemId
-                    // matches that id go to the second branch. A plain item adds price times
-                    // quantity and resets the remembered id, so a later child can match only a
-                    // parent seen since the last plain item.
-                    if (!TextUtils.isEmpty(cartItems.get(i).getIsHnh()) && cartItems.get(i).getIsHnh().equals("1")) {
-                        AppLogger.logMessage(TAG, "newHandleBottomCartLayout case 1");
-                        tempId = cartItems.get(i).getItemId();
-                        tempPrice = 0;
-                    } else if (cartItems.get(i).getParentItemId().equals(tempId)) {
-                        AppLogger.logMessage(TAG, "newHandleBottomCartLayout case 2");
-                        // The group costs its dearest half: a half adds what it raises that price by.
-                        if (Double.parseDouble(cartItems.get(i).getItemPrice()) > tempPrice) {
-                            temp += Double.parseDouble(cartItems.get(i).getItemPrice()) - tempPrice;
-                            tempPrice = Double.parseDouble(cartItems.get(i).getItemPrice());
-                        }
-                        tempCount += Integer.parseInt(cartItems.get(i).getQty());
-                    } else {
-                        AppLogger.logMessage(TAG, "newHandleBottomCartLayout case 3");
-                        // Example: two items whose parentItemId differs from the remembered id,
-                        // priced "40.00" with qty "2" and "15.50" with qty "1", give 40.00 × 2 +
-                        // 15.50 × 1 = 95.50, shown as the rupee symbol with "95.50" and "3 Items".
-                        // A price or quantity that is not numeric throws NumberFormatException out
-                        // of this method.
-                        temp += (Double.parseDouble(cartItems.get(i).getItemPrice()) * (double) Integer.parseInt
-                                (cartItems.get(i).getQty()));
-                        tempCount += Integer.parseInt(cartItems.get(i).getQty());
-                        tempId = "";
-                    }
-                    AppLogger.logMessage(TAG, "newHandleBottomCartLayout temp after - " +
-                            temp);
-
-                }
-                cartPriceText.setText(getString(R.string.rupee_symbol) + String.format("%.2f", (temp)));
-                cartCountText.setText(tempCount + " Items");
+                showCartTotals(cartItems, cartPriceText, cartCountText);
             } else {
                 cartCard.setVisibility(View.GONE);
                 if (bottomNavigation != null) {
@@ -1254,6 +1207,61 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         } else {
             cartCard.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * The cart's one totals rule: the home cart card and the cart bars of the item detail, search
+     * and section screens show the total and item count of these rows through it.
+     */
+    public static void showCartTotals(List<CartItemModel> cartItems, TextView cartPriceText, TextView cartCountText) {
+        double temp = 0, tempPrice = 0;
+        int tempCount = 0;
+        String tempId = "";
+        for (int i = 0; i < cartItems.size(); i++) {
+            AppLogger.logMessage(TAG, "newHandleBottomCartLayout " + "getIsHnh - " + cartItems.get(i).getIsHnh
+                    ());
+            AppLogger.logMessage(TAG, "newHandleBottomCartLayout i - " + i);
+            AppLogger.logMessage(TAG, "newHandleBottomCartLayout getParentItemId - " + cartItems.get(i)
+                    .getParentItemId());
+            AppLogger.logMessage(TAG, "newHandleBottomCartLayout getQty - " + cartItems.get(i).getQty());
+            AppLogger.logMessage(TAG, "newHandleBottomCartLayout tempParentId - " + tempId);
+            AppLogger.logMessage(TAG, "newHandleBottomCartLayout tempPrice - " + tempPrice);
+            AppLogger.logMessage(TAG, "newHandleBottomCartLayout getItemPrice - " + cartItems.get(i).getItemPrice());
+            // Walks the items in list order. An item with isHnh "1" adds nothing itself
+            // and only remembers its item id, so the items after it whose parentItemId
+            // matches that id go to the second branch. A plain item adds price times
+            // quantity and resets the remembered id, so a later child can match only a
+            // parent seen since the last plain item; a row with no parent is a plain row.
+            if (!TextUtils.isEmpty(cartItems.get(i).getIsHnh()) && cartItems.get(i).getIsHnh().equals("1")) {
+                AppLogger.logMessage(TAG, "newHandleBottomCartLayout case 1");
+                tempId = cartItems.get(i).getItemId();
+                tempPrice = 0;
+            } else if (!tempId.isEmpty() && cartItems.get(i).getParentItemId().equals(tempId)) {
+                AppLogger.logMessage(TAG, "newHandleBottomCartLayout case 2");
+                // The group costs its dearest half: a half adds what it raises that price by.
+                if (Double.parseDouble(cartItems.get(i).getItemPrice()) > tempPrice) {
+                    temp += Double.parseDouble(cartItems.get(i).getItemPrice()) - tempPrice;
+                    tempPrice = Double.parseDouble(cartItems.get(i).getItemPrice());
+                }
+                tempCount += Integer.parseInt(cartItems.get(i).getQty());
+            } else {
+                AppLogger.logMessage(TAG, "newHandleBottomCartLayout case 3");
+                // Example: two items whose parentItemId differs from the remembered id,
+                // priced "40.00" with qty "2" and "15.50" with qty "1", give 40.00 × 2 +
+                // 15.50 × 1 = 95.50, shown as the rupee symbol with "95.50" and "3 Items".
+                // A price or quantity that is not numeric throws NumberFormatException out
+                // of this method.
+                temp += (Double.parseDouble(cartItems.get(i).getItemPrice()) * (double) Integer.parseInt
+                        (cartItems.get(i).getQty()));
+                tempCount += Integer.parseInt(cartItems.get(i).getQty());
+                tempId = "";
+            }
+            AppLogger.logMessage(TAG, "newHandleBottomCartLayout temp after - " +
+                    temp);
+
+        }
+        cartPriceText.setText(cartPriceText.getContext().getString(R.string.rupee_symbol) + String.format("%.2f", (temp)));
+        cartCountText.setText(tempCount + " Items");
     }
 
     public void removeMapItem(String _item_id) {

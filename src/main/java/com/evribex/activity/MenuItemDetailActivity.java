@@ -1334,57 +1334,16 @@ public class MenuItemDetailActivity extends CartPresenter {
     }
 
     /**
-     * Rebuilds the bottom cart bar from every stored cart row. When the repository is empty, both
-     * the bar and the totals are hidden. Each row's price and qty must be numeric strings,
-     * otherwise the parse calls throw.
+     * Rebuilds the bottom cart bar from every stored cart row, by the home cart card's rule. When
+     * the repository is empty, both the bar and the totals are hidden.
      */
     public void updateCartBar() {
 
         List<CartItemModel> items = CartRepository.getAllCartItems();
         if (items.size() > 0) {
             cartLayout.setVisibility(View.VISIBLE);
-
-            double totalPrice = 0.0, price = 0.0;
-            int totalItems = 0;
-            String tempParentId = "";
-            for (int i = 0; i < items.size(); i++) {
-                // A row whose getIsHnh() is "1" starts a group. Its own price and qty are not
-                // counted. Its item id becomes the parent id that the rows after it are matched
-                // against.
-                if (!TextUtils.isEmpty(items.get(i).getIsHnh()) && items.get(i).getIsHnh().equals("1")) {
-                    AppLogger.logMessage("MenuItemDetail", "newHandleBottomCartLayout case 1");
-                    tempParentId = items.get(i).getItemId();
-                    price = 0.0;
-                } else {
-                    if (items.get(i).getParentItemId().equals(tempParentId)) {
-                        AppLogger.logMessage("MenuItemDetail", "newHandleBottomCartLayout case 2");
-                        // A group costs its dearest row: the total grows by what this row adds
-                        // over the dearest one seen so far in the group.
-                        double tempPrice = Double.parseDouble(items.get(i).getItemPrice());
-                        if (tempPrice > price) {
-                            totalPrice += tempPrice - price;
-                            price = tempPrice;
-                        }
-                        totalItems += Integer.parseInt(items.get(i).getQty());
-                    } else {
-                        // An ordinary row adds price times qty to the total and its qty to the
-                        // count. Example: price "120.5" with qty "2" adds 241.0. It also clears
-                        // tempParentId, which closes any open group.
-                        AppLogger.logMessage("MenuItemDetail", "newHandleBottomCartLayout case 3");
-                        double tempPrice = Double.parseDouble(items.get(i).getItemPrice());
-                        totalPrice = totalPrice + (tempPrice * Integer.parseInt(items.get(i).getQty()));
-                        totalItems += Integer.parseInt(items.get(i).getQty());
-                        tempParentId = "";
-                    }
-                }
-            }
+            HomeActivity.showCartTotals(items, cartPriceText, cartItemCountText);
             calcLayout.setVisibility(View.VISIBLE);
-            // "%.2f" follows the device's default locale, so the decimal separator may be a comma.
-            // Example: a total of 241.0 shows as 241.00 after the currency symbol resource.
-            cartPriceText.setText(getString(R.string.rupee_symbol) + String.format("%.2f", totalPrice));
-            // The count sums quantities, not rows. Example: two rows with qty 2 and 1 show "3
-            // Items".
-            cartItemCountText.setText(totalItems + " Items");
         } else {
             calcLayout.setVisibility(View.GONE);
             cartLayout.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.evribex.R;
 import com.evribex.activity.HomeActivity;
+import com.evribex.helper.AppUtils;
 import com.evribex.helper.feed.FeedHelper;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.TemplateRule;
@@ -33,6 +34,7 @@ public class WizardDialog extends DialogFragment {
     private Object dialogHost;
     private WizardDialog2.AsyncListener listener;
     private List<List<MenuItem2>> groups = new ArrayList<>();
+    private List<TemplateRule> rules = new ArrayList<>();
 
     /**
      * dialogHost is the screen that opens the dialog: HomeFragment, SearchActivity or
@@ -68,6 +70,7 @@ public class WizardDialog extends DialogFragment {
                     .bindOptions(templates.get(i).getHeaderName(), options, false);
             optionsLayout.addView(groupView);
             groups.add(options);
+            rules.add(templates.get(i));
         }
 
         rootView.findViewById(R.id.variant_add_txt).setOnClickListener(new View.OnClickListener() {
@@ -75,10 +78,19 @@ public class WizardDialog extends DialogFragment {
             public void onClick(View v) {
                 HomeActivity.cartItems.clear();
                 for (int i = 0; i < groups.size(); i++) {
+                    int chosen = HomeActivity.cartItems.size();
                     for (int j = 0; j < groups.get(i).size(); j++) {
                         if (groups.get(i).get(j).isCustomizable()) {
                             HomeActivity.cartItems.add(groups.get(i).get(j));
                         }
+                    }
+                    // each group holds between its rule's min and max add-ons
+                    chosen = HomeActivity.cartItems.size() - chosen;
+                    int min = Integer.parseInt(rules.get(i).getMinQty()), max = Integer.parseInt(rules.get(i).getMaxQty());
+                    if (chosen < min || chosen > max) {
+                        HomeActivity.cartItems.clear();
+                        AppUtils.showToast(getActivity(), "Please choose " + (chosen > max ? "up to " + max : "at least " + min) + " " + rules.get(i).getHeaderName());
+                        return;
                     }
                 }
                 dismiss();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evribex.R;
 import com.evribex.TestHost;
 import com.evribex.db.CartRepository;
+import com.evribex.model.cart.CartItemModel;
 import com.evribex.model.Store;
 import com.google.gson.Gson;
 
@@ -76,6 +77,20 @@ public class SearchActivityTest {
         recycler.layout(0, 0, 1080, 1920);
         recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menu_add_txt).performClick();
         assertEquals("1", CartRepository.findCartItem("1201").getQty());
+    }
+
+    @Test
+    public void theCartBarTotalsTheCartAsTheHomeCardDoes() {
+        // the half-and-half pizza costs its dearer half
+        CartItemModel group = new CartItemModel("1101", "1", "0", "101", "199", "", "");
+        group.setIsHnh("1");
+        CartRepository.addCartItem(TestHost.session(), group);
+        CartRepository.addCartItem(TestHost.session(), new CartItemModel("2102", "1", "1101", "101", "259", "", ""));
+        CartRepository.addCartItem(TestHost.session(), new CartItemModel("2201", "1", "1101", "101", "199", "", ""));
+
+        SearchActivityV2 search = Robolectric.buildActivity(SearchActivityV2.class).setup().get();
+        assertEquals("₹259.00", ((TextView) search.findViewById(R.id.cart_price_txt)).getText().toString());
+        assertEquals("2 Items", ((TextView) search.findViewById(R.id.cart_item_count_txt)).getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evribex.R;
 import com.evribex.TestHost;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Adding to the cart from the home menu's rows, the popular strip and the variant sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +120,7 @@ public class MenuRowsTest {
         DialogFragment wizard = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("wiz_tag");
         View steps = wizard.getView().findViewById(R.id.intrim_recycler);
 
-        // step 1: Farmhouse (combo) with Extra Cheese; step 2: Lemonade (combo)
+        // step 1: Farmhouse (first half) with Extra Cheese; step 2: Farmhouse (second half)
         tick(steps, 0, 1);
         tick(steps, 1, 0);
         wizard.getView().findViewById(R.id.add_sheet_items).performClick();
@@ -138,6 +140,82 @@ public class MenuRowsTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertNull(CartRepository.findCartItem("1101"));
         assertNull(CartRepository.findCartItem("2102"));
+    }
+
+    @Test
+    public void addOnsPastTheirMaxAreRefusedWithAMessage() {
+        // Farmhouse Pizza takes up to 2 Extra Toppings
+        menuRow(5).findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("wiz_tag");
+        View groups = dialog.getView().findViewById(R.id.variant_options_ll);
+        tick(groups, 0, 0);
+        tick(groups, 0, 1);
+        tick(groups, 0, 2);
+        dialog.getView().findViewById(R.id.variant_add_txt).performClick();
+        assertEquals("Please choose up to 2 Extra Toppings", ShadowToast.getTextOfLatestToast());
+        assertNull(CartRepository.findCartItem("1005"));
+
+        tick(groups, 0, 2);
+        dialog.getView().findViewById(R.id.variant_add_txt).performClick();
+        assertEquals("1", CartRepository.findCartItem("1005").getQty());
+        assertEquals("1005", CartRepository.findCartItem("2002").getParentItemId());
+        assertNull(CartRepository.findCartItem("2003"));
+    }
+
+    @Test
+    public void theHomeCardAndTheCartTabChargeTheSame() throws Exception {
+        // Garlic Bread x2: 198
+        View garlicBread = menuRow(9);
+        garlicBread.findViewById(R.id.menu_add_txt).performClick();
+        garlicBread.findViewById(R.id.quantity_plus).performClick();
+
+        // Margherita Large x2 from the variant sheet: 798
+        CartItemBottomSheet sheet = new CartItemBottomSheet();
+        Bundle args = new Bundle();
+        args.putSerializable("menu_item_model", new Gson().fromJson("{\"id\":\"1001\",\"itemName\":\"Margherita Pizza\",\"variants\":["
+                + "{\"id\":\"1002\",\"itemName\":\"Margherita Regular\",\"parentId\":\"1001\",\"sp\":\"199\"},"
+                + "{\"id\":\"1003\",\"itemName\":\"Margherita Large\",\"parentId\":\"1001\",\"sp\":\"399\"}]}", MenuItem2.class));
+        sheet.setArguments(args);
+        sheet.cartManager = homeFragment();
+        sheet.cartRefresher = homeFragment();
+        sheet.show(home.getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        View large = ((ViewGroup) sheet.getView().findViewById(R.id.variant_ll)).getChildAt(1);
+        large.findViewById(R.id.menu_add_txt).performClick();
+        large.findViewById(R.id.quantity_plus).performClick();
+        sheet.dismiss();
+
+        // Chicken Tikka Pizza with Extra Cheese and Jalapenos, then one more: 2 x 299 + 40 + 30 = 668
+        menuRow(4).findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment toppings = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("wiz_tag");
+        tick(toppings.getView().findViewById(R.id.variant_options_ll), 0, 0);
+        tick(toppings.getView().findViewById(R.id.variant_options_ll), 0, 1);
+        toppings.getView().findViewById(R.id.variant_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menuRow(4).findViewById(R.id.quantity_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("wiz_tag")).getView().findViewById(R.id.variant_add_txt).performClick();
+        assertEquals("2", CartRepository.findCartItem("1004").getQty());
+
+        // the half-and-half pizza costs its dearer half: Farmhouse 259 with Margherita 199
+        menuRow(7).findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment wizard = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("wiz_tag");
+        View steps = wizard.getView().findViewById(R.id.intrim_recycler);
+        tick(steps, 0, 1);
+        wizard.getView().findViewById(R.id.add_sheet_items).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tick(steps, 0, 0);
+        wizard.getView().findViewById(R.id.add_sheet_items).performClick();
+
+        View card = home.findViewById(R.id.cart_card);
+        assertEquals("₹1923.00", ((TextView) card.findViewById(R.id.cart_price_txt)).getText().toString());
+        ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).getViewAtPosition(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CartCallback cart = (CartCallback) home.getSupportFragmentManager().findFragmentById(R.id.home_frame);
+        assertEquals(1923.0, Double.parseDouble(TestHost.await(() -> cart.getCartModel()).getOrderDetails().get(0).getSubTotal()), 0.001);
     }
 
     @Test
