@@ -387,7 +387,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         // sessionManager must exist before these reads. serviceType and deliveryMode are read only
         // here and decide the tab layout; they are not re-read later in this class.
         serviceType = sessionManager.getBusinessInfo().getFeedFlow();
-        deliveryMode = sessionManager.getBusinessInfo().getHideWallet();
+        deliveryMode = sessionManager.getBusinessInfo().getDeliveryMode();
         CartPresenter.homeActivity = this;
         // Runs before any view is built, so the cart card and tabs see a cart that belongs to the
         // selected store.
@@ -1356,7 +1356,8 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
      * @param _token - firebase token
      */
     private void registerDevice(final String _token) {
-        // The response and any failure are ignored, and registration is not retried here.
+        // A registered token sends "registrationComplete" to the receiver; a failure is ignored, and
+        // registration is not retried here.
         ApiClient.getApiInterface().registerFcm(sessionManager.getUser().getContactId(), AppUtils.getDeviceId(this),
                 _token, sessionManager.getUser().getPhone(), "5912")
                 .enqueue(new Callback<BaseResponse>() {
@@ -1366,6 +1367,8 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                         if (response != null) {
                             if (response.body() != null) {
                                 BaseResponse baseResponse = response.body();
+                                if (baseResponse.getStatus() == 1)
+                                    LocalBroadcastManager.getInstance(HomeActivity.this).sendBroadcast(new Intent("registrationComplete"));
                             }
                         }
                     }

@@ -230,6 +230,7 @@ public class PreferenceHelper {
         business.setFeedFlow(prefs.getString("feed_flow", ""));
         business.setCategoryId(prefs.getString("category_id", ""));
         business.setHideWallet(prefs.getString("hide_wallet", ""));
+        business.setDeliveryMode(prefs.getString("delivery_mode", ""));
         business.setAiFlag(prefs.getString("ai_flag", ""));
         return business;
     }
@@ -385,6 +386,7 @@ public class PreferenceHelper {
             editor.putString("feed_flow", business.getFeedFlow());
             editor.putString("category_id", business.getCategoryId());
             editor.putString("hide_wallet", business.getHideWallet());
+            editor.putString("delivery_mode", business.getDeliveryMode());
             editor.putString("ai_flag", business.getAiFlag());
             editor.commit();
         }

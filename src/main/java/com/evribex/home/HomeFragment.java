@@ -308,10 +308,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		UenApiInterface uai = ApiClient.getApiInterface();
 		// A business URI from the arguments overrides the session business for the static feed.
 		// The section-variant feed always uses the session business.
-		String businessId = businessUri;
-		if (TextUtils.isEmpty(businessUri)) {
-			businessId = session.getBusinessInfo().getId();
-		}
+		final String businessId = TextUtils.isEmpty(businessUri) ? session.getBusinessInfo().getId() : businessUri;
 
 		if (isSectionVariantFlow) {
 			Call<MenuResponse> menuCall = uai.getSectionVariantFeedsApi(session.getBusinessInfo().getId(), menuSectionModel.getId());
@@ -367,10 +364,10 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 								String result = ErrorReporter.readStream(response.body().byteStream());
 								if (!TextUtils.isEmpty(result)) {
 									AppLogger.logMessage(TAG, "response json string - " + result);
-									// The raw JSON is stored before parsing, keyed by the session
-									// business id. onCreateView later reads it back with
+									// The raw JSON is stored before parsing, keyed by the business
+									// whose feed was asked for. onCreateView later reads it back with
 									// getFeedResponse.
-									session.saveFeedResponse(result, session.getBusinessInfo().getId());
+									session.saveFeedResponse(result, businessId);
 									Gson gson = new Gson();
 									menuResponse = gson.fromJson(result, MenuResponse.class);
 								}
@@ -384,7 +381,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 							try {
 								s = response.body().string();
 								AppLogger.logMessage(TAG, "response string - " + s);
-								session.saveFeedResponse(s, session.getBusinessInfo().getId());
+								session.saveFeedResponse(s, businessId);
 								menuResponse = gson.fromJson(s, MenuResponse.class);
 							} catch (Exception e) {
 								e.printStackTrace();

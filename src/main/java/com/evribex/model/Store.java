@@ -47,6 +47,9 @@ public class Store extends a_2 implements Serializable {
     @SerializedName("hideWallet")
     private String hideWallet;
     @Expose
+    @SerializedName("deliveryMode")
+    private String deliveryMode;
+    @Expose
     @SerializedName("id")
     private String id;
     @Expose
@@ -192,6 +195,10 @@ public class Store extends a_2 implements Serializable {
         return hideWallet;
     }
 
+    public String getDeliveryMode() {
+        return deliveryMode;
+    }
+
     public String getId() {
         return id;
     }
@@ -290,6 +297,10 @@ public class Store extends a_2 implements Serializable {
 
     public void setHideWallet(String hideWallet) {
         this.hideWallet = hideWallet;
+    }
+
+    public void setDeliveryMode(String deliveryMode) {
+        this.deliveryMode = deliveryMode;
     }
 
     public void setId(String id) {

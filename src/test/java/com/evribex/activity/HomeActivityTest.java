@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     @Rule
@@ -123,7 +125,8 @@ public class HomeActivityTest {
 
         assertEquals("102", session.getBusinessInfo().getId());
         assertEquals("EvriBex Koramangala", header.getText().toString());
-        assertEquals(2, ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).getCurrentItem());
+        // the store's own menu, not the answer asked for while no store was chosen
+        TestHost.await(() -> TestHost.findText(activity.findViewById(R.id.home_frame), "Margherita Pizza"));
     }
 
     @Test
@@ -136,6 +139,8 @@ public class HomeActivityTest {
 
         assertFalse(session.getRegId().isEmpty());
         assertEquals(session.getRegId(), ServerStandIn.pushTokenOf(AppUtils.getDeviceId(context)));
+        TestHost.await(() -> context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
+                .getStringSet("topics", new HashSet<String>()).contains("global"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.evribex.R;
 import com.evribex.TestHost;
 import com.evribex.db.CartRepository;
@@ -71,6 +72,8 @@ public class StoreSelectorTest {
 
         HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         assertNotNull(await(() -> findText(homeActivity.getWindow().getDecorView(), "EvriBex Koramangala")));
+        // the chosen store's delivery mode ("0") keeps the Wallet tab
+        assertEquals("Wallet", ((AHBottomNavigation) homeActivity.findViewById(R.id.bottom_navigation)).getItem(3).getTitle(homeActivity));
     }
 
     @Test
