@@ -1540,8 +1540,7 @@ public class MenuItemDetailActivity extends CartPresenter {
         }
 
         String mobile = session2.getUser().getPhone();
-        // The store keeps no country code; the app shows every phone number as +91.
-        String countryCode = "91";
+        String countryCode = session2.getBusinessInfo().getCountryCode();
         String userId = session2.getUser().getContactId();
 
         ApiClient.getApiInterface().addRemoveFavItem(action, mobile, countryCode, userId, id)

@@ -214,6 +214,7 @@ public class PreferenceHelper {
         business.setName(prefs.getString("name", ""));
         business.setAddress(prefs.getString("address", ""));
         business.setContactNumber(prefs.getString("contactNumber", ""));
+        business.setCountryCode(prefs.getString("country_code", ""));
         business.setCity(prefs.getString("business_city", ""));
         business.setDistance(prefs.getString("distance", ""));
         business.setLat(prefs.getString("lat", ""));
@@ -345,6 +346,9 @@ public class PreferenceHelper {
             }
             if (!TextUtils.isEmpty(business.getContactNumber())) {
                 editor.putString("contactNumber", business.getContactNumber());
+            }
+            if (!TextUtils.isEmpty(business.getCountryCode())) {
+                editor.putString("country_code", business.getCountryCode());
             }
             if (!TextUtils.isEmpty(business.getCity())) {
                 editor.putString("business_city", business.getCity());

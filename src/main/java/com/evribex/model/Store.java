@@ -27,6 +27,9 @@ public class Store extends a_2 implements Serializable {
     @Expose
     @SerializedName("contactNumber")
     private String contactNumber;
+    @Expose
+    @SerializedName("countryCode")
+    private String countryCode;
     /**
      * JSON uses snake_case for the distance, duration, header-image and delivery-time keys, unlike
      * the camelCase keys elsewhere.
@@ -157,6 +160,14 @@ public class Store extends a_2 implements Serializable {
 
     public String getContactNumber() {
         return contactNumber;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
     public void setDistanceText(String distanceText) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -109,13 +110,22 @@ public class MenuItemDetailActivityTest {
         TestHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartCallback);
     }
 
+    private static int iconOf(MenuItemDetailActivity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The stand-in takes a favourite only with its stores' country code, which home's feed saved. */
     @Test
     public void theFavouriteReachesTheServerAsMarkThenUnmark() throws Exception {
+        TestHost.await(() -> "91".equals(TestHost.session().getBusinessInfo().getCountryCode()));
         MenuItemDetailActivity activity = open(GARLIC_BREAD);
+        assertEquals(R.drawable.ic_unlike, iconOf(activity));
         activity.findViewById(R.id.like_img).performClick();
+        assertEquals(R.drawable.ic_like, iconOf(activity));
         TestHost.await(() -> ServerStandIn.favouritesOf(TestHost.PHONE).contains("1201"));
 
         activity.findViewById(R.id.like_img).performClick();
+        assertEquals(R.drawable.ic_unlike, iconOf(activity));
         TestHost.await(() -> !ServerStandIn.favouritesOf(TestHost.PHONE).contains("1201"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
 import com.evribex.TestHost;
+import com.evribex.activity.HomeActivity;
 import com.evribex.activity.SearchActivityV2;
 import com.evribex.helper.PreferenceHelper;
+import com.evribex.stub.ServerStandIn;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,9 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -122,6 +129,8 @@ public class HomeFragmentTest {
         search.setText("farm");
         TestHost.await(() -> activity.findViewById(R.id.gif_ll).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, list.getVisibility());
+        // with the cart empty (its bar hidden) the list still gets the screen's height
+        assertTrue(list.getHeight() > 0);
         List<String> texts = rowTexts(list);
         assertTrue(texts.contains("Farmhouse Pizza"));
         assertFalse(texts.contains("Margherita Large"));
@@ -129,6 +138,33 @@ public class HomeFragmentTest {
         search.setText("zzzz");
         TestHost.await(() -> activity.findViewById(R.id.gif_ll).getVisibility() == View.GONE);
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void aClosedStoreSaysWhenItOpens() throws Exception {
+        Calendar now = Calendar.getInstance();
+        now.add(Calendar.HOUR_OF_DAY, 2);
+        String opensAt = String.format(Locale.US, "%02d:00", now.get(Calendar.HOUR_OF_DAY));
+        ServerStandIn.setStoreHours("101", opensAt, String.format(Locale.US, "%02d:59", now.get(Calendar.HOUR_OF_DAY)));
+        HomeActivity activity = (HomeActivity) startHome().getActivity();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.close_ll).getVisibility());
+        assertEquals("Closed now, opens at " + opensAt, ((TextView) activity.findViewById(R.id.close_txt)).getText().toString());
+    }
+
+    @Test
+    public void theLinkBannerOpensItsPage() throws Exception {
+        HomeFragment home = startHome();
+        RecyclerView banners = home.getView().findViewById(R.id.banner_recycler);
+        banners.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        banners.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.banner_img).performClick();
+
+        Intent view = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        HttpURLConnection page = (HttpURLConnection) new URL(view.getDataString()).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertEquals("text/html; charset=utf-8", page.getContentType());
     }
 
     @Test
