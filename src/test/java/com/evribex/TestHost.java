@@ -2,6 +2,8 @@ package com.evribex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.evribex.activity.HomeActivity;
+import com.evribex.activity.MenuItemDetailActivity;
 import com.evribex.base.AppConstants;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.home.HomeFragment;
@@ -21,6 +24,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -84,6 +88,21 @@ public final class TestHost extends ExternalResource {
             return tab instanceof HomeFragment && tab.getView().findViewById(R.id.gif_ll).getVisibility() == View.GONE;
         });
         return home;
+    }
+
+    /** Taps go-to-cart on the item detail that the activity has just opened; the detail's result goes back to it. */
+    public static void goToCartFromDetail(Activity opener) {
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        // the detail's image pulses for ever: frames run only when the clock moves
+        ShadowChoreographer.setPaused(true);
+        MenuItemDetailActivity detail = Robolectric.buildActivity(MenuItemDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.go_cart).performClick();
+        returnResult(detail, opener);
+    }
+
+    /** Hands the result of a screen that has finished to the screen that opened it for a result, as Android does. */
+    public static void returnResult(Activity finished, Activity opener) {
+        shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /**

@@ -129,6 +129,8 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
         }
         //set cart size
         homeActivity.updateCartLayout();
+        if (this instanceof SearchActivity)
+            updateCartSummary();
         // The callback is optional. It runs only after the repository write and the layout
         // refresh.
         if (confirmCallback !=null)
@@ -165,6 +167,8 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
         }
         //set cart size
         homeActivity.updateCartLayout();
+        if (this instanceof SearchActivity)
+            updateCartSummary();
         if (confirmCallback !=null)
             confirmCallback.onConfirm();
     }

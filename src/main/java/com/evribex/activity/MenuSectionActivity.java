@@ -1,5 +1,6 @@
 package com.evribex.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.evribex.R;
@@ -8,7 +9,8 @@ import com.evribex.home.AddressFragment;
 /**
  * The store's sections in AddressFragment. Started by HomeFragment's menu card with
  * "menu_section_list" for request 204, it returns the tapped section as "menu_section"; opened
- * by Navigator.openMenuSection with no list, it loads the sections and a tap opens the section.
+ * by Navigator.openMenuSection with no list, it loads the sections and a tap opens the section;
+ * go-to-cart (result 122) from that section's items goes on to HomeActivity, which opens its cart.
  */
 public class MenuSectionActivity extends BaseActivity {
 
@@ -25,6 +27,15 @@ public class MenuSectionActivity extends BaseActivity {
             AddressFragment fragment = new AddressFragment();
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().replace(R.id.section_frame, fragment).commit();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 122) {
+            setResult(resultCode, data);
+            finish();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.evribex.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * A section's items: one HomeFragment page per section ("menu_section_list"), each loading its
- * section's variants feed, opened at the tapped section ("menu_section").
+ * section's variants feed, opened at the tapped section ("menu_section"). Results of the screens
+ * opened from a page go to that page's HomeFragment, and on to the opener.
  */
 public class MenuSectionVariantsActivity extends CartPresenter {
 
@@ -47,5 +49,15 @@ public class MenuSectionVariantsActivity extends CartPresenter {
     protected void onResume() {
         super.onResume();
         updateCartSummary();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // go-to-cart (122) from an item's detail: the page opens home's cart and finishes this
+        // screen, and MenuSectionActivity, when it opened this one, is told so as well
+        setResult(resultCode, data);
+        ViewPager viewPager = findViewById(R.id.section_viewpager);
+        ((SectionPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -31,7 +31,8 @@ import retrofit2.Response;
 /**
  * Search over the store's items: the typed text (3 or more characters) asks the server for
  * matching items, and further typing filters them in PopularItemAdapter. Add / + / - on a result
- * go through the CartPresenter members. Opened by Navigator.openSearch with "template_list".
+ * go through the CartPresenter members. Opened by Navigator.openSearch with "template_list" and
+ * "popular_list", the store's popular items, which are listed until the first search.
  */
 public class SearchActivity extends CartPresenter {
 
@@ -60,6 +61,11 @@ public class SearchActivity extends CartPresenter {
         noDataText = findViewById(R.id.no_data_txt);
         cartLayout = findViewById(R.id.cart_ll);
         searchRecycler.setLayoutManager(new LinearLayoutManager(this));
+        List<MenuItem2> popularList = (List<MenuItem2>) getIntent().getSerializableExtra("popular_list");
+        if (popularList != null) {
+            adapter = new PopularItemAdapter(this, popularList, null);
+            searchRecycler.setAdapter(adapter);
+        }
 
         findViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +88,7 @@ public class SearchActivity extends CartPresenter {
                 String query = s.toString();
                 // The server is asked once per new query of 3 or more characters; typing on from
                 // it filters the items already found.
-                if (query.length() >= 3 && (adapter == null || !query.startsWith(searchedQuery))) {
+                if (query.length() >= 3 && (searchedQuery.isEmpty() || !query.startsWith(searchedQuery))) {
                     searchItems(query);
                 } else if (adapter != null) {
                     adapter.getFilter().filter(query);

@@ -1,5 +1,6 @@
 package com.evribex.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.evribex.model.Category;
  * The category search of a store whose feed flow is "1": HomeFragment in search mode, which asks
  * the server for the typed text and lists the results as menu sections. A search sent from the
  * keyboard is kept in the RecentSearchModel table; the newest three are listed, a tap searches again.
+ * Go-to-cart (result 122) from a result's detail opens home's cart and finishes the search.
  */
 public class SearchActivityV2 extends CartPresenter {
 
@@ -55,6 +57,15 @@ public class SearchActivityV2 extends CartPresenter {
     protected void onResume() {
         super.onResume();
         updateCartSummary();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 122) {
+            clearCart();
+            finish();
+        }
     }
 
     private void saveRecentSearch(String query) {

@@ -1,9 +1,11 @@
 package com.evribex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,8 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evribex.R;
 import com.evribex.TestHost;
 import com.evribex.db.CartRepository;
-import com.evribex.model.cart.CartItemModel;
+import com.evribex.home.CartCallback;
 import com.evribex.model.Store;
+import com.evribex.model.cart.CartItemModel;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -70,13 +73,41 @@ public class SearchActivityTest {
         type("", 2);
     }
 
+    private String cartBar() {
+        return activity.findViewById(R.id.cart_ll).getVisibility() != View.VISIBLE ? ""
+                : ((TextView) activity.findViewById(R.id.cart_price_txt)).getText() + " / "
+                + ((TextView) activity.findViewById(R.id.cart_item_count_txt)).getText();
+    }
+
     @Test
-    public void addOnAResultPutsItInTheCart() throws Exception {
+    public void addPlusMinusOnAResultMoveTheCartAndItsBar() throws Exception {
         type("garlic", 1);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);
-        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menu_add_txt).performClick();
+        View row = recycler.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.menu_add_txt).performClick();
         assertEquals("1", CartRepository.findCartItem("1201").getQty());
+        assertEquals("₹99.00 / 1 Items", cartBar());
+        row.findViewById(R.id.quantity_plus).performClick();
+        assertEquals("₹198.00 / 2 Items", cartBar());
+        row.findViewById(R.id.quantity_minus).performClick();
+        assertEquals("₹99.00 / 1 Items", cartBar());
+    }
+
+    @Test
+    public void homesSearchOnTheFeedFlowZeroStoreOpensThePlainSearchWithThePopularItems() throws Exception {
+        TestHost.await(() -> TestHost.session().getBusinessInfo().getName()); // the feed of setUp's home has come
+        TestHost.session().setBusinessInfo(new Gson().fromJson("{\"id\":\"103\"}", Store.class));
+        HomeActivity home = TestHost.openHome();
+        home.getSupportFragmentManager().findFragmentById(R.id.home_frame).getView().findViewById(R.id.search_ll).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        RecyclerView list = search.findViewById(R.id.search_recycler);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // the first search still asks the server: Cola is not among the popular items
+        ((EditText) search.findViewById(R.id.search_edt)).setText("cola");
+        TestHost.await(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -107,5 +138,20 @@ public class SearchActivityTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         LinearLayout recent = search.findViewById(R.id.recent_ll);
         assertEquals("farm", ((TextView) recent.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void goToCartFromAResultOfTheCategorySearchLandsOnHomesCartTab() throws Exception {
+        // with an item in the cart the results show above the cart bar
+        CartRepository.addCartItem(TestHost.session(), new CartItemModel("1203", "1", "0", "101", "60", "60", "5"));
+        home.findViewById(R.id.search_ll).performClick();
+        SearchActivityV2 search = Robolectric.buildActivity(SearchActivityV2.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search_edt)).setText("margherita");
+        View row = TestHost.await(() -> TestHost.findText(search.getWindow().getDecorView(), "Margherita Regular"));
+        ((View) row.getParent()).performClick();
+
+        TestHost.goToCartFromDetail(search);
+        assertTrue(search.isFinishing());
+        TestHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartCallback);
     }
 }
