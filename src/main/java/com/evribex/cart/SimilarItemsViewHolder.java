@@ -33,6 +33,12 @@ public class SimilarItemsViewHolder extends RecyclerView.ViewHolder implements I
     @Override
     public void onResult(KeyProvider data) {
         similarRecycler.setAdapter(new PopularListAdapter(activity, HomeActivity.pendingItems,
-                HomeActivity.homeFragment, callback, null));
+                HomeActivity.homeFragment, callback, new CartScreen.AdapterNotifier() {
+                    @Override
+                    public void onNotifyAdapter() {
+                        // The priced cart is drawn again, the strip with it.
+                        callback.refreshCart();
+                    }
+                }));
     }
 }

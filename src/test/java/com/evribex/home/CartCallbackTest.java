@@ -97,6 +97,14 @@ public class CartCallbackTest {
     }
 
     @Test
+    public void addingASuggestionPutsItInThePricedCart() throws Exception {
+        await(() -> cart.getCartModel());
+        View card = (View) await(() -> TestHost.findText(cart.getView().findViewById(R.id.similar_recycler), "Chicken Wings")).getParent();
+        card.findViewById(R.id.menu_add_txt).performClick();
+        assertEquals("1", await(() -> item("1202")).getQty());
+    }
+
+    @Test
     public void choosingASlotAndACouponChangesTheOrder() throws Exception {
         await(() -> cart.getCartModel());
         click(R.id.change_slot_txt, 0);
