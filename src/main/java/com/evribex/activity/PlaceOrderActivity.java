@@ -116,7 +116,8 @@ public class PlaceOrderActivity extends BaseActivity {
         ApiClient.getApiInterface().placeOrderApi(session.getBusinessInfo().getId(), session.getUser().getContactId(),
                 session.getUser().getToken(), cart, checkout.getString("address_id", ""),
                 checkout.getString("promo_code", ""), checkout.getString("use_wallet", "0"), slotDate, slotId,
-                "cod", "1", checkout.getString("comments", ""), fileName).enqueue(new Callback<ResultPayload>() {
+                checkout.getString("payment_mode", "cod"), checkout.getString("order_type", "1"),
+                checkout.getString("comments", ""), fileName).enqueue(new Callback<ResultPayload>() {
             @Override
             public void onResponse(Call<ResultPayload> call, Response<ResultPayload> response) {
                 loadingView.setVisibility(View.GONE);

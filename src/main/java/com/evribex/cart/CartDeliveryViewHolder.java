@@ -76,8 +76,7 @@ public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements I
                     deliveryText.setText("NOT REQUIRED FOR TAKEAWAY");
                 } else if (!TextUtils.isEmpty(selectedAddress.getDeliveryAddressId()) && selectedAddress.getDeliveryAddressId().equals("0")) {
 
-                    // An unchosen address keeps whatever delivery text was shown before and only
-                    // reveals the change link.
+                    deliveryText.setText("Select a delivery address");
                     changeAddressText.setVisibility(View.VISIBLE);
                 } else {
 

@@ -13,20 +13,30 @@ import com.evribex.home.CartCallback;
 import com.evribex.model.checkout.order.OrderDetail;
 
 /**
- * Cart row that shows the order type (delivery or takeaway).
+ * Cart row that shows the order type (delivery or takeaway); a tap switches it.
  */
 public class OrderTypeViewHolder extends RecyclerView.ViewHolder implements ItemConsumer {
     private TextView orderTypeText;
+    private boolean takeaway;
 
-    public OrderTypeViewHolder(View itemView, Activity activity, CartCallback callback) {
+    public OrderTypeViewHolder(View itemView, Activity activity, final CartCallback callback) {
         super(itemView);
         orderTypeText = itemView.findViewById(R.id.order_type_txt);
+        orderTypeText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!callback.isBusy() && !callback.isReadOnly()) {
+                    callback.setOrderType(takeaway ? "1" : "2");
+                }
+            }
+        });
     }
 
     @Override
     public void onResult(KeyProvider data) {
         if (data instanceof OrderDetail) {
-            orderTypeText.setText(((OrderDetail) data).getOrderType());
+            takeaway = "2".equals(((OrderDetail) data).getOrderType());
+            orderTypeText.setText(takeaway ? "TAKEAWAY (tap for delivery)" : "DELIVERY (tap for takeaway)");
         }
     }
 }

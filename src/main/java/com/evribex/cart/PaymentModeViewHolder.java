@@ -25,7 +25,7 @@ public class PaymentModeViewHolder extends RecyclerView.ViewHolder implements It
     @Override
     public void onResult(KeyProvider data) {
         if (data instanceof OrderDetail) {
-            paymentModeText.setText(((OrderDetail) data).getPaymentMode());
+            paymentModeText.setText("Payment mode: " + ((OrderDetail) data).getPaymentMode());
         }
     }
 }

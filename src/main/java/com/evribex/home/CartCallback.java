@@ -63,6 +63,8 @@ public class CartCallback extends BaseFragment implements SafetyMeasureListener 
     static String slotDate = "";
     static String slotId = "";
     static String specialInstruction = "";
+    /** "1" delivery, "2" takeaway. */
+    static String orderType = "1";
 
     private Activity activity;
     private PreferenceHelper session;
@@ -153,7 +155,7 @@ public class CartCallback extends BaseFragment implements SafetyMeasureListener 
     public static Call<OrderRowsResponse> getCartCall(PreferenceHelper session) {
         return ApiClient.getApiInterface().getCartApi(session.getBusinessInfo().getId(),
                 session.getUser().getContactId(), session.getUser().getToken(), getCartJson(),
-                getAddressId(), promoCode, useWallet, slotDate, slotId);
+                getAddressId(), promoCode, useWallet, slotDate, slotId, orderType);
     }
 
     /**
@@ -165,6 +167,7 @@ public class CartCallback extends BaseFragment implements SafetyMeasureListener 
         slotDate = "";
         slotId = "";
         specialInstruction = "";
+        orderType = "1";
     }
 
     public void refreshCart() {
@@ -266,15 +269,21 @@ public class CartCallback extends BaseFragment implements SafetyMeasureListener 
         if (full && !TextUtils.isEmpty(detail.getWalletTotal())) {
             list.add(copyOf(detail, LayoutType.LAYOUT_CART_WALLET_CARD));
         }
-        if (address == null) {
+        if (full) {
+            list.add(copyOf(detail, LayoutType.LAYOUT_CART_ORDER_TYPE));
+        }
+        // A takeaway order needs no address: the card shows it as id "-1".
+        if (address == null || "2".equals(detail.getOrderType())) {
             address = new DeliveryAddress();
-            address.setDeliveryAddressId(TextUtils.isEmpty(detail.getDeliveryAddressId()) ? "0" : detail.getDeliveryAddressId());
+            address.setDeliveryAddressId("2".equals(detail.getOrderType()) ? "-1"
+                    : TextUtils.isEmpty(detail.getDeliveryAddressId()) ? "0" : detail.getDeliveryAddressId());
             address.setAddressLine1(detail.getAddressLine1());
         }
         address.setId(LayoutType.LAYOUT_CART_ADDRESS_CARD.getLayoutName());
         list.add(address);
         list.add(copyOf(detail, LayoutType.LAYOUT_CART_CUSTOMER_INFO));
         list.add(copyOf(detail, LayoutType.LAYOUT_CART_SPECIAL_INSTRUCTION));
+        list.add(copyOf(detail, LayoutType.LAYOUT_CART_PAYMENT_MODE));
         list.add(copyOf(detail, LayoutType.LAYOUT_CART_PRICING_CARD));
         return list;
     }
@@ -297,6 +306,8 @@ public class CartCallback extends BaseFragment implements SafetyMeasureListener 
         bundle.putString("slot_date", slotDate);
         bundle.putString("slot_id", slotId);
         bundle.putString("comments", specialInstruction);
+        bundle.putString("order_type", orderType);
+        bundle.putString("payment_mode", orderDetail.getPaymentMode());
         bundle.putString("total", orderDetail.getTotalAmt());
         return bundle;
     }
@@ -324,6 +335,11 @@ public class CartCallback extends BaseFragment implements SafetyMeasureListener 
 
     public void applyPromo(String code) {
         promoCode = code;
+        refreshCart();
+    }
+
+    public void setOrderType(String type) {
+        orderType = type;
         refreshCart();
     }
 

@@ -153,6 +153,30 @@ public class CartCallbackTest {
     }
 
     @Test
+    public void takeawayNeedsNoAddressAndIsPlacedAsTakeaway() throws Exception {
+        await(() -> cart.getCartModel());
+        assertNotNull(TestHost.findText(cart.getView(), "Payment mode: COD"));
+        TextView address = cart.getView().findViewById(R.id.delivery_txt);
+        click(R.id.order_type_txt, 0);
+        OrderDetail takeaway = await(() -> "2".equals(detail().getOrderType()) ? detail() : null);
+        assertEquals(0.0, Double.parseDouble(takeaway.getDeliveryCharges()), 0.001);
+        assertEquals("NOT REQUIRED FOR TAKEAWAY", address.getText().toString());
+        click(R.id.order_type_txt, 0);
+        await(() -> "1".equals(detail().getOrderType()));
+        assertEquals("Select a delivery address", address.getText().toString());
+        click(R.id.order_type_txt, 0);
+        await(() -> "2".equals(detail().getOrderType()));
+
+        cart.getView().findViewById(R.id.place_order_txt).performClick();
+        PlaceOrderActivity placeOrder = Robolectric.buildActivity(PlaceOrderActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        placeOrder.findViewById(R.id.place_order_btn).performClick();
+        await(() -> ((TextView) placeOrder.findViewById(R.id.order_result_txt)).getText().toString().startsWith("Order #"));
+        assertEquals("2", ApiClient.getApiInterface().getOrdersApi("101", session.getUser().getContactId(),
+                session.getUser().getToken()).execute().body().getRows().get(0).getOrderType());
+    }
+
+    @Test
     public void cartActivityShowsThePricedCart() throws Exception {
         CartActivity screen = Robolectric.buildActivity(CartActivity.class).setup().get();
         await(() -> screen.getCartModel());
@@ -162,6 +186,10 @@ public class CartCallbackTest {
         list.layout(0, 0, 1080, 20000);
         assertNotNull(TestHost.findText(list, "Chicken Tikka Pizza"));
         assertNotNull(TestHost.findText(list, "Garlic Bread"));
+    }
+
+    private OrderDetail detail() {
+        return cart.getCartModel().getOrderDetails().get(0);
     }
 
     private OrderItem item(String itemId) {

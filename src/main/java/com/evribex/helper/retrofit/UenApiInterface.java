@@ -154,7 +154,7 @@ public interface UenApiInterface {
                                        @Field("token") String token, @Field("cart") String cart,
                                        @Field("addressId") String addressId, @Field("promoCode") String promoCode,
                                        @Field("useWallet") String useWallet, @Field("slotDate") String slotDate,
-                                       @Field("slotId") String slotId);
+                                       @Field("slotId") String slotId, @Field("orderType") String orderType);
 
     @FormUrlEncoded
     @POST("api/coupons")
