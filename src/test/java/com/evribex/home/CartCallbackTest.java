@@ -76,6 +76,8 @@ public class CartCallbackTest {
         assertEquals(697.0, Double.parseDouble(order.getSubTotal()), 0.001);
         assertNotNull(findText("Chicken Tikka Pizza"));
         assertNotNull(findText("Garlic Bread"));
+        // Two pizzas: the unit MRP is struck out beside the unit price.
+        assertNotNull(findText(activity.getString(R.string.rupee_symbol) + "349"));
         assertEquals(activity.getString(R.string.rupee_symbol) + order.getTotalAmt(),
                 ((TextView) cart.getView().findViewById(R.id.cart_total_txt)).getText().toString());
     }
