@@ -2,6 +2,7 @@ package com.evribex.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -85,6 +88,10 @@ public class CartCallbackTest {
     @Test
     public void plusMinusAndDeleteChangeTheCart() throws Exception {
         await(() -> cart.getCartModel());
+        // - and + show, each its own shape and colour.
+        GradientDrawable minus = (GradientDrawable) ((ImageView) cart.getView().findViewById(R.id.minus_button)).getDrawable();
+        GradientDrawable plus = (GradientDrawable) ((ImageView) cart.getView().findViewById(R.id.plus_button)).getDrawable();
+        assertNotEquals(minus.getColor().getDefaultColor(), plus.getColor().getDefaultColor());
         click(R.id.plus_button, 1);
         await(() -> "2".equals(item("1201").getQty()));
         assertEquals("2", CartRepository.findCartItem("1201").getQty());
