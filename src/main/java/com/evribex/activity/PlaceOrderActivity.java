@@ -32,7 +32,7 @@ import retrofit2.Response;
 /**
  * Places the order and shows the result. Opened by the Cart tab with the checkout choices
  * (address, slot, coupon, wallet, instructions), or by the photo upload with "upload_model", whose
- * slots are chosen here.
+ * slots are chosen here and whose address is the one chosen in the cart.
  */
 public class PlaceOrderActivity extends BaseActivity {
     private static final String TAG = "PlaceOrderActivity";
@@ -114,7 +114,7 @@ public class PlaceOrderActivity extends BaseActivity {
         placeOrderText.setEnabled(false);
         loadingView.setVisibility(View.VISIBLE);
         ApiClient.getApiInterface().placeOrderApi(session.getBusinessInfo().getId(), session.getUser().getContactId(),
-                session.getUser().getToken(), cart, checkout.getString("address_id", ""),
+                session.getUser().getToken(), cart, checkout.getString("address_id", CartCallback.getAddressId()),
                 checkout.getString("promo_code", ""), checkout.getString("use_wallet", "0"), slotDate, slotId,
                 checkout.getString("payment_mode", "cod"), checkout.getString("order_type", "1"),
                 checkout.getString("comments", ""), fileName).enqueue(new Callback<ResultPayload>() {

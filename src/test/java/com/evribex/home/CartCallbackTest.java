@@ -25,6 +25,7 @@ import com.evribex.TestHost;
 import com.evribex.activity.AddressActivity;
 import com.evribex.activity.CartActivity;
 import com.evribex.activity.HomeActivity;
+import com.evribex.activity.ImagePreviewActivity;
 import com.evribex.activity.PlaceOrderActivity;
 import com.evribex.base.AppConstants;
 import com.evribex.db.CartRepository;
@@ -43,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -136,17 +139,7 @@ public class CartCallbackTest {
 
     @Test
     public void placingTheOrderStoresItAtTheServerAndEmptiesTheCart() throws Exception {
-        await(() -> cart.getCartModel());
-        LocalityResponse added = ApiClient.getApiInterface().addAddressApi("101", session.getUser().getContactId(),
-                session.getUser().getToken(), "Asha", TestHost.PHONE, "1 Residency Road", "", "Bengaluru", "", "12.97", "77.60", "")
-                .execute().body();
-        DeliveryAddress address = added.getRows().get(added.getRows().size() - 1);
-        click(R.id.cart_change_add_txt, 0);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AddressActivity.class.getName(), chooser.getComponent().getClassName());
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().putExtra(AppConstants.addressModelKey, address));
-        await(() -> address.getDeliveryAddressId().equals(cart.getCartModel().getOrderDetails().get(0).getDeliveryAddressId()));
+        chooseNewAddress();
 
         cart.getView().findViewById(R.id.place_order_txt).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -159,6 +152,20 @@ public class CartCallbackTest {
         assertTrue(CartRepository.getAllCartItems().isEmpty());
         assertEquals(1, ApiClient.getApiInterface().getOrdersApi("101", session.getUser().getContactId(),
                 session.getUser().getToken()).execute().body().getRows().size());
+    }
+
+    @Test
+    public void aPhotoOrderGoesToTheCartsChosenAddress() throws Exception {
+        chooseNewAddress();
+        File photo = File.createTempFile("parachi", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Intent picked = new Intent(activity, ImagePreviewActivity.class).putExtra("extra.file_path", photo.getAbsolutePath());
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, picked).setup().get();
+        preview.findViewById(R.id.upload_txt).performClick();
+        Intent next = await(() -> shadowOf(preview).getNextStartedActivity());
+        PlaceOrderActivity placeOrder = Robolectric.buildActivity(PlaceOrderActivity.class, next).setup().get();
+        placeOrder.findViewById(R.id.place_order_btn).performClick();
+        await(() -> ((TextView) placeOrder.findViewById(R.id.order_result_txt)).getText().toString().startsWith("Order #"));
     }
 
     @Test
@@ -195,6 +202,21 @@ public class CartCallbackTest {
         list.layout(0, 0, 1080, 20000);
         assertNotNull(TestHost.findText(list, "Chicken Tikka Pizza"));
         assertNotNull(TestHost.findText(list, "Garlic Bread"));
+    }
+
+    /** Adds an address at the server and chooses it through the address card's CHANGE. */
+    private void chooseNewAddress() throws Exception {
+        await(() -> cart.getCartModel());
+        LocalityResponse added = ApiClient.getApiInterface().addAddressApi("101", session.getUser().getContactId(),
+                session.getUser().getToken(), "Asha", TestHost.PHONE, "1 Residency Road", "", "Bengaluru", "", "12.97", "77.60", "")
+                .execute().body();
+        DeliveryAddress address = added.getRows().get(added.getRows().size() - 1);
+        click(R.id.cart_change_add_txt, 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddressActivity.class.getName(), chooser.getComponent().getClassName());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra(AppConstants.addressModelKey, address));
+        await(() -> address.getDeliveryAddressId().equals(detail().getDeliveryAddressId()));
     }
 
     private OrderDetail detail() {
