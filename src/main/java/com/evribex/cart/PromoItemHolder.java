@@ -36,6 +36,7 @@ public class PromoItemHolder extends RecyclerView.ViewHolder {
         codeText.setText(promo.getCode());
         nameText.setText(promo.getDisplayName());
         descText.setText(promo.getDescription());
+        applyText.setVisibility(listener.isSelectable() ? View.VISIBLE : View.GONE);
         applyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

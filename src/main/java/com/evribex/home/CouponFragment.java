@@ -28,8 +28,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The coupon list over the Cart tab (a child of CartCallback). Applying a coupon checks it at the
- * server against the cart; a valid one goes to the cart, which is priced again.
+ * The coupon list over the Cart tab (a child of CartCallback) or in OffersActivity. Applying a
+ * coupon checks it at the server against the cart; a valid one goes to the cart, which is priced
+ * again (from Offers, the next time the Cart tab prices it). OffersActivity hands its extras on as
+ * the arguments: there "is_selectable" decides whether a coupon can be applied.
  */
 public class CouponFragment extends BaseFragment {
     private static final String TAG = "CouponFragment";
@@ -39,12 +41,14 @@ public class CouponFragment extends BaseFragment {
     private RecyclerView couponRecycler;
     private TextView emptyText;
     private List<PromoCode> promos = new ArrayList<>();
+    private boolean selectable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.coupon_fragment_layout, container, false);
         activity = getActivity();
         session = new PreferenceHelper(activity);
+        selectable = getArguments() == null || getArguments().getBoolean("is_selectable");
         couponRecycler = view.findViewById(R.id.coupon_recycler);
         emptyText = view.findViewById(R.id.no_coupon_txt);
         couponRecycler.setLayoutManager(new LinearLayoutManager(activity));
@@ -96,7 +100,12 @@ public class CouponFragment extends BaseFragment {
                 if (response.body() != null && response.body().getStatus() == 1) {
                     CartCallback cart = (CartCallback) getParentFragment();
                     close();
-                    cart.applyPromo(code);
+                    // From Offers the Cart tab applies it the next time it prices the cart.
+                    if (cart != null) {
+                        cart.applyPromo(code);
+                    } else {
+                        CartCallback.promoCode = code;
+                    }
                 } else if (response.body() != null) {
                     AppUtils.showToast(activity, response.body().getMessage());
                 }
@@ -109,7 +118,15 @@ public class CouponFragment extends BaseFragment {
         });
     }
 
+    public boolean isSelectable() {
+        return selectable;
+    }
+
     private void close() {
-        getParentFragmentManager().popBackStack();
+        if (getParentFragment() != null) {
+            getParentFragmentManager().popBackStack();
+        } else {
+            activity.finish();
+        }
     }
 }

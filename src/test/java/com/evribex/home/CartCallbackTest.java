@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.evribex.R;
@@ -26,6 +27,7 @@ import com.evribex.activity.AddressActivity;
 import com.evribex.activity.CartActivity;
 import com.evribex.activity.HomeActivity;
 import com.evribex.activity.ImagePreviewActivity;
+import com.evribex.activity.OffersActivity;
 import com.evribex.activity.PlaceOrderActivity;
 import com.evribex.base.AppConstants;
 import com.evribex.db.CartRepository;
@@ -36,6 +38,7 @@ import com.evribex.model.DeliveryAddress;
 import com.evribex.model.cart.CartItemModel;
 import com.evribex.model.checkout.order.OrderDetail;
 import com.evribex.model.checkout.order.OrderItem;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -134,6 +137,27 @@ public class CartCallbackTest {
         row.findViewById(R.id.promo_apply_txt).performClick();
         OrderDetail withCoupon = await(() -> "FLAT50".equals(cart.getCartModel().getOrderDetails().get(0).getCode())
                 ? cart.getCartModel().getOrderDetails().get(0) : null);
+        assertEquals(50.0, Double.parseDouble(withCoupon.getDiscount()), 0.001);
+    }
+
+    @Test
+    public void aCouponChosenInTheDrawersOffersIsTheOneTheCartApplies() throws Exception {
+        await(() -> cart.getCartModel());
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.offers, 0);
+        OffersActivity offers = Robolectric.buildActivity(OffersActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View row = (View) await(() -> TestHost.findText(offers.findViewById(R.id.offers_frame), "FLAT50")).getParent();
+        row.findViewById(R.id.promo_apply_txt).performClick();
+        await(() -> offers.isFinishing());
+
+        ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).getViewAtPosition(0).performClick();
+        ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).getViewAtPosition(1).performClick();
+        CartCallback old = cart;
+        cart = TestHost.await(() -> {
+            Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.home_frame);
+            return tab instanceof CartCallback && tab != old ? (CartCallback) tab : null;
+        });
+        OrderDetail withCoupon = await(() -> cart.getCartModel() == null ? null : detail());
+        assertEquals("FLAT50", withCoupon.getCode());
         assertEquals(50.0, Double.parseDouble(withCoupon.getDiscount()), 0.001);
     }
 
