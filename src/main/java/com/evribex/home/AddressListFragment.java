@@ -101,6 +101,36 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
     }
 
     /**
+     * Opens the address form over the list: a new address, or, given one (a row's EDIT), that
+     * address to update.
+     */
+    public void openAddressForm(DeliveryAddress address) {
+        Fragment addressFragment = new AddAddressFragment();
+
+        Bundle bundle = new Bundle();
+        // The add-address screen gets the flow flag and locality list from the last
+        // successful load. Before any load they are false and empty.
+        bundle.putBoolean("is_new_flow", newFlow);
+        bundle.putSerializable("locality_list", (Serializable) localities);
+        bundle.putSerializable("address_model", address);
+
+        addressFragment.setArguments(bundle);
+        // Request code 109 sends the result back to onActivityResult, which reloads the
+        // list.
+        addressFragment.setTargetFragment(AddressListFragment.this, 109);
+
+        FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations
+                (R.anim.slide_up, R.anim.slide_down, R.anim.slide_out_down, R.anim.slide_out_up);
+        fragmentTransaction.add(R.id.address_frame, addressFragment, addressFragment.getClass()
+                .getSimpleName());
+        // The back stack entry is named after this fragment, so going back returns here.
+        fragmentTransaction.addToBackStack(AddressListFragment.this.getClass().getSimpleName());
+        fragmentTransaction.commit();
+    }
+
+    /**
      * -2 is DialogInterface.BUTTON_NEGATIVE and closes the host activity. Any other button does
      * nothing.
      */
@@ -192,29 +222,7 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
 
         addNewAddressText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-
-                Fragment addressFragment = new AddAddressFragment();
-
-                Bundle bundle = new Bundle();
-                // The add-address screen gets the flow flag and locality list from the last
-                // successful load. Before any load they are false and empty.
-                bundle.putBoolean("is_new_flow", newFlow);
-                bundle.putSerializable("locality_list", (Serializable) localities);
-
-                addressFragment.setArguments(bundle);
-                // Request code 109 sends the result back to onActivityResult, which reloads the
-                // list.
-                addressFragment.setTargetFragment(AddressListFragment.this, 109);
-
-                FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.setCustomAnimations
-                        (R.anim.slide_up, R.anim.slide_down, R.anim.slide_out_down, R.anim.slide_out_up);
-                fragmentTransaction.add(R.id.address_frame, addressFragment, addressFragment.getClass()
-                        .getSimpleName());
-                // The back stack entry is named after this fragment, so going back returns here.
-                fragmentTransaction.addToBackStack(AddressListFragment.this.getClass().getSimpleName());
-                fragmentTransaction.commit();
+                openAddressForm(null);
             }
         });
 

@@ -3,16 +3,13 @@ package com.evribex.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evribex.R;
@@ -20,11 +17,10 @@ import com.evribex.base.AppConstants;
 import com.evribex.e.response.Address;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.log.AppLogger;
-import com.evribex.home.AddAddressFragment;
+import com.evribex.home.AddressListFragment;
 import com.evribex.model.DeliveryAddress;
 import com.evribex.model.Locality;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -38,7 +34,6 @@ public class DeliveryAddressRelativeLayout extends RelativeLayout {
     private boolean canDeliver;
     private DeliveryAddress selectedAddress;
     private DeliveryAddress address;
-    private List<Locality> localities;
 
     public DeliveryAddressRelativeLayout(Context context) {
         super(context);
@@ -53,7 +48,6 @@ public class DeliveryAddressRelativeLayout extends RelativeLayout {
         this.isForOrder = isForOrder;
         this.selectedAddress = selectedAddress;
         this.canDeliver = canDeliver;
-        this.localities = localities;
     }
 
     public void setAddress(DeliveryAddress address) {
@@ -77,18 +71,9 @@ public class DeliveryAddressRelativeLayout extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 AppLogger.logMessage(TAG, "edit - " + address.getDeliveryAddressId());
-                // The add-address form, filled with this address, over the list (its target, request
-                // 109, reloads the list once saved)
-                Fragment form = new AddAddressFragment();
-                Bundle bundle = new Bundle();
-                bundle.putBoolean("is_new_flow", canDeliver);
-                bundle.putSerializable("locality_list", (Serializable) localities);
-                bundle.putSerializable("address_model", address);
-                form.setArguments(bundle);
-                FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-                form.setTargetFragment(fragmentManager.findFragmentById(R.id.address_frame), 109);
-                fragmentManager.beginTransaction().add(R.id.address_frame, form, "AddAddressFragment")
-                        .addToBackStack("AddressListFragment").commit();
+                // The add-address form, filled with this address, over the list
+                ((AddressListFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                        .findFragmentById(R.id.address_frame)).openAddressForm(address);
             }
         });
     }
