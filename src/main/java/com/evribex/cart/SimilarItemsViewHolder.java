@@ -36,8 +36,9 @@ public class SimilarItemsViewHolder extends RecyclerView.ViewHolder implements I
                 HomeActivity.homeFragment, callback, new CartScreen.AdapterNotifier() {
                     @Override
                     public void onNotifyAdapter() {
-                        // The priced cart is drawn again, the strip with it.
-                        callback.refreshCart();
+                        // The strip shows the new quantities; the row's changeListener (the cart)
+                        // prices the cart again.
+                        similarRecycler.getAdapter().notifyDataSetChanged();
                     }
                 }));
     }
