@@ -205,6 +205,7 @@ public class PreferenceHelper {
         if (lat != null && !lat.isEmpty() && lon != null && !lon.isEmpty()) {
             editor.putString("address_lat", lat);
             editor.putString("address_long", lon);
+            editor.commit();
         }
     }
 
@@ -304,7 +305,7 @@ public class PreferenceHelper {
         editor.putString("last_name", userProfile.getLastName());
         editor.putString("display_name", userProfile.getName());
         editor.putString("email", userProfile.getEmail());
-        editor.putString("password", userProfile.getPassword());
+        editor.remove("password");
         editor.putString("phone", AppUtils.formatPhone(userProfile.getPhone()));
         editor.putString("dob", userProfile.getDob());
         editor.putString("gender", userProfile.getGender());

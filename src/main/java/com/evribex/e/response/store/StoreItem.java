@@ -158,7 +158,10 @@ public class StoreItem implements KeyProvider, Serializable {
         this.items = si.items;
         this.label = si.label;
         this.external = si.external;
-        this.items = si.items;
+        this.icons = si.icons;
+        this.rowElements = si.rowElements;
+        this.safetyMeasures = si.safetyMeasures;
+        this.safetyImages = si.safetyImages;
         this.activeOrders = si.activeOrders;
         this.favItems = si.favItems;
         this.newLaunch = si.newLaunch;
