@@ -484,10 +484,13 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                 String spItem = items.get(d).getSp();
                 String mrpItem = items.get(d).getMrp();
 
-                // An empty MRP is treated as "0", so it matches an SP of "0" in the text
+                // An empty MRP or SP is treated as "0", so it matches a price of "0" in the text
                 // comparison below.
                 if (TextUtils.isEmpty(mrpItem)) {
                     mrpItem = "0";
+                }
+                if (TextUtils.isEmpty(spItem)) {
+                    spItem = "0";
                 }
 
                 // When variants are offered, both prices become the FeedHelper value from the
@@ -502,8 +505,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                 }
 
                 // Equal prices show one value and hide it when it is "0". Unequal prices must both
-                // parse as numbers. For example, an empty SP with an MRP of "0" reaches
-                // parseDouble("") and throws.
+                // parse as numbers.
                 if (mrpItem.equals(spItem)) {
                     if (spItem.equals("0")) {
                         itemPrice.setVisibility(View.GONE);
@@ -817,10 +819,9 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                                     // Inside this block, this local list shadows the listener's
                                     // items field.
                                     List<MenuItem2> items = FeedHelper.getSectionItems(item.getTemplates().get(i).getTemplateId(), holder.homeFragment.getSectionItems());
+                                    // A template that resolves to no section item is skipped.
+                                    if (items.isEmpty()) continue;
                                     summary.setLines(items);
-                                    // Assumes every template with an id resolves to at least one
-                                    // section item; an empty result makes get(0) throw
-                                    // IndexOutOfBoundsException.
                                     summary.setTotal(items.get(0).getSectionName());
                                     summaries.add(summary);
                                     templateItems.addAll(FeedHelper.getSectionItems(item.getTemplates().get(i).getTemplateId(), holder.homeFragment.getSectionItems()));
@@ -1007,6 +1008,8 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                             orderSummary.setNote(item.getTemplates().get(i).getIsPPItem());
                             orderSummary.ignoreValue(item.getTemplates().get(i).getToppingPP());
                             List<MenuItem2> items1 = FeedHelper.getSectionItems(item.getTemplates().get(i).getTemplateId(), holder.homeFragment.getSectionItems());
+                            // A template that resolves to no section item is skipped.
+                            if (items1.isEmpty()) continue;
                             orderSummary.setLines(items1);
                             orderSummary.setTotal(items1.get(0).getSectionName());
                             cartItems.add(orderSummary);

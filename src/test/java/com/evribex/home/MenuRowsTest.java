@@ -164,6 +164,30 @@ public class MenuRowsTest {
     }
 
     @Test
+    public void anAddOnGroupWithNoItemsInTheFeedIsSkippedOnAddAndPlus() {
+        // Farmhouse Pizza also names a Dips group that the feed holds no items for
+        menuRow(5).findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("wiz_tag");
+        tick(dialog.getView().findViewById(R.id.variant_options_ll), 0, 0);
+        dialog.getView().findViewById(R.id.variant_add_txt).performClick();
+        assertEquals("1", CartRepository.findCartItem("1005").getQty());
+
+        menuRow(5).findViewById(R.id.quantity_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("wiz_tag")).getView().findViewById(R.id.variant_add_txt).performClick();
+        assertEquals("2", CartRepository.findCartItem("1005").getQty());
+    }
+
+    @Test
+    public void anItemWithNoSalePriceShowsItsMrp() {
+        // Choco Lava Cake has an MRP of 129 and no SP
+        View cake = menuRow(12);
+        assertEquals("₹129", ((TextView) cake.findViewById(R.id.item_price_txt)).getText().toString());
+        assertEquals(View.GONE, cake.findViewById(R.id.item_price_sp_txt).getVisibility());
+    }
+
+    @Test
     public void theHomeCardAndTheCartTabChargeTheSame() throws Exception {
         // Garlic Bread x2: 198
         View garlicBread = menuRow(9);
