@@ -61,9 +61,10 @@ class ItemClickListener implements View.OnClickListener
                         e.setNote(this.item.getTemplates().get(i).getIsPPItem());
                         e.ignoreValue(this.item.getTemplates().get(i).getToppingPP());
                         final List<MenuItem2> sectionItems = FeedHelper.getSectionItems(this.item.getTemplates().get(i).getTemplateId(), ((SearchActivity)this.adapter.activity).getTemplateList());
+                        // A template that resolves to no section item is skipped; element 0 supplies
+                        // the section name.
+                        if (sectionItems.isEmpty()) continue;
                         e.setLines(sectionItems);
-                        // getSectionItems must return at least one item for each template id here,
-                        // because element 0 supplies the section name.
                         e.setTotal(sectionItems.get(0).getSectionName());
                         list2.add(e);
                         ((List)o).addAll(FeedHelper.getSectionItems(this.item.getTemplates().get(i).getTemplateId(), ((SearchActivity)this.adapter.activity).getTemplateList()));
