@@ -71,8 +71,8 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                     case "":
                         if (promo != null) {
                             final String bannerType = promo.getBannerType();
-                            // Only banner type "1" reacts; other banner types ignore the click.
-                            switch (bannerType) {
+                            // Only banner type "1" reacts; any other or no banner type ignores the click.
+                            switch (TextUtils.isEmpty(bannerType) ? "" : bannerType) {
                                 case "1":
                                     DialogHelper.showPromo(activity, promo);
                                     break;

@@ -66,10 +66,11 @@ public class SlotViewHolder extends RecyclerView.ViewHolder implements ItemConsu
             orderModel = (OrderDetail) data;
             AppLogger.logMessage("CW", "orderDataModel - "+orderModel);
             if (orderModel != null) {
-                // Text changes only when some day's date equals the slot date and that day holds a
-                // slot with the same id. With no match, the previous text stays. For example, day
+                // The slot is shown only when some day's date equals the slot date and that day holds
+                // a slot with the same id; with no match, no slot is selected. For example, day
                 // "Mon" with slot "Lunch", "12:00" to "14:00" gives "Mon Lunch (12:00 - 14:00)".
                 if(!TextUtils.isEmpty(orderModel.getSlotId()) && !TextUtils.isEmpty(orderModel.getSlotDate())) {
+                    slotText.setText("No delivery slot selected");
                     for(int i=0;i<orderModel.getSlotsDetails().size();i++) {
                         if(orderModel.getSlotDate().equals(orderModel.getSlotsDetails().get(i).getDate())) {
                             for(int j=0; j<orderModel.getSlotsDetails().get(i).getSlots().size(); j++) {

@@ -2,6 +2,7 @@ package com.evribex.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -74,6 +76,13 @@ public class HomeFragmentTest {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    private static void clickBanner(HomeFragment home, int position) {
+        RecyclerView banners = home.getView().findViewById(R.id.banner_recycler);
+        banners.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        banners.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.banner_img).performClick();
     }
 
     @Test
@@ -155,16 +164,24 @@ public class HomeFragmentTest {
     @Test
     public void theLinkBannerOpensItsPage() throws Exception {
         HomeFragment home = startHome();
-        RecyclerView banners = home.getView().findViewById(R.id.banner_recycler);
-        banners.scrollToPosition(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        banners.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.banner_img).performClick();
+        clickBanner(home, 2);
 
         Intent view = shadowOf(home.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         HttpURLConnection page = (HttpURLConnection) new URL(view.getDataString()).openConnection();
         assertEquals(200, page.getResponseCode());
         assertEquals("text/html; charset=utf-8", page.getContentType());
+    }
+
+    @Test
+    public void aBannerWithNoTypeIgnoresTheClick() throws Exception {
+        HomeFragment home = startHome();
+        // the fourth banner has an empty action type and no banner type
+        clickBanner(home, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(home.getActivity()).getNextStartedActivity());
     }
 
     @Test

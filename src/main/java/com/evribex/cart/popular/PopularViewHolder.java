@@ -197,10 +197,9 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 								AppLogger.logMessage("LIS", "LIS:: cm - " + cartItemModel);
 								int calcQty = 1;
 								int quantity = 1;
-								if (cartItemModel != null) {
-									// The stored qty must be a numeric string here. Worked
-									// example: a stored qty of "2" gives a submitted quantity of
-									// 3, and no stored row gives 1.
+								if (cartItemModel != null && !TextUtils.isEmpty(cartItemModel.getQty())) {
+									// Worked example: a stored qty of "2" gives a submitted
+									// quantity of 3, and no stored row or an empty qty gives 1.
 									quantity = quantity + Integer.parseInt(cartItemModel.getQty());
 									calcQty = quantity;
 									AppLogger.logMessage("LIS", "LIS:: cm qty - " + cartItemModel.getQty());
@@ -284,10 +283,10 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 								orderSummary.setNote(menuModel.getTemplates().get(i).getIsPPItem());
 								orderSummary.ignoreValue(menuModel.getTemplates().get(i).getToppingPP());
 								List<MenuItem2> items = FeedHelper.getSectionItems(menuModel.getTemplates().get(i).getTemplateId(), cartManager.getSectionItems());
+								// A template whose section has no items is skipped; the section
+								// name is taken from the first entry.
+								if (items.isEmpty()) continue;
 								orderSummary.setLines(items);
-								// getSectionItems must return at least one item for each counted
-								// template, because the section name is taken from its first
-								// entry.
 								orderSummary.setTotal(items.get(0).getSectionName());
 								templateList.add(orderSummary);
 								templateSectionItems.addAll(FeedHelper.getSectionItems(menuModel.getTemplates().get(i).getTemplateId(), cartManager.getSectionItems()));
@@ -306,7 +305,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 									// plus one, or 1 when nothing is stored.
 									CartItemModel cartItemModel = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
 									int quantity = 1;
-									if (cartItemModel != null) {
+									if (cartItemModel != null && !TextUtils.isEmpty(cartItemModel.getQty())) {
 										quantity = quantity + Integer.parseInt(cartItemModel.getQty());
 										AppLogger.logMessage("LIS", "LIS:: cm qty - " + cartItemModel.getQty());
 									}
@@ -434,7 +433,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 														AppLogger.logMessage("LIS", "LIS:: selectSpecialItem - " + MenuItemViewHolder.selectedItem.getId());
 														AppLogger.logMessage("LIS", "LIS:: cm - " + cartItemModel);
 														int calcQty = 1;
-														if (cartItemModel != null) {
+														if (cartItemModel != null && !TextUtils.isEmpty(cartItemModel.getQty())) {
 															calcQty = calcQty + Integer.parseInt(cartItemModel.getQty());
 															AppLogger.logMessage("LIS", "LIS:: cm qty - " + cartItemModel.getQty());
 														}
@@ -571,7 +570,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 								// The submitted quantity is the stored qty plus one, not the value
 								// set above.
 								int quantity = 1;
-								if (cartItemModel != null) {
+								if (cartItemModel != null && !TextUtils.isEmpty(cartItemModel.getQty())) {
 									quantity = quantity + Integer.parseInt(cartItemModel.getQty());
 									calcQty = quantity;
 									AppLogger.logMessage("LIS", "LIS:: cm qty - " + cartItemModel.getQty());
@@ -643,6 +642,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 								orderSummary.setTitle(menuModel.getTemplates().get(i).getMinQty());
 								orderSummary.setNote(menuModel.getTemplates().get(i).getIsPPItem());
 								List<MenuItem2> items = FeedHelper.getSectionItems(menuModel.getTemplates().get(i).getTemplateId(), cartManager.getSectionItems());
+								if (items.isEmpty()) continue;
 								orderSummary.setLines(items);
 								orderSummary.setTotal(items.get(0).getSectionName());
 								templateList.add(orderSummary);
@@ -656,7 +656,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 								public void onSuccess() {
 									CartItemModel cartItemModel = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
 									int quantity = 1;
-									if (cartItemModel != null) {
+									if (cartItemModel != null && !TextUtils.isEmpty(cartItemModel.getQty())) {
 										quantity = quantity + Integer.parseInt(cartItemModel.getQty());
 										AppLogger.logMessage("LIS", "LIS:: cm qty - " + cartItemModel.getQty());
 									}
@@ -775,7 +775,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 														AppLogger.logMessage("LIS", "LIS:: selectSpecialItem - " + MenuItemViewHolder.selectedItem.getId());
 														AppLogger.logMessage("LIS", "LIS:: cm - " + cartItemModel);
 														int calcQty = 1;
-														if (cartItemModel != null) {
+														if (cartItemModel != null && !TextUtils.isEmpty(cartItemModel.getQty())) {
 															calcQty = calcQty + Integer.parseInt(cartItemModel.getQty());
 															AppLogger.logMessage("LIS", "LIS:: cm qty - " + cartItemModel.getQty());
 														}
