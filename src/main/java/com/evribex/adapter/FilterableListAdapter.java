@@ -57,12 +57,14 @@ public class FilterableListAdapter extends RecyclerView.Adapter<FilterableViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // A worker thread runs this: only publishResults, on the UI thread, sets filteredItems.
+                List<MenuSection> filteredList;
                 // An empty query shows the full source list again.
                 if (charString.isEmpty()) {
-                    filteredItems = items;
+                    filteredList = items;
                 } else {
                     // Matches go into a new list, so items itself is never changed by filtering.
-                    List<MenuSection> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (MenuSection row : items) {
 
                         // match the section name, ignoring case or as typed
@@ -70,12 +72,10 @@ public class FilterableListAdapter extends RecyclerView.Adapter<FilterableViewHo
                             filteredList.add(row);
                         }
                     }
-
-                    filteredItems = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -61,8 +61,8 @@ class ItemClickListener implements View.OnClickListener
                         e.setNote(this.item.getTemplates().get(i).getIsPPItem());
                         e.ignoreValue(this.item.getTemplates().get(i).getToppingPP());
                         final List<MenuItem2> sectionItems = FeedHelper.getSectionItems(this.item.getTemplates().get(i).getTemplateId(), ((SearchActivity)this.adapter.activity).getTemplateList());
-                        // A template that resolves to no section item is skipped; element 0 supplies
-                        // the section name.
+                        // A template id that resolves to no section item is skipped, since element
+                        // 0 supplies the section name.
                         if (sectionItems.isEmpty()) continue;
                         e.setLines(sectionItems);
                         e.setTotal(sectionItems.get(0).getSectionName());

@@ -44,12 +44,14 @@ public class LocationAdapter2 extends RecyclerView.Adapter<LocationViewHolder>
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // A worker thread runs this: only publishResults, on the UI thread, sets filteredItems.
+                List<CityLocation> filteredList;
                 // An empty query shows every city again.
                 if (charString.isEmpty()) {
-                    filteredItems = items;
+                    filteredList = items;
                 } else {
                     // Matches go into a new list, so items itself is never changed by filtering.
-                    List<CityLocation> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (CityLocation row : items) {
 
                         // match the city name, ignoring case or as typed
@@ -57,12 +59,10 @@ public class LocationAdapter2 extends RecyclerView.Adapter<LocationViewHolder>
                             filteredList.add(row);
                         }
                     }
-
-                    filteredItems = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

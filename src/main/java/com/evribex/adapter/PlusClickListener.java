@@ -73,9 +73,9 @@ class PlusClickListener implements View.OnClickListener {
                                 wizardItem.setTitle(model.getTemplates().get(i).getMinQty());
                                 wizardItem.setNote(model.getTemplates().get(i).getIsPPItem());
                                 List<MenuItem2> lines = FeedHelper.getSectionItems(model.getTemplates().get(i).getTemplateId(), ((SearchActivity) adapter.activity).getTemplateList());
+                                // A template id that resolves to no section item is skipped.
+                                if (lines.isEmpty()) continue;
                                 wizardItem.setLines(lines);
-                                // Assumes the template id resolves to at least one section item.
-                                // An empty result throws IndexOutOfBoundsException here.
                                 wizardItem.setTotal(lines.get(0).getSectionName());
                                 wList.add(wizardItem);
                                 List<MenuItem2> sItems = FeedHelper.getSectionItems(model.getTemplates().get(i).getTemplateId(), ((SearchActivity) adapter.activity).getTemplateList());
@@ -128,6 +128,7 @@ class PlusClickListener implements View.OnClickListener {
                             wizardItem.setTitle(model.getTemplates().get(i).getMinQty());
                             wizardItem.setNote(model.getTemplates().get(i).getIsPPItem());
                             List<MenuItem2> lines = FeedHelper.getSectionItems(model.getTemplates().get(i).getTemplateId(), ((SearchActivity) adapter.activity).getTemplateList());
+                            if (lines.isEmpty()) continue;
                             wizardItem.setLines(lines);
                             wizardItem.setTotal(lines.get(0).getSectionName());
                             wList.add(wizardItem);

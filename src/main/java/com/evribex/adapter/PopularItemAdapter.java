@@ -61,13 +61,14 @@ public class PopularItemAdapter extends RecyclerView.Adapter<PopularItemAdapter.
             protected Filter.FilterResults performFiltering(CharSequence str) {
                 AppLogger.logMessage("ADAP", "performFiltering - " + str.toString());
                 String charString = str.toString();
-
+                // A worker thread runs this: only publishResults, on the UI thread, sets displayedItems.
+                List<MenuItem2> filteredList;
                 if (charString.isEmpty()) {
 
-                    displayedItems = allItems;
+                    filteredList = allItems;
                 } else {
 
-                    List<MenuItem2> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (MenuItem2 row : allItems) {
 
                         // match on the item name, case-insensitively or as typed
@@ -75,12 +76,10 @@ public class PopularItemAdapter extends RecyclerView.Adapter<PopularItemAdapter.
                             filteredList.add(row);
                         }
                     }
-
-                    displayedItems = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedItems;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -116,8 +115,10 @@ public class PopularItemAdapter extends RecyclerView.Adapter<PopularItemAdapter.
         }
         String sp = item.getSp();
         String mrp = item.getMrp();
-        // A missing MRP counts as "0", so it can equal sp only when sp is also "0".
+        // A missing MRP counts as "0", so it can equal sp only when sp is also "0". A missing sp
+        // counts as "0" too, which shows the MRP alone.
         if (TextUtils.isEmpty(mrp)) mrp = "0";
+        if (TextUtils.isEmpty(sp)) sp = "0";
         // For items with variants, both prices become the value from FeedHelper.getVariantPrice.
         // This always takes the single-price branch below.
         if (!TextUtils.isEmpty(item.getVariantsAvailable())
@@ -146,10 +147,11 @@ public class PopularItemAdapter extends RecyclerView.Adapter<PopularItemAdapter.
                 holder.priceText.setVisibility(View.VISIBLE);
             }
         } else {
-            // From here on, both strings must parse as numbers. Double.parseDouble throws on null
-            // or non-numeric text.
+            // From here on, both strings must parse as numbers. Double.parseDouble throws on
+            // non-numeric text.
             double dmrp = Double.parseDouble(mrp);
             double dsp = Double.parseDouble(sp);
+            holder.priceText.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.getViewType()) && item.getViewType().equals("3")) {
                 holder.priceText.setText("Starting from " + activity.getString(R.string.rupee_symbol) + mrp);
             } else {

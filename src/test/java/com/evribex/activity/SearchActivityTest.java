@@ -1,6 +1,7 @@
 package com.evribex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import com.evribex.R;
 import com.evribex.TestHost;
 import com.evribex.db.CartRepository;
 import com.evribex.home.CartCallback;
+import com.evribex.model.MenuItem2;
 import com.evribex.model.Store;
+import com.evribex.model.TemplateGroup;
 import com.evribex.model.cart.CartItemModel;
 import com.google.gson.Gson;
 
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Search: the typed text asks the server stand-in, further typing filters; Add puts a result in the cart.
@@ -92,6 +96,43 @@ public class SearchActivityTest {
         assertEquals("₹198.00 / 2 Items", cartBar());
         row.findViewById(R.id.quantity_minus).performClick();
         assertEquals("₹99.00 / 1 Items", cartBar());
+    }
+
+    private void open(String extra, java.io.Serializable value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+        intent.putExtra(extra, value);
+        activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        recycler = activity.findViewById(R.id.search_recycler);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void anAddOnTemplateThatNoSectionHoldsIsSkippedByAddAndPlus() throws Exception {
+        // the screen's add-on sections lack T1, the Extra Toppings of Chicken Tikka Pizza
+        open("template_list", new ArrayList<>(Arrays.asList(new Gson().fromJson("[{\"templateId\":\"T2\"}]", TemplateGroup[].class))));
+        type("tikka", 1);
+        recycler.layout(0, 0, 1080, 1920);
+        View row = recycler.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.menu_add_txt).performClick();
+        assertNull(CartRepository.findCartItem("1004"));
+        // put in the cart on another screen: the row shows its quantity, and + is refused too
+        CartRepository.addCartItem(TestHost.session(), new CartItemModel("1004", "1", "0", "101", "299", "", ""));
+        recycler.getAdapter().notifyItemChanged(0);
+        recycler.layout(0, 0, 1080, 1920);
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.quantity_plus).performClick();
+        assertEquals("1", CartRepository.findCartItem("1004").getQty());
+    }
+
+    @Test
+    public void aPopularItemWithoutASalePriceShowsItsMrpInARowThatShowedNoPrice() throws Exception {
+        open("popular_list", new ArrayList<>(Arrays.asList(new Gson().fromJson("[{\"id\":\"1301\",\"itemName\":\"Free Dip\","
+                + "\"mrp\":\"0\",\"sp\":\"0\"},{\"id\":\"1302\",\"itemName\":\"Lemonade\",\"mrp\":\"60\"}]", MenuItem2[].class))));
+        type("le", 1);
+        recycler.layout(0, 0, 1080, 1920);
+        TextView price = recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_price_txt);
+        assertEquals(View.VISIBLE, price.getVisibility());
+        assertEquals("₹60", price.getText().toString());
     }
 
     @Test
