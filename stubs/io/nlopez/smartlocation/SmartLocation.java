@@ -23,6 +23,7 @@ public class SmartLocation {
 
     private final Context context;
     private final boolean logging;
+    private LocationListener pending;
 
     private SmartLocation(Context context, boolean logging) {
         this.context = context;
@@ -72,7 +73,7 @@ public class SmartLocation {
             }
             for (String provider : manager.getProviders(true)) {
                 log("waiting for a fix from " + provider);
-                manager.requestSingleUpdate(provider, new LocationListener() {
+                pending = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         log("location " + location);
@@ -90,9 +91,17 @@ public class SmartLocation {
                     @Override
                     public void onProviderDisabled(String provider) {
                     }
-                }, Looper.getMainLooper());
+                };
+                manager.requestSingleUpdate(provider, pending, Looper.getMainLooper());
                 return;
             }
+        }
+
+        /** Drops a request still waiting for its fix, so its listener is released. */
+        public void stop() {
+            if (pending != null)
+                ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(pending);
+            pending = null;
         }
     }
 

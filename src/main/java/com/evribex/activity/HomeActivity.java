@@ -249,6 +249,9 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
      * Initializes the base location settings to be checking for location
      */
     private void initLocation() {
+        // A retry builds a new provider, so the previous one stops first.
+        if (smartLocation != null)
+            smartLocation.location(locationProvider).stop();
         locationProvider = new LocationGooglePlayServicesProvider();
         locationProvider.a(true);
         SmartLocation.Builder builder = new SmartLocation.Builder(this);
@@ -450,9 +453,12 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears CartRepository whenever this activity is destroyed, including recreation after a
+        if (smartLocation != null)
+            smartLocation.location(locationProvider).stop();
+        // Clears CartRepository when this activity is destroyed, but not on recreation after a
         // configuration change.
-        CartRepository.clearCart();
+        if (!isChangingConfigurations())
+            CartRepository.clearCart();
     }
 
     /**

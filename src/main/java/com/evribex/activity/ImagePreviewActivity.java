@@ -114,7 +114,7 @@ public class ImagePreviewActivity extends BaseActivity {
 
         RequestBody orderIdBody = RequestBody.create(MediaType.parse("text/plain"),session.getOpenOrderId() );
         RequestBody storeIdBody = RequestBody.create(MediaType.parse("text/plain"),session.getBusinessInfo().getId() );
-        RequestBody customerIdBody = RequestBody.create(MediaType.parse("text/plain"),"5912");
+        RequestBody customerIdBody = RequestBody.create(MediaType.parse("text/plain"),session.getUser().getContactId());
         Call<FileSlotResponse> postImage = ApiClient.getApiInterface().uploadParachiApi(session.getUser().getToken(), body,orderIdBody,storeIdBody,customerIdBody);
         postImage.enqueue(new Callback<FileSlotResponse>() {
             @Override

@@ -398,9 +398,9 @@ public class MenuItemDetailActivity extends CartPresenter {
                                     summary.setNote(item.getTemplates().get(j).getIsPPItem());
                                     summary.ignoreValue(item.getTemplates().get(j).getToppingPP());
                                     List<MenuItem2> templateItems = FeedHelper.getSectionItems(item.getTemplates().get(j).getTemplateId(), getVariants());
+                                    // A template whose id yields no section items is skipped.
+                                    if (templateItems.isEmpty()) continue;
                                     summary.setLines(templateItems);
-                                    // Every template that has an id must yield at least one
-                                    // section item, because the first item's section name is read.
                                     summary.setTotal(templateItems.get(0).getSectionName());
                                     summaries.add(summary);
                                     items.addAll(FeedHelper.getSectionItems(item.getTemplates().get(j).getTemplateId(), getVariants()));
@@ -907,6 +907,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                     summary.setTitle(item.getTemplates().get(j).getMinQty());
                                     summary.setNote(item.getTemplates().get(j).getIsPPItem());
                                     List<MenuItem2> templateItems = FeedHelper.getSectionItems(item.getTemplates().get(j).getTemplateId(), getVariants());
+                                    if (templateItems.isEmpty()) continue;
                                     summary.setLines(templateItems);
                                     summary.setTotal(templateItems.get(0).getSectionName());
                                     summaries.add(summary);
@@ -1353,7 +1354,8 @@ public class MenuItemDetailActivity extends CartPresenter {
 
     /**
      * Syncs item into HomeActivity.cartItems, matching by MenuItem2 equality. A matched entry
-     * whose cart quantity is 0 is removed; otherwise the entry is replaced by item.
+     * whose cart quantity is 0 is removed; otherwise the entry is replaced by item. An item not
+     * yet in the list is added.
      */
     public void updateCartList(MenuItem2 item) {
         if (item != null) {
@@ -1365,7 +1367,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                     HomeActivity.cartItems.set(index, item);
                 }
             } else {
-                HomeActivity.cartItems.remove(item);
+                HomeActivity.cartItems.add(item);
             }
         }
 

@@ -130,6 +130,34 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void leavingHomeBeforeAFixStopsTheLocationRequest() {
+        // a fresh sign-in with no fix known yet: home waits for one
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void theCartSurvivesARecreation() {
+        TestHost.chooseStore();
+        session.setCurrentDbBusiness("101");
+        CartRepository.addCartItem(session, new CartItemModel("11", "2", "0", "101", "40.00", "", ""));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", CartRepository.findCartItem("11").getQty());
+        View cartCard = controller.get().findViewById(R.id.cart_card);
+        assertEquals("2 Items", ((TextView) cartCard.findViewById(R.id.cart_item_count_txt)).getText().toString());
+    }
+
+    @Test
     public void pushTokenReachesTheServer() throws Exception {
         // a device has an id (Robolectric's has none)
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");

@@ -19,6 +19,7 @@ import com.evribex.R;
 import com.evribex.TestHost;
 import com.evribex.base.AppConstants;
 import com.evribex.e.response.FileSlotResponse;
+import com.evribex.stub.ServerStandIn;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,6 +67,8 @@ public class ImageScreensTest {
         FileSlotResponse upload = (FileSlotResponse) next.getSerializableExtra("upload_model");
         assertEquals(1, upload.getStatus());
         assertTrue(activity.isFinishing());
+        // the upload is the signed-in person's
+        assertEquals(ServerStandIn.userIdOf(TestHost.PHONE), ServerStandIn.uploadCustomerOf(upload.getFileName()));
         // the stand-in keeps the file it received
         InputStream in = new URL(AppConstants.baseUrl + "uploads/" + upload.getFileName()).openStream();
         ByteArrayOutputStream kept = new ByteArrayOutputStream();

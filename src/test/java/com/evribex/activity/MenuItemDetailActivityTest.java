@@ -39,6 +39,8 @@ public class MenuItemDetailActivityTest {
     private static final String PIZZA = "{\"id\":\"601\",\"itemName\":\"Pizza\",\"sp\":\"200\",\"mrp\":\"200\",\"variantsAvailable\":\"1\","
             + "\"variants\":[{\"id\":\"602\",\"itemName\":\"Small\",\"sp\":\"200\",\"parentId\":\"601\"},{\"id\":\"603\",\"itemName\":\"Large\",\"sp\":\"350\",\"parentId\":\"601\"}]}";
 
+    private static final String TIKKA = "{\"id\":\"1004\",\"itemName\":\"Chicken Tikka Pizza\",\"sp\":\"299\",\"mrp\":\"349\",\"viewType\":\"2\","
+            + "\"templates\":[{\"templateId\":\"T9\",\"minQty\":\"0\",\"maxQty\":\"1\"},{\"templateId\":\"T1\",\"minQty\":\"0\",\"maxQty\":\"3\"}]}";
     private static final String GARLIC_BREAD = "{\"id\":\"1201\",\"itemName\":\"Garlic Bread\",\"sp\":\"99\",\"mrp\":\"119\",\"viewType\":\"1\"}";
 
     @Rule
@@ -96,6 +98,16 @@ public class MenuItemDetailActivityTest {
         dialog.getView().findViewById(R.id.variant_add_txt).performClick();
         assertEquals("1", CartRepository.findCartItem("603").getQty());
         assertNull(CartRepository.findCartItem("602"));
+    }
+
+    /** An add-on template that the feed does not hold is left out of the wizard. */
+    @Test
+    public void aTemplateWithNoSectionItemsIsSkipped() throws Exception {
+        TestHost.await(() -> HomeActivity.getStores() != null && !HomeActivity.getStores().isEmpty());
+        MenuItemDetailActivity activity = open(TIKKA);
+        activity.findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("wiz_tag").isAdded());
     }
 
     @Test
