@@ -159,7 +159,7 @@ public class CompleteProfileSheet extends BottomSheetDialogFragment {
                             AppUtils.showMessage(activity, profileResponse.getMessage());
                         }
                     }
-                } else {
+                } else if (activity != null && isAdded() && isVisible()) {
                     AppUtils.showMessage(activity, getString(R.string.something_went_wrong));
                 }
             }

@@ -327,7 +327,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 					if (response != null && response.body() != null) {
 						menuResponse = response.body();
 						handleFeed(menuResponse);
-					} else {
+					} else if (isAdded() && activity != null) {
 						AppUtils.showMessage(activity, getString(R.string.something_went_wrong));
 					}
 				}
@@ -394,7 +394,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 					} else {
 						tokenRecycler.setVisibility(View.GONE);
 						noDataLayout.setVisibility(View.VISIBLE);
-						noDataText.setText(getString(R.string.something_went_wrong));
+						noDataText.setText(R.string.something_went_wrong);
 						ErrorReporter.reportError(activity, session.getUser().getPhone(), session.getBusinessInfo().getId(), call.request().url().toString(), "", null);
 					}
 				}

@@ -44,9 +44,7 @@ class IncrementClickListener implements View.OnClickListener {
             int currentQty = Integer.parseInt(existingOption.getValue());
             // Examples: 49 becomes 50, and 50 stays 50. The update below is still sent when the
             // quantity is unchanged.
-            if (currentQty < 50) {
-                item.setCartQuantity(currentQty + 1);
-            }
+            item.setCartQuantity(currentQty < 50 ? currentQty + 1 : currentQty);
         } else {
             if (item.getCartQuantity() < 50) {
                 item.setCartQuantity(item.getCartQuantity() + 1);

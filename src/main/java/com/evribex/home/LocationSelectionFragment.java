@@ -235,11 +235,12 @@ public class LocationSelectionFragment extends a_2 implements LocationCallbacks 
     }
 
     /**
-     * Does nothing without a network. Otherwise it appends an "Outlets" heading and one entry per
-     * store after the rows from buildStoreList.
+     * Without a network it only stops the pull-to-refresh spinner. Otherwise it appends an
+     * "Outlets" heading and one entry per store after the rows from buildStoreList.
      */
     public void loadStores() {
         if (!AppUtils.isNetworkAvailable(activity, true, false)) {
+            swipeRefresh.setRefreshing(false);
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
@@ -330,8 +331,9 @@ public class LocationSelectionFragment extends a_2 implements LocationCallbacks 
                             f();
                         } else {
                             AppUtils.showMessage(activity, "Location is required to fetch the nearest stores");
-                            // keep asking until location access is granted
-                            requestLocationPermission();
+                            // keep asking until location access is granted, unless it is denied for good
+                            if (!report.isAnyPermissionPermanentlyDenied())
+                                requestLocationPermission();
                         }
                     }
                 }).withErrorListener(new PermissionRequestErrorListener() {

@@ -91,7 +91,11 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardD
         activity = getActivity();
         wizardFragment = this;
         // Only the steps, title and parentId travel in the arguments Bundle. The source objects
-        // and callback are plain fields assigned by newInstance.
+        // and callback are plain fields assigned by newInstance, so a sheet that the system
+        // recreates (e.g. on rotation) has none of them and closes.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         Bundle arguments = getArguments();
         if (arguments != null) {
             wizardSteps = (List<StoreOffer>) arguments.getSerializable("wizard_list");

@@ -20,6 +20,7 @@ import com.evribex.R;
 import com.evribex.TestHost;
 import com.evribex.activity.HomeActivity;
 import com.evribex.activity.SearchActivityV2;
+import com.evribex.base.AppConstants;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.stub.ServerStandIn;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -97,6 +99,20 @@ public class HomeFragmentTest {
         assertTrue(texts.contains("Chicken Tikka Pizza"));
         // banner row, popular row, 3 sections with 3 + 1 + 4 items, closing spacer
         assertEquals(1 + 1 + 3 + 8 + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingHomeBeforeTheFeedFailsDoesNotCrash() throws Exception {
+        // the server answers the feed with an error (nothing is found at this address), and only
+        // once home is gone: the stand-in answers while holding its class's lock
+        AppConstants.baseUrl += "down/";
+        View loader;
+        synchronized (ServerStandIn.class) {
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            loader = controller.get().getSupportFragmentManager().findFragmentById(R.id.home_frame).getView().findViewById(R.id.gif_ll);
+            controller.pause().stop().destroy();
+        }
+        TestHost.await(() -> loader.getVisibility() == View.GONE);
     }
 
     @Test

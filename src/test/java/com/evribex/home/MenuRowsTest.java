@@ -28,7 +28,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -242,8 +244,8 @@ public class MenuRowsTest {
         assertEquals(1923.0, Double.parseDouble(TestHost.await(() -> cart.getCartModel()).getOrderDetails().get(0).getSubTotal()), 0.001);
     }
 
-    @Test
-    public void theVariantSheetsAddPutsTheAddOnUnderTheItemAndRemoveTakesItOut() {
+    /** Opens the variant sheet of Chicken Tikka Pizza and returns its Extra Cheese row. */
+    private View cheeseRowOfTheVariantSheet() {
         MenuItem2 pizza = new Gson().fromJson("{\"id\":\"1004\",\"itemName\":\"Chicken Tikka Pizza\",\"template\":[{\"itemName\":\"Extra Toppings\","
                 + "\"items\":[{\"id\":\"2001\",\"itemName\":\"Extra Cheese\",\"sp\":\"40\"},{\"id\":\"2002\",\"itemName\":\"Jalapenos\",\"sp\":\"30\"}]}]}", MenuItem2.class);
         MenuBottomSheet sheet = new MenuBottomSheet();
@@ -255,7 +257,12 @@ public class MenuRowsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // the group's title, then one row per add-on
-        View cheese = ((ViewGroup) sheet.getView().findViewById(R.id.variant_ll)).getChildAt(1);
+        return ((ViewGroup) sheet.getView().findViewById(R.id.variant_ll)).getChildAt(1);
+    }
+
+    @Test
+    public void theVariantSheetsAddPutsTheAddOnUnderTheItemAndRemoveTakesItOut() {
+        View cheese = cheeseRowOfTheVariantSheet();
         cheese.findViewById(R.id.menu_add_txt).performClick();
         assertEquals("1", CartRepository.findCartItem("2001").getQty());
         assertEquals("1004", CartRepository.findCartItem("2001").getParentItemId());
@@ -268,5 +275,34 @@ public class MenuRowsTest {
         cheese.findViewById(R.id.menu_remove_txt).performClick();
         assertNull(CartRepository.findCartItem("2001"));
         assertEquals(View.VISIBLE, cheese.findViewById(R.id.menu_add_txt).getVisibility());
+    }
+
+    @Test
+    public void plusOnAnAddOnAlreadyAtFiftyKeepsFifty() {
+        View cheese = cheeseRowOfTheVariantSheet();
+        cheese.findViewById(R.id.menu_add_txt).performClick();
+        for (int i = 1; i < 50; i++) {
+            cheese.findViewById(R.id.quantity_plus).performClick();
+        }
+        assertEquals("50", CartRepository.findCartItem("2001").getQty());
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("sheet")).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the sheet opened again: the cart holds 50, the row's own count starts at 0
+        cheeseRowOfTheVariantSheet().findViewById(R.id.quantity_plus).performClick();
+        assertEquals("50", CartRepository.findCartItem("2001").getQty());
+    }
+
+    @Test
+    public void aComboWizardOpenWhenTheScreenTurnsCloses() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        TestHost.await(() -> homeFragment().getView().findViewById(R.id.gif_ll).getVisibility() == View.GONE);
+        menuRow(7).findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("wiz_tag"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.evribex.R;
 import com.evribex.TestHost;
 import com.evribex.activity.HomeActivity;
 import com.evribex.activity.LoginActivity;
+import com.evribex.base.AppConstants;
 import com.evribex.helper.PreferenceHelper;
 
 import org.junit.Before;
@@ -57,6 +59,13 @@ public class ProfileAndWalletTabsTest {
         return activity;
     }
 
+    /** Account Info on the Profile tab opens the name sheet. */
+    private static CompleteProfileSheet openNameSheet(HomeActivity activity) {
+        activity.findViewById(R.id.info_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (CompleteProfileSheet) activity.getSupportFragmentManager().findFragmentByTag("shPrd");
+    }
+
     @Test
     public void profileTabShowsTheNameFromTheServer() throws Exception {
         HomeActivity activity = openProfile();
@@ -68,9 +77,7 @@ public class ProfileAndWalletTabsTest {
     @Test
     public void accountInfoSavesTheNameAtTheServerAndTheTabShowsIt() throws Exception {
         HomeActivity activity = openProfile();
-        activity.findViewById(R.id.info_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CompleteProfileSheet sheet = (CompleteProfileSheet) activity.getSupportFragmentManager().findFragmentByTag("shPrd");
+        CompleteProfileSheet sheet = openNameSheet(activity);
         EditText name = sheet.getView().findViewById(R.id.name_edt);
         assertEquals("Asha Rao", name.getText().toString());
 
@@ -80,6 +87,20 @@ public class ProfileAndWalletTabsTest {
         // the tab reloads the profile from the server; home is not opened again
         TestHost.await(() -> ((TextView) activity.findViewById(R.id.name_txt)).getText().toString().equals("Asha R"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingTheNameSheetBeforeAFailedSaveIsAnsweredDoesNotCrash() throws Exception {
+        HomeActivity activity = openProfile();
+        CompleteProfileSheet sheet = openNameSheet(activity);
+        View progress = sheet.getView().findViewById(R.id.progressBar);
+
+        // the server answers the save with an error, which has no body
+        AppConstants.baseUrl += "down/";
+        sheet.getView().findViewById(R.id.submit_btn).performClick();
+        sheet.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TestHost.await(() -> progress.getVisibility() == View.GONE);
     }
 
     @Test
