@@ -806,8 +806,8 @@ public class MenuItemDetailActivity extends CartPresenter {
                         int value = Integer.parseInt(om.getValue());
                         if (value < 50) {
                             value++;
-                            item.setCartQuantity(value);
                         }
+                        item.setCartQuantity(value);
                     } else {
                         if (item.getCartQuantity() < 50) {
                             item.setCartQuantity(item.getCartQuantity() + 1);
@@ -1129,8 +1129,8 @@ public class MenuItemDetailActivity extends CartPresenter {
                         int value = Integer.parseInt(om.getValue());
                         if (value < 50) {
                             value++;
-                            item.setCartQuantity(value);
                         }
+                        item.setCartQuantity(value);
                     } else {
                         if (item.getCartQuantity() < 50) {
                             item.setCartQuantity(item.getCartQuantity() + 1);

@@ -44,11 +44,8 @@ class PlusClickListener implements View.OnClickListener {
             Option item = ((SearchActivity) adapter.activity).getAddressModel(model.getId());
             if (item != null) {
                 int quantity = Integer.parseInt(item.getValue());
-                // Quantity is capped at 50. A stored "49" becomes 50; a stored "50" leaves the
-                // model unchanged.
-                if (quantity < 50) {
-                    model.setCartQuantity(quantity + 1);
-                }
+                // Quantity is capped at 50. A stored "49" becomes 50; a stored "50" stays 50.
+                model.setCartQuantity(quantity < 50 ? quantity + 1 : quantity);
             } else {
                 if (model.getCartQuantity() < 50) {
                     model.setCartQuantity(model.getCartQuantity() + 1);
@@ -153,9 +150,7 @@ class PlusClickListener implements View.OnClickListener {
                 Option item = ((SearchActivity) adapter.activity).getAddressModel(model.getId());
                 if (item != null) {
                     int quantity = Integer.parseInt(item.getValue());
-                    if (quantity < 50) {
-                        model.setCartQuantity(quantity + 1);
-                    }
+                    model.setCartQuantity(quantity < 50 ? quantity + 1 : quantity);
                 } else {
                     if (model.getCartQuantity() < 50) {
                         model.setCartQuantity(model.getCartQuantity() + 1);

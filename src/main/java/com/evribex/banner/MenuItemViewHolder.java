@@ -777,8 +777,8 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                     int qValue = Integer.parseInt(option.getValue());
                     if (qValue < 50) {
                         qValue++;
-                        item.setCartQuantity(qValue);
                     }
+                    item.setCartQuantity(qValue);
                 } else {
                     // With no cart option for this item, the count held on the item itself is
                     // raised instead, with the same cap of 50.
@@ -875,13 +875,13 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                     //increase the cart quantity, up to 50
                     Option option = holder.homeFragment.findProduct(item.getId());
                     if (option != null) {
-                        // At 50 nothing changes, but updateCartQuantity below is still called with
-                        // the unchanged quantity.
+                        // At 50 the quantity stays 50, and updateCartQuantity below is still called
+                        // with it.
                         int qValue = Integer.parseInt(option.getValue());
                         if (qValue < 50) {
                             qValue++;
-                            item.setCartQuantity(qValue);
                         }
+                        item.setCartQuantity(qValue);
                     } else {
                         if (item.getCartQuantity() < 50) {
                             item.setCartQuantity(item.getCartQuantity() + 1);

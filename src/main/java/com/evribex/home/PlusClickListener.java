@@ -25,9 +25,7 @@ class PlusClickListener implements View.OnClickListener {
             int parseInt = Integer.parseInt(findProduct.getValue());
             // The quantity is capped at 50. At the cap the click still sends an update, but with
             // the unchanged value. The stored cart value takes precedence over the item's count.
-            if (parseInt < 50) {
-                menuItem.setCartQuantity(parseInt + 1);
-            }
+            menuItem.setCartQuantity(parseInt < 50 ? parseInt + 1 : parseInt);
         } else if (menuItem.getCartQuantity() < 50) {
             menuItem.setCartQuantity(menuItem.getCartQuantity() + 1);
         }

@@ -538,12 +538,12 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 						// Increase the quantity, capped at 50
 						if (mapItem != null) {
 							// The map value wins over the model. Worked example: a map value of
-							// "49" gives 50. At "50" the model quantity is left untouched.
+							// "49" gives 50, and "50" stays 50.
 							int currentDPQty = Integer.parseInt(mapItem.getValue());
 							if (currentDPQty < 50) {
 								currentDPQty = currentDPQty + 1;
-								menuModel.setCartQuantity(currentDPQty);
 							}
+							menuModel.setCartQuantity(currentDPQty);
 						} else {
 							// Without a map entry, the model quantity is stepped directly, capped
 							// at 50.
@@ -741,8 +741,8 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 							int currentDPQty = Integer.parseInt(mapItem.getValue());
 							if (currentDPQty < 50) {
 								currentDPQty = currentDPQty + 1;
-								menuModel.setCartQuantity(currentDPQty);
 							}
+							menuModel.setCartQuantity(currentDPQty);
 						} else {
 							if (menuModel.getCartQuantity() < 50)
 								menuModel.setCartQuantity(menuModel.getCartQuantity() + 1);
