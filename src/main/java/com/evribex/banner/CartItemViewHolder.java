@@ -222,10 +222,13 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
             }
             String spItem = menuItem.getSp();
             String mrpItem = menuItem.getMrp();
-            // An empty MRP is treated as "0". An item with only a selling price therefore compares
-            // unequal and goes to the numeric branch.
+            // An empty MRP or selling price is treated as "0". An item with only a selling price
+            // therefore compares unequal and goes to the numeric branch, and an MRP with no selling
+            // price shows the MRP alone.
             if (TextUtils.isEmpty(mrpItem))
                 mrpItem = "0";
+            if (TextUtils.isEmpty(spItem))
+                spItem = "0";
             AppLogger.logMessage("CartSimilar", "spItem = " + menuItem.getSp());
             AppLogger.logMessage("CartSimilar", "mrpItem = " + menuItem.getMrp());
             // Variant items take their price from the variants and use it for both values, so they
@@ -266,6 +269,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     item_price_txt.setText(activity.getString(R.string.rupee_symbol) + mrpItem);
                 }
+                item_price_txt.setVisibility(View.VISIBLE);
 
                 // Only a lower selling price shows the struck-out MRP. For mrp "120" and sp "99"
                 // this shows "₹120" struck through and "₹99" in green. For "100" against "100.0"
@@ -404,9 +408,9 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                 mOrder.ignoreValue(item.getTemplates().get(i).getToppingPP());
                                 List<MenuItem2> filteredItems = FeedHelper.getSectionItems(item.getTemplates().get(i).getTemplateId(),
                                         cartManager.getSectionItems());
+                                // A template whose id resolves to no section items is skipped.
+                                if (filteredItems.isEmpty()) continue;
                                 mOrder.setLines(filteredItems);
-                                // This assumes each template with a templateId resolves to at
-                                // least one section item. An empty section makes get(0) throw.
                                 mOrder.setTotal(filteredItems.get(0).getSectionName());
                                 mSummary.add(mOrder);
 
@@ -763,6 +767,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                 mOrder.setNote(item.getTemplates().get(i).getIsPPItem());
                                 List<MenuItem2> filteredItems = FeedHelper.getSectionItems(item.getTemplates().get(i).getTemplateId(),
                                         cartManager.getSectionItems());
+                                if (filteredItems.isEmpty()) continue;
                                 mOrder.setLines(filteredItems);
                                 mOrder.setTotal(filteredItems.get(0).getSectionName());
                                 mSummary.add(mOrder);
@@ -786,13 +791,15 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                 calcQty += Integer.parseInt(cm.getQty());
                                                 AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
                                             }
+                                            final int addedQty = calcQty;
                                             // calcQty is the stored quantity plus one, the same as
                                             // on add, so plus through the wizard adds one more of
-                                            // the configured item.
+                                            // the configured item. The option holds it, since the
+                                            // minus reads it back.
                                             cartManager.updateCartQuantity(selectedItem, selectedItem.getId(), String.valueOf(calcQty), selectedItem.getParentId(), "0", new ConfirmCallback() {
                                                 @Override
                                                 public void onConfirm() {
-                                                    Option option = new Option(selectedItem.getParentId(), "1");
+                                                    Option option = new Option(selectedItem.getParentId(), String.valueOf(addedQty));
                                                     cartManager.setSelectedItem(selectedItem);
                                                     cartManager.setDeliveryLocation(selectedItem.getId(), option);
                                                     updateQuantityView(selectedItem);
@@ -1000,8 +1007,8 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Minus handler for one bound item. It lowers the quantity, updates cartState, and then either
-     * asks before removing or sends the lower quantity.
+     * Minus handler for one bound item. It either asks before removing, or lowers the quantity,
+     * updates cartState and sends the lower quantity.
      */
     class MinusClickListener implements View.OnClickListener {
 
@@ -1018,6 +1025,14 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void onClick(View view) {
             MenuItem2 item = this.item;
+            // If more than one stored line has this item as parent, the user is asked first, and
+            // nothing is lowered here: "Go to Cart" and a cancel leave the item as the cart holds
+            // it, and Remove sets it to 0 itself.
+            List<CartItemModel> lineItems = CartRepository.getCartItemsByParent(item.getId());
+            if (lineItems != null && lineItems.size() > 1) {
+                DialogHelper.showConfirmDialog(activity, new ClearCartCallback(), new RemoveDialogCallback(item));
+                return;
+            }
             Option option = cartManager.findProduct(item.getId());
             if (option != null) {
                 // The option value, when present, is read first. "3" becomes 2, while "1" or
@@ -1062,16 +1077,9 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
             }
-            // If more than one stored line has this item as parent, the user is asked first.
-            // Otherwise the lower quantity, possibly 0, is sent at once.
-            List<CartItemModel> lineItems = CartRepository.getCartItemsByParent(item.getId());
-            if (lineItems != null && lineItems.size() > 1) {
-                DialogHelper.showConfirmDialog(activity, new ClearCartCallback(), new RemoveDialogCallback(item));
-            } else {
-                // The quantity sent here is the one computed at the top of onClick, so it is 0
-                // when the last unit is removed.
-                cartManager.updateCartQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new MinusItemCallback(item));
-            }
+            // The lower quantity, possibly 0, is sent at once. It is the one computed at the top
+            // of onClick, so it is 0 when the last unit is removed.
+            cartManager.updateCartQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new MinusItemCallback(item));
         }
 
         /**

@@ -208,10 +208,13 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
             String spItem = item.getSp();
             String mrpItem = item.getMrp();
 
-            // An empty MRP becomes "0". An item with no MRP and sp "0" then hides its price
-            // entirely.
+            // An empty MRP or selling price becomes "0". An item with no MRP and sp "0" then hides
+            // its price entirely, and an MRP with no selling price shows the MRP alone.
             if (TextUtils.isEmpty(mrpItem)) {
                 mrpItem = "0";
+            }
+            if (TextUtils.isEmpty(spItem)) {
+                spItem = "0";
             }
 
             AppLogger.logMessage("Popular", "spItem = " + spItem);
@@ -245,8 +248,8 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
             } else {
 
-                // Both prices must parse as doubles here, so a null or non-numeric sp that differs
-                // from the MRP throws. The MRP was already defaulted to "0" above.
+                // Both prices must parse as doubles here, so a non-numeric sp that differs from the
+                // MRP throws. An empty one was already defaulted to "0" above.
                 double mrp = Double.parseDouble(mrpItem);
                 double sp = Double.parseDouble(spItem);
 
@@ -255,6 +258,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                 } else {
                     priceText.setText(activity.getString(R.string.rupee_symbol) + mrpItem);
                 }
+                priceText.setVisibility(View.VISIBLE);
 
                 // A real discount shows both prices. For mrp "120" and sp "99", priceText shows
                 // rupee_symbol + "120" struck through, and spPriceText shows rupee_symbol + "99"
@@ -406,8 +410,8 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                         List<MenuItem2> totalList = new ArrayList<>();
                         for (int k = 0; k < item.getTemplates().size(); k++) {
                             // Templates are collected only when section items are loaded and the
-                            // template has an id. If none qualify, totalList stays empty and the
-                            // tap does nothing.
+                            // template has an id that maps to section items. If none qualify,
+                            // totalList stays empty and the tap does nothing.
                             if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0 && !TextUtils.isEmpty(item.getTemplates().get(k).getTemplateId())) {
 
                                 OrderSummary orderSummary = new OrderSummary();
@@ -416,10 +420,10 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                 orderSummary.setNote(item.getTemplates().get(k).getIsPPItem());
                                 orderSummary.ignoreValue(item.getTemplates().get(k).getToppingPP());
                                 List<MenuItem2> sectionList = FeedHelper.getSectionItems(item.getTemplates().get(k).getTemplateId(), cartManager.getSectionItems());
+                                if (sectionList.isEmpty()) continue;
                                 orderSummary.setLines(sectionList);
 
-                                // sectionList must be non-empty here, because its first element
-                                // supplies the summary's section name.
+                                // The first element supplies the summary's section name.
                                 orderSummary.setTotal(sectionList.get(0).getSectionName());
                                 orders.add(orderSummary);
 
@@ -799,6 +803,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                 orderSummary.setTitle(item.getTemplates().get(k).getMinQty());
                                 orderSummary.setNote(item.getTemplates().get(k).getIsPPItem());
                                 List<MenuItem2> sectionList = FeedHelper.getSectionItems(item.getTemplates().get(k).getTemplateId(), cartManager.getSectionItems());
+                                if (sectionList.isEmpty()) continue;
                                 orderSummary.setLines(sectionList);
 
 
@@ -823,11 +828,14 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                         calcQty = calcQty + Integer.parseInt(cm.getQty());
                                         AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
                                     }
+                                    final int calcQty2 = calcQty;
 
                                     cartManager.updateCartQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new ConfirmCallback() {
                                         @Override
                                         public void onConfirm() {
-                                            Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
+                                            // The Option holds the quantity now in the cart, which
+                                            // the minus reads back.
+                                            Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(calcQty2));
                                             cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
                                             cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), option);
                                             bindQuantity(MenuItemViewHolder.selectedItem);
@@ -1042,9 +1050,10 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Decrements an item from the row's minus button. The quantity never goes below 0. The
-     * cartState line is adjusted before the cart update is sent. Static nested classes with
-     * explicit back-references are used instead of anonymous classes.
+     * Decrements an item from the row's minus button, or asks first when several stored rows hang
+     * on it. The quantity never goes below 0. The cartState line is adjusted before the cart
+     * update is sent. Static nested classes with explicit back-references are used instead of
+     * anonymous classes.
      */
     static class MinusClickListener implements View.OnClickListener {
 
@@ -1058,6 +1067,15 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
         @Override
         public void onClick(View v) {
+            // When more than one stored row has this item as parent, removal is confirmed through
+            // a dialog instead, and nothing is lowered here: "Go to Cart" and a cancel leave the
+            // item as the cart holds it, and Remove sets it to 0 itself.
+            List<CartItemModel> cartItemToppingList = CartRepository.getCartItemsByParent(item.getId());
+            if (cartItemToppingList != null && cartItemToppingList.size() > 1) {
+                DialogHelper.showConfirmDialog(holder.activity, new MinusConfirmCallback(this), new RemoveItemCallback(this, item));
+                return;
+            }
+
             Option localQuantityRecord = holder.cartManager.findProduct(item.getId());
 
             if (localQuantityRecord != null) {
@@ -1110,17 +1128,8 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                 }
             }
 
-            // When more than one stored row has this item as parent, removal is confirmed through
-            // a dialog instead of being sent directly. With zero or one row, the decremented
-            // quantity goes straight to updateCartQuantity.
-            List<CartItemModel> cartItemToppingList = CartRepository.getCartItemsByParent(item.getId());
-            if (cartItemToppingList != null && cartItemToppingList.size() > 1) {
-                // The first callback only asks the activity to refresh and changes no quantity.
-                // The second removes the item outright, discarding the decrement computed above.
-                DialogHelper.showConfirmDialog(holder.activity, new MinusConfirmCallback(this), new RemoveItemCallback(this, item));
-            } else {
-                holder.cartManager.updateCartQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new MinusItemListener(this, item));
-            }
+            // With zero or one row, the decremented quantity goes straight to updateCartQuantity.
+            holder.cartManager.updateCartQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new MinusItemListener(this, item));
         }
 
             /**
@@ -1141,8 +1150,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
             }
 
             /**
-             * Removes the whole item: the quantity is forced to 0 regardless of the decrement. An
-             * item at 3 that was just set to 2 is sent as "0".
+             * Removes the whole item: the quantity is forced to 0. An item at 3 is sent as "0".
              */
             static class RemoveItemCallback implements MaterialDialog.SingleButtonCallback {
                 final MinusClickListener owner;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.evribex.R;
@@ -29,16 +30,19 @@ import com.evribex.activity.HomeActivity;
 import com.evribex.activity.ImagePreviewActivity;
 import com.evribex.activity.OffersActivity;
 import com.evribex.activity.PlaceOrderActivity;
+import com.evribex.banner.CartItemViewHolder;
 import com.evribex.base.AppConstants;
 import com.evribex.db.CartRepository;
 import com.evribex.e.response.LocalityResponse;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.retrofit.ApiClient;
 import com.evribex.model.DeliveryAddress;
+import com.evribex.model.MenuItem2;
 import com.evribex.model.cart.CartItemModel;
 import com.evribex.model.checkout.order.OrderDetail;
 import com.evribex.model.checkout.order.OrderItem;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -226,6 +231,61 @@ public class CartCallbackTest {
         list.layout(0, 0, 1080, 20000);
         assertNotNull(TestHost.findText(list, "Chicken Tikka Pizza"));
         assertNotNull(TestHost.findText(list, "Garlic Bread"));
+    }
+
+    private static final String TIKKA = "{\"id\":\"1004\",\"itemName\":\"Chicken Tikka Pizza\",\"mrp\":\"349\",\"sp\":\"299\",\"viewType\":\"2\","
+            + "\"templates\":[{\"templateId\":\"T1\",\"minQty\":\"0\",\"maxQty\":\"3\",\"headerName\":\"Extra Toppings\"}]}";
+
+    @Test
+    public void aRecycledSuggestionShowsTheMrpOfAnItemWithNoSellingPrice() throws Exception {
+        suggestion(new Gson().fromJson("{\"id\":\"1203\",\"itemName\":\"Cola 500ml\",\"mrp\":\"0\",\"sp\":\"0\"}", MenuItem2.class));
+        TextView price = suggestion(new Gson().fromJson("{\"id\":\"1202\",\"itemName\":\"Chicken Wings\",\"mrp\":\"199\"}", MenuItem2.class))
+                .itemView.findViewById(R.id.item_price_txt);
+        assertEquals(View.VISIBLE, price.getVisibility());
+        assertEquals(activity.getString(R.string.rupee_symbol) + "199", price.getText().toString());
+    }
+
+    @Test
+    public void minusAfterAPlusThroughTheWizardTakesOneUnitOff() throws Exception {
+        // the cart holds 2 Chicken Tikka Pizzas; + through the wizard makes 3, - makes 2 again
+        CartItemViewHolder card = suggestion(new Gson().fromJson(TIKKA, MenuItem2.class));
+        plusThroughTheWizard(card);
+        assertEquals("3", CartRepository.findCartItem("1004").getQty());
+        card.itemView.findViewById(R.id.quantity_minus).performClick();
+        assertEquals("2", CartRepository.findCartItem("1004").getQty());
+    }
+
+    @Test
+    public void cancellingTheMinusDialogLeavesTheQuantityAsTheCartHoldsIt() throws Exception {
+        // two add-ons hang on the pizza, so minus asks first; a cancel changes nothing
+        for (String addOn : new String[]{"2001", "2002"}) {
+            CartItemModel line = new CartItemModel(addOn, "1", "1004", "101", "40", "40", "5");
+            line.setActualParent("1004");
+            CartRepository.addCartItem(session, line);
+        }
+        MenuItem2 pizza = new Gson().fromJson(TIKKA, MenuItem2.class);
+        CartItemViewHolder card = suggestion(pizza);
+        plusThroughTheWizard(card);
+        card.itemView.findViewById(R.id.quantity_minus).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        card.bind(pizza);
+        assertEquals("3", CartRepository.findCartItem("1004").getQty());
+        assertEquals("3", ((TextView) card.itemView.findViewById(R.id.quantity_value_edt)).getText().toString());
+    }
+
+    /** Binds the item into the suggestions strip's first card, as a recycled card binds the next item. */
+    private CartItemViewHolder suggestion(MenuItem2 item) throws Exception {
+        RecyclerView strip = await(() -> cart.getView().findViewById(R.id.similar_recycler));
+        CartItemViewHolder card = await(() -> (CartItemViewHolder) strip.findViewHolderForAdapterPosition(0));
+        card.bind(item);
+        return card;
+    }
+
+    /** + on the card, then the wizard's add with no add-ons. */
+    private void plusThroughTheWizard(CartItemViewHolder card) {
+        card.itemView.findViewById(R.id.quantity_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("wiz_tag")).getView().findViewById(R.id.variant_add_txt).performClick();
     }
 
     /** Adds an address at the server and chooses it through the address card's CHANGE. */

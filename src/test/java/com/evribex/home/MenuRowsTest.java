@@ -1,6 +1,7 @@
 package com.evribex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.evribex.R;
 import com.evribex.TestHost;
 import com.evribex.activity.HomeActivity;
+import com.evribex.banner.MenuItemViewHolder2;
 import com.evribex.db.CartRepository;
 import com.evribex.model.MenuItem2;
 import com.google.gson.Gson;
@@ -304,5 +306,61 @@ public class MenuRowsTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("wiz_tag"));
+    }
+
+    private static final String TIKKA = "{\"id\":\"1004\",\"itemName\":\"Chicken Tikka Pizza\",\"mrp\":\"349\",\"sp\":\"299\",\"viewType\":\"2\","
+            + "\"templates\":[{\"templateId\":\"T1\",\"minQty\":\"0\",\"maxQty\":\"3\",\"headerName\":\"Extra Toppings\"}]}";
+
+    /** Binds the item into the popular strip's first card, as a recycled card binds the next item. */
+    private MenuItemViewHolder2 popularCard(MenuItem2 item) {
+        RecyclerView popular = ((RecyclerView) homeFragment().getView().findViewById(R.id.token_recycler))
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.popular_recycler);
+        MenuItemViewHolder2 card = (MenuItemViewHolder2) popular.findViewHolderForAdapterPosition(0);
+        card.bind(item);
+        return card;
+    }
+
+    @Test
+    public void aRecycledPopularCardShowsTheMrpOfAnItemWithNoSellingPrice() {
+        popularCard(new Gson().fromJson("{\"id\":\"1203\",\"itemName\":\"Cola 500ml\",\"mrp\":\"0\",\"sp\":\"0\"}", MenuItem2.class));
+        TextView price = popularCard(new Gson().fromJson("{\"id\":\"1201\",\"itemName\":\"Garlic Bread\",\"mrp\":\"119\"}", MenuItem2.class))
+                .itemView.findViewById(R.id.item_price_txt);
+        assertEquals(View.VISIBLE, price.getVisibility());
+        assertEquals(home.getString(R.string.rupee_symbol) + "119", price.getText().toString());
+    }
+
+    @Test
+    public void aPopularPizzaWithATemplateOfNoAddOnsOpensItsWizardOnTheOthers() {
+        popularCard(new Gson().fromJson(TIKKA.replace("[{", "[{\"templateId\":\"T9\"},{"), MenuItem2.class))
+                .itemView.findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("wiz_tag"));
+    }
+
+    @Test
+    public void goToCartFromAPopularCardsMinusLeavesItsQuantityAsTheCartHoldsIt() {
+        MenuItem2 pizza = new Gson().fromJson(TIKKA, MenuItem2.class);
+        MenuItemViewHolder2 holder = popularCard(pizza);
+        View card = holder.itemView;
+        card.findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment wizard = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("wiz_tag");
+        tick(wizard.getView().findViewById(R.id.variant_options_ll), 0, 0);
+        tick(wizard.getView().findViewById(R.id.variant_options_ll), 0, 1);
+        wizard.getView().findViewById(R.id.variant_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        card.findViewById(R.id.quantity_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("wiz_tag")).getView().findViewById(R.id.variant_add_txt).performClick();
+        assertEquals("2", CartRepository.findCartItem("1004").getQty());
+
+        // two add-ons hang on it, so minus asks; Go to Cart changes nothing
+        card.findViewById(R.id.quantity_minus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", CartRepository.findCartItem("1004").getQty());
+        holder.bind(pizza);
+        assertEquals("2", ((TextView) card.findViewById(R.id.quantity_value_edt)).getText().toString());
     }
 }
