@@ -677,9 +677,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                             qty = Integer.parseInt(option.getValue());
                             // The quantity is capped at 50. An option value of "49" becomes 50,
                             // and "50" stays 50 while the dialog still opens.
-                            if (qty < 50) {
-                                item.setCartQuantity(++qty);
-                            }
+                            item.setCartQuantity(qty < 50 ? ++qty : qty);
                         } else {
                             if (item.getCartQuantity() < 50) {
                                 item.setCartQuantity(item.getCartQuantity() + 1);
@@ -877,9 +875,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                         Option option = cartManager.findProduct(item.getId());
                         if (option != null) {
                             qty = Integer.parseInt(option.getValue());
-                            if (qty < 50) {
-                                item.setCartQuantity(qty + 1);
-                            }
+                            item.setCartQuantity(qty < 50 ? qty + 1 : qty);
                         } else {
                             if (item.getCartQuantity() < 50) {
                                 item.setCartQuantity(item.getCartQuantity() + 1);

@@ -695,15 +695,12 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
                         // The record returned by findProduct takes precedence over the item's own
                         // quantity. The increment is capped at 50: a record of "3" gives 4, while
-                        // at "50" setCartQuantity is skipped and the item keeps its previous
-                        // quantity. The update below still goes out either way.
+                        // "50" stays 50. The update below still goes out either way.
                         Option localQuantityRecord = cartManager.findProduct(item.getId());
 
                         if (localQuantityRecord != null) {
                             int local = Integer.parseInt(localQuantityRecord.getValue());
-                            if (local < 50) {
-                                item.setCartQuantity(local + 1);
-                            }
+                            item.setCartQuantity(local < 50 ? local + 1 : local);
                         } else {
 
                             if (item.getCartQuantity() < 50) {
@@ -917,9 +914,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                         if (localQuantityRecord != null) {
 
                             int local = Integer.parseInt(localQuantityRecord.getValue());
-                            if (local < 50) {
-                                item.setCartQuantity(local + 1);
-                            }
+                            item.setCartQuantity(local < 50 ? local + 1 : local);
 
                         } else {
 
