@@ -37,6 +37,9 @@ import java.util.concurrent.Callable;
  */
 public final class TestHost extends ExternalResource {
     public static final String PHONE = "9876543210";
+    /** The seed's Chicken Tikka Pizza as a feed item: a combo whose add-ons are the Extra Toppings group. */
+    public static final String TIKKA = "{\"id\":\"1004\",\"itemName\":\"Chicken Tikka Pizza\",\"mrp\":\"349\",\"sp\":\"299\",\"viewType\":\"2\","
+            + "\"templates\":[{\"templateId\":\"T1\",\"minQty\":\"0\",\"maxQty\":\"3\",\"headerName\":\"Extra Toppings\"}]}";
 
     @Override
     protected void before() {

@@ -233,9 +233,6 @@ public class CartCallbackTest {
         assertNotNull(TestHost.findText(list, "Garlic Bread"));
     }
 
-    private static final String TIKKA = "{\"id\":\"1004\",\"itemName\":\"Chicken Tikka Pizza\",\"mrp\":\"349\",\"sp\":\"299\",\"viewType\":\"2\","
-            + "\"templates\":[{\"templateId\":\"T1\",\"minQty\":\"0\",\"maxQty\":\"3\",\"headerName\":\"Extra Toppings\"}]}";
-
     @Test
     public void aRecycledSuggestionShowsTheMrpOfAnItemWithNoSellingPrice() throws Exception {
         suggestion(new Gson().fromJson("{\"id\":\"1203\",\"itemName\":\"Cola 500ml\",\"mrp\":\"0\",\"sp\":\"0\"}", MenuItem2.class));
@@ -248,7 +245,7 @@ public class CartCallbackTest {
     @Test
     public void minusAfterAPlusThroughTheWizardTakesOneUnitOff() throws Exception {
         // the cart holds 2 Chicken Tikka Pizzas; + through the wizard makes 3, - makes 2 again
-        CartItemViewHolder card = suggestion(new Gson().fromJson(TIKKA, MenuItem2.class));
+        CartItemViewHolder card = suggestion(new Gson().fromJson(TestHost.TIKKA, MenuItem2.class));
         plusThroughTheWizard(card);
         assertEquals("3", CartRepository.findCartItem("1004").getQty());
         card.itemView.findViewById(R.id.quantity_minus).performClick();
@@ -263,7 +260,7 @@ public class CartCallbackTest {
             line.setActualParent("1004");
             CartRepository.addCartItem(session, line);
         }
-        MenuItem2 pizza = new Gson().fromJson(TIKKA, MenuItem2.class);
+        MenuItem2 pizza = new Gson().fromJson(TestHost.TIKKA, MenuItem2.class);
         CartItemViewHolder card = suggestion(pizza);
         plusThroughTheWizard(card);
         card.itemView.findViewById(R.id.quantity_minus).performClick();

@@ -308,9 +308,6 @@ public class MenuRowsTest {
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("wiz_tag"));
     }
 
-    private static final String TIKKA = "{\"id\":\"1004\",\"itemName\":\"Chicken Tikka Pizza\",\"mrp\":\"349\",\"sp\":\"299\",\"viewType\":\"2\","
-            + "\"templates\":[{\"templateId\":\"T1\",\"minQty\":\"0\",\"maxQty\":\"3\",\"headerName\":\"Extra Toppings\"}]}";
-
     /** Binds the item into the popular strip's first card, as a recycled card binds the next item. */
     private MenuItemViewHolder2 popularCard(MenuItem2 item) {
         RecyclerView popular = ((RecyclerView) homeFragment().getView().findViewById(R.id.token_recycler))
@@ -331,7 +328,7 @@ public class MenuRowsTest {
 
     @Test
     public void aPopularPizzaWithATemplateOfNoAddOnsOpensItsWizardOnTheOthers() {
-        popularCard(new Gson().fromJson(TIKKA.replace("[{", "[{\"templateId\":\"T9\"},{"), MenuItem2.class))
+        popularCard(new Gson().fromJson(TestHost.TIKKA.replace("[{", "[{\"templateId\":\"T9\"},{"), MenuItem2.class))
                 .itemView.findViewById(R.id.menu_add_txt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("wiz_tag"));
@@ -339,7 +336,7 @@ public class MenuRowsTest {
 
     @Test
     public void goToCartFromAPopularCardsMinusLeavesItsQuantityAsTheCartHoldsIt() {
-        MenuItem2 pizza = new Gson().fromJson(TIKKA, MenuItem2.class);
+        MenuItem2 pizza = new Gson().fromJson(TestHost.TIKKA, MenuItem2.class);
         MenuItemViewHolder2 holder = popularCard(pizza);
         View card = holder.itemView;
         card.findViewById(R.id.menu_add_txt).performClick();
