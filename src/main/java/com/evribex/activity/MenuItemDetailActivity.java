@@ -1432,11 +1432,12 @@ public class MenuItemDetailActivity extends CartPresenter {
 
             String mrp = menuItem.getMrp();
 
-            // A missing mrp counts as "0", so the comparisons below never compare against a null
-            // mrp.
+            // A missing mrp or sp counts as "0", so the comparisons below never compare against a
+            // null price.
             if (TextUtils.isEmpty(mrp)) {
                 mrp = "0";
             }
+            if (TextUtils.isEmpty(sp)) sp = "0";
 
             // For items with variants, sp comes from FeedHelper.getVariantPrice and mrp is set to
             // the same value. When that value is non-null, the equal-price branch is taken and no
@@ -1466,7 +1467,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                 }
 
             } else {
-                // Both values must parse as numbers at this point. A null or non-numeric sp throws
+                // Both values must parse as numbers at this point. A non-numeric mrp or sp throws
                 // here.
                 double mrpItem = Double.parseDouble(mrp);
                 double spItem = Double.parseDouble(sp);

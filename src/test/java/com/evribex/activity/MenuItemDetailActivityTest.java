@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ public class MenuItemDetailActivityTest {
 
     private static final String TIKKA = "{\"id\":\"1004\",\"itemName\":\"Chicken Tikka Pizza\",\"sp\":\"299\",\"mrp\":\"349\",\"viewType\":\"2\","
             + "\"templates\":[{\"templateId\":\"T9\",\"minQty\":\"0\",\"maxQty\":\"1\"},{\"templateId\":\"T1\",\"minQty\":\"0\",\"maxQty\":\"3\"}]}";
+    private static final String LAVA_CAKE = "{\"id\":\"1204\",\"itemName\":\"Choco Lava Cake\",\"mrp\":\"129\",\"viewType\":\"1\"}";
     private static final String GARLIC_BREAD = "{\"id\":\"1201\",\"itemName\":\"Garlic Bread\",\"sp\":\"99\",\"mrp\":\"119\",\"viewType\":\"1\"}";
 
     @Rule
@@ -98,6 +100,14 @@ public class MenuItemDetailActivityTest {
         dialog.getView().findViewById(R.id.variant_add_txt).performClick();
         assertEquals("1", CartRepository.findCartItem("603").getQty());
         assertNull(CartRepository.findCartItem("602"));
+    }
+
+    /** An item with no sp opens and shows its MRP alone, as its home row does. */
+    @Test
+    public void anItemWithNoSellingPriceShowsItsMrp() {
+        MenuItemDetailActivity activity = open(LAVA_CAKE);
+        assertEquals("\u20b9129", ((TextView) activity.findViewById(R.id.price_txt)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.item_price_sp_txt).getVisibility());
     }
 
     /** An add-on template that the feed does not hold is left out of the wizard. */
