@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evribex.R;
 
-import com.evribex.cart.CartScreen.AdapterNotifier;
+import com.evribex.cart.MenuRowViewHolder.AdapterNotifier;
 import com.evribex.common.ConfirmCallback;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.PreferenceHelper;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evribex.R;
-import com.evribex.cart.CartScreen.AdapterNotifier;
+import com.evribex.cart.MenuRowViewHolder.AdapterNotifier;
 import com.evribex.banner.MenuItemViewHolder;
 import com.evribex.banner.SectionViewHolder;
 import com.evribex.home.HomeFragment;

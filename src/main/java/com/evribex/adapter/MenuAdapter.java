@@ -9,23 +9,23 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
-import com.evribex.cart.CartScreen;
+import com.evribex.cart.MenuRowViewHolder;
 import com.evribex.home.ScreenHost;
 import com.evribex.model.MenuItem2;
 
 import java.util.ArrayList;
 
 /**
- * Each MenuItem2 row is bound by a CartScreen holder, which also receives the full list, the host
+ * Each MenuItem2 row is bound by a MenuRowViewHolder, which also receives the full list, the host
  * and the notifier when created.
  */
 public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private ScreenHost host;
     private ArrayList<MenuItem2> menuItems;
-    private CartScreen.AdapterNotifier listener;
+    private MenuRowViewHolder.AdapterNotifier listener;
 
-    public MenuAdapter(Activity activity, ArrayList<MenuItem2> menuItemsTable,ScreenHost host, CartScreen.AdapterNotifier listener ) {
+    public MenuAdapter(Activity activity, ArrayList<MenuItem2> menuItemsTable,ScreenHost host, MenuRowViewHolder.AdapterNotifier listener ) {
         this.menuItems = menuItemsTable;
         this.activity = activity;
         this.host = host;
@@ -46,11 +46,11 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_item_layout, parent, false);
-        return new CartScreen(view, activity, menuItems,host, listener);
+        return new MenuRowViewHolder(view, activity, menuItems,host, listener);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((CartScreen)holder).bind(menuItems.get(position));
+        ((MenuRowViewHolder)holder).bind(menuItems.get(position));
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evribex.cart.CartScreen.AdapterNotifier;
+import com.evribex.cart.MenuRowViewHolder.AdapterNotifier;
 import com.evribex.cart.CartViewHolderFactory;
 import com.evribex.common.ItemConsumer;
 import com.evribex.common.KeyProvider;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
-import com.evribex.cart.CartScreen.AdapterNotifier;
+import com.evribex.cart.MenuRowViewHolder.AdapterNotifier;
 import com.evribex.banner.MenuItemViewHolder2;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.home.HomeFragment;

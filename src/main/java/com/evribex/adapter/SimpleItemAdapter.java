@@ -11,7 +11,7 @@ import com.evribex.R;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuItem2;
-import com.evribex.cart.CartScreen.AdapterNotifier;
+import com.evribex.cart.MenuRowViewHolder.AdapterNotifier;
 import com.evribex.viewholder.simple.SimpleItemViewHolder;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.evribex.R;
 import com.evribex.activity.BaseActivity;
 import com.evribex.activity.HomeActivity;
-import com.evribex.cart.CartScreen;
+import com.evribex.cart.MenuRowViewHolder;
 import com.evribex.common.ConfirmCallback;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.AppUtils;
@@ -55,7 +55,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
     Activity activity;
     HomeFragment cartManager;
     CartCallback changeListener;
-    CartScreen.AdapterNotifier adapterCallback;
+    MenuRowViewHolder.AdapterNotifier adapterCallback;
     private TextView ai_txt;
     private ImageView item_img;
     private LinearLayout item_ll;
@@ -74,7 +74,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
     private PreferenceHelper sessionHelper;
 
     public CartItemViewHolder(View itemView, Activity activity, List<MenuItem2> menuItemList, HomeFragment cartManager,
-                              CartCallback changeListener, CartScreen.AdapterNotifier adapterCallback) {
+                              CartCallback changeListener, MenuRowViewHolder.AdapterNotifier adapterCallback) {
         super(itemView);
         this.activity = activity;
         this.cartManager = cartManager;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evribex.R;
-import com.evribex.cart.CartScreen;
+import com.evribex.cart.MenuRowViewHolder;
 import com.evribex.common.KeyProvider;
 import com.evribex.common.ItemConsumer;
 import com.evribex.common.RefreshListener;
@@ -59,7 +59,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
     Activity activity;
     HomeFragment homeFragment;
     private PreferenceHelper settingsPrefs;
-    CartScreen.AdapterNotifier adapterNotifier;
+    MenuRowViewHolder.AdapterNotifier adapterNotifier;
 
     /**
      * These three arrays are indexed by row position within the latest addVariantViews call. Each
@@ -84,7 +84,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
      * The click handlers below read the item that bindMenuItem last bound, so a recycled holder
      * acts on the entry it currently shows.
      */
-    public MenuItemViewHolder(View itemView, Activity activity, HomeFragment homeFragment, List<? extends ExpandableItem> items, CartScreen.AdapterNotifier adapterNotifier) {
+    public MenuItemViewHolder(View itemView, Activity activity, HomeFragment homeFragment, List<? extends ExpandableItem> items, MenuRowViewHolder.AdapterNotifier adapterNotifier) {
         super(itemView);
         Animation slideUpIn = AnimationUtils.loadAnimation(activity, R.anim.enter_from_top);
         Animation slideUpOut = AnimationUtils.loadAnimation(activity, R.anim.exit_to_top);

@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.evribex.R;
 import com.evribex.activity.BaseActivity;
 import com.evribex.activity.HomeActivity;
-import com.evribex.cart.CartScreen;
+import com.evribex.cart.MenuRowViewHolder;
 import com.evribex.common.ConfirmCallback;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.AppUtils;
@@ -63,13 +63,13 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
     private RelativeLayout minusLayout, plusLayout;
 
-    CartScreen.AdapterNotifier callback;
+    MenuRowViewHolder.AdapterNotifier callback;
 
     /**
      * The activity must be a BaseActivity, because every click path casts it to show dialogs on
      * its fragment manager.
      */
-    public MenuItemViewHolder2(View view, Activity activity, List<MenuItem2> items, HomeFragment cartManager, CartScreen.AdapterNotifier callback) {
+    public MenuItemViewHolder2(View view, Activity activity, List<MenuItem2> items, HomeFragment cartManager, MenuRowViewHolder.AdapterNotifier callback) {
         super(view);
 
         this.activity = activity;

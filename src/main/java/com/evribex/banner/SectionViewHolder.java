@@ -12,7 +12,7 @@ import com.evribex.R;
 import com.evribex.activity.HomeActivity;
 import com.evribex.adapter.BannerAdapter;
 import com.evribex.adapter.PopularAdapter;
-import com.evribex.cart.CartScreen;
+import com.evribex.cart.MenuRowViewHolder;
 import com.evribex.common.ItemConsumer;
 import com.evribex.common.KeyProvider;
 import com.evribex.helper.AppUtils;
@@ -35,9 +35,9 @@ public class SectionViewHolder extends BaseViewHolder2 implements ItemConsumer {
     private PopularAdapter itemAdapter;
     private LinearLayout sectionLayout;
     private HomeFragment listener;
-    private CartScreen.AdapterNotifier callback;
+    private MenuRowViewHolder.AdapterNotifier callback;
 
-    public SectionViewHolder (View view, Activity activity, List<? extends ExpandableItem> items, HomeFragment listener, CartScreen.AdapterNotifier callback) {
+    public SectionViewHolder (View view, Activity activity, List<? extends ExpandableItem> items, HomeFragment listener, MenuRowViewHolder.AdapterNotifier callback) {
         super(view);
         this.activity = activity;
         this.listener = listener;

@@ -33,7 +33,7 @@ public class SimilarItemsViewHolder extends RecyclerView.ViewHolder implements I
     @Override
     public void onResult(KeyProvider data) {
         similarRecycler.setAdapter(new PopularListAdapter(activity, HomeActivity.pendingItems,
-                HomeActivity.homeFragment, callback, new CartScreen.AdapterNotifier() {
+                HomeActivity.homeFragment, callback, new MenuRowViewHolder.AdapterNotifier() {
                     @Override
                     public void onNotifyAdapter() {
                         // The strip shows the new quantities; the row's changeListener (the cart)

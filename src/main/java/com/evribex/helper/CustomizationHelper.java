@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.adapter.ItemDetailAdapter;
-import com.evribex.cart.CartScreen;
+import com.evribex.cart.MenuRowViewHolder;
 import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuItem2;
 
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class CustomizationHelper {
 
-    public static void show(Activity activity, final HomeFragment cartManager, final MenuItem2 item, final CartScreen.AdapterNotifier notifier) {
+    public static void show(Activity activity, final HomeFragment cartManager, final MenuItem2 item, final MenuRowViewHolder.AdapterNotifier notifier) {
         final List<MenuItem2> groups = item.getTemplate();
         RecyclerView recycler = new RecyclerView(activity);
         recycler.setLayoutManager(new LinearLayoutManager(activity));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.evribex.R;
-import com.evribex.cart.CartScreen.AdapterNotifier;
+import com.evribex.cart.MenuRowViewHolder.AdapterNotifier;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.Option;

@@ -47,7 +47,7 @@ import com.evribex.helper.log.AppLogger;
 import com.evribex.helper.retrofit.ApiClient;
 import com.evribex.helper.retrofit.ErrorReporter;
 import com.evribex.helper.retrofit.UenApiInterface;
-import com.evribex.cart.CartScreen.AdapterNotifier;
+import com.evribex.cart.MenuRowViewHolder.AdapterNotifier;
 import com.evribex.model.LabelCount;
 import com.evribex.model.ItemListResponse;
 import com.evribex.model.MenuItem2;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.evribex.R;
-import com.evribex.cart.CartScreen.AdapterNotifier;
+import com.evribex.cart.MenuRowViewHolder.AdapterNotifier;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.Option;
 

@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.evribex.R;
 import com.evribex.activity.BaseActivity;
 import com.evribex.activity.HomeActivity;
-import com.evribex.cart.CartScreen;
+import com.evribex.cart.MenuRowViewHolder;
 import com.evribex.banner.MenuItemViewHolder;
 import com.evribex.common.ConfirmCallback;
 import com.evribex.db.CartRepository;
@@ -54,11 +54,11 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 	private final RelativeLayout minusButton;
 	private final LinearLayout quantityLayout;
 
-	CartScreen.AdapterNotifier notifier;
+	MenuRowViewHolder.AdapterNotifier notifier;
 	Activity activity;
 
 	public PopularViewHolder(View view, final Activity activity, final List<MenuItem2> itemList,
-							 HomeFragment cartManager, CartScreen.AdapterNotifier adapterNotifier) {
+							 HomeFragment cartManager, MenuRowViewHolder.AdapterNotifier adapterNotifier) {
 		super(view);
 		AppLogger.logMessage("PP", "HomePopularViewHolder");
 

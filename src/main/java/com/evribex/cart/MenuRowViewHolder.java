@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * A plain menu item row: the item's name and price.
  */
-public class CartScreen extends RecyclerView.ViewHolder {
+public class MenuRowViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Told when a row has changed the cart, so the list holding the row can refresh.
@@ -28,7 +28,7 @@ public class CartScreen extends RecyclerView.ViewHolder {
     private final Activity activity;
     private final TextView nameText, priceText;
 
-    public CartScreen(View itemView, Activity activity, ArrayList<MenuItem2> items, ScreenHost host, AdapterNotifier listener) {
+    public MenuRowViewHolder(View itemView, Activity activity, ArrayList<MenuItem2> items, ScreenHost host, AdapterNotifier listener) {
         super(itemView);
         this.activity = activity;
         nameText = itemView.findViewById(R.id.item_name_txt);
