@@ -18,7 +18,7 @@ import com.evribex.common.KeyProvider;
 import com.evribex.helper.AppUtils;
 import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuSection;
-import com.evribex.views.BaseViewHolder2;
+import com.evribex.views.BaseSectionViewHolder;
 import com.evribex.views.ExpandableItem;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * Binds one menu section row in one of four layouts: banner strip, popular strip, empty
  * placeholder, or collapsible header.
  */
-public class SectionViewHolder extends BaseViewHolder2 implements ItemConsumer {
+public class SectionViewHolder extends BaseSectionViewHolder implements ItemConsumer {
     private Activity activity;
     private LinearLayout expandableSection, emptyLayout, popLayout;
     private TextView sectionText, arrowText;

@@ -13,7 +13,7 @@ import java.util.List;
  * A list of sections, each followed by its children while it is expanded. Sections start
  * expanded; a tap on a section row collapses or expands it.
  */
-public abstract class SectionedAdapter<S extends BaseViewHolder2, C extends BaseViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class SectionedAdapter<S extends BaseSectionViewHolder, C extends BaseViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_SECTION = 0;
     private static final int TYPE_CHILD = 1;

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holder of a section row in a SectionedAdapter. A tap on the row expands or collapses the
  * section's children.
  */
-public class BaseViewHolder2 extends RecyclerView.ViewHolder {
+public class BaseSectionViewHolder extends RecyclerView.ViewHolder {
 
     private boolean expanded;
     SectionedAdapter<?, ?> adapter;
 
-    public BaseViewHolder2(View itemView) {
+    public BaseSectionViewHolder(View itemView) {
         super(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
