@@ -29,7 +29,7 @@ public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements I
     private TextView changeAddressText;
     private TextView deliveryText;
     private ArrayList<MenuPlaceholder> locations;
-    private CartCallback state;
+    private CartCallback cartCallback;
     private DeliveryAddress selectedAddress = null;
 
     public CartDeliveryViewHolder(View itemView, Activity activity, CartCallback cartCallback) {
@@ -37,7 +37,7 @@ public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements I
 
         this.activity = activity;
         this.locations = locations;
-        this.state = cartCallback;
+        this.cartCallback = cartCallback;
 
         LinearLayout menuLayout = (LinearLayout) itemView.findViewById(R.id.cart_menu_ll);
         deliveryText = (TextView) itemView.findViewById(R.id.delivery_txt);
@@ -84,7 +84,7 @@ public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements I
 
                     // The lock is checked first on the callback, then on a CartActivity host.
                     // Either one being locked hides the change link.
-                    if (state != null && state.isAddressLocked()) {
+                    if (cartCallback != null && cartCallback.isAddressLocked()) {
 
                         changeAddressText.setVisibility(View.GONE);
                     } else if (activity instanceof CartActivity) {
