@@ -28,8 +28,8 @@ public class CustomerInfoViewHolder extends RecyclerView.ViewHolder implements I
 
     private TextView phoneText;
     private TextView timeText;
-    private TextView nameText;
-    private LinearLayout timeLayout, nameLayout;
+    private TextView emailText;
+    private LinearLayout timeLayout, emailLayout;
     private Activity activity;
     private ArrayList<MenuPlaceholder> locations;
 
@@ -43,8 +43,8 @@ public class CustomerInfoViewHolder extends RecyclerView.ViewHolder implements I
         TextView deliveryText = (TextView) itemView.findViewById(R.id.delivery_txt);
         phoneText = (TextView) itemView.findViewById(R.id.phn_txt);
         timeText = (TextView) itemView.findViewById(R.id.time_txt);
-        nameText = (TextView) itemView.findViewById(R.id.name_txt);
-        nameLayout = (LinearLayout) itemView.findViewById(R.id.name_ll);
+        emailText = (TextView) itemView.findViewById(R.id.name_txt);
+        emailLayout = (LinearLayout) itemView.findViewById(R.id.name_ll);
         LinearLayout phnLayout = (LinearLayout) itemView.findViewById(R.id.phn_ll);
         timeLayout = (LinearLayout) itemView.findViewById(R.id.time_ll);
     }
@@ -81,12 +81,12 @@ public class CustomerInfoViewHolder extends RecyclerView.ViewHolder implements I
                 // The name row shows the email address, and hides when the email is empty.
                 if (!TextUtils.isEmpty(order.getEmail())) {
 
-                    nameText.setText(order.getEmail());
+                    emailText.setText(order.getEmail());
 
-                    nameLayout.setVisibility(View.VISIBLE);
+                    emailLayout.setVisibility(View.VISIBLE);
                 } else {
 
-                    nameLayout.setVisibility(View.GONE);
+                    emailLayout.setVisibility(View.GONE);
                 }
 
                 // Tapping the number opens the dialer
