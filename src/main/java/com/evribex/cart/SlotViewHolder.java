@@ -36,8 +36,8 @@ public class SlotViewHolder extends RecyclerView.ViewHolder implements ItemConsu
             public void onClick(View v) {
                 // orderModel is assigned only in onResult, so an OrderDetail must have been bound
                 // before the first tap on the change control.
-                SlotSelectionSheet stateSheet = SlotSelectionSheet.newInstance(orderModel.getSlotsDetails(), orderModel.getOnlineOrdersDelivery(),  1);
-                stateSheet.setSlotSelectionListener(new SlotSelectionSheet.SlotSelectionListener() {
+                SlotSelectionSheet slotSheet = SlotSelectionSheet.newInstance(orderModel.getSlotsDetails(), orderModel.getOnlineOrdersDelivery(),  1);
+                slotSheet.setSlotSelectionListener(new SlotSelectionSheet.SlotSelectionListener() {
                     @Override
                     public void onSlotSelected(SlotDay day, SlotTime time) {
                         callback.setSlot(day.getDate(), time.getId());
@@ -50,8 +50,8 @@ public class SlotViewHolder extends RecyclerView.ViewHolder implements ItemConsu
                     }
                 });
                 // Not cancelable, so the sheet can only be closed through its own actions.
-                stateSheet.setCancelable(false);
-                stateSheet.show(callback.getFragmentManager(), "slotSheet");
+                slotSheet.setCancelable(false);
+                slotSheet.show(callback.getFragmentManager(), "slotSheet");
             }
         });
         // Visibility is decided once, at construction, from the read-only state at that moment.
