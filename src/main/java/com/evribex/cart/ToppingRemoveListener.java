@@ -19,12 +19,12 @@ class ToppingRemoveListener implements View.OnClickListener {
     final int index;
 
     ToppingRemoveListener(CartViewHolder cartViewHolder,
-                          TextView removeText, List toppingItems, int k) {
+                          TextView removeText, List toppingItems, int index) {
 
         this.holder = cartViewHolder;
         this.removeText = removeText;
         this.toppings = toppingItems;
-        this.index = k;
+        this.index = index;
     }
 
     @Override
