@@ -36,7 +36,6 @@ public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements I
         super(itemView);
 
         this.activity = activity;
-        this.locations = locations;
         this.cartCallback = cartCallback;
 
         LinearLayout menuLayout = (LinearLayout) itemView.findViewById(R.id.cart_menu_ll);

@@ -51,7 +51,6 @@ public class CartViewHolder extends RecyclerView.ViewHolder implements ItemConsu
 
         this.activity = activity;
         this.cartListener = cartCallback;
-        this.items = items;
         cartMenuLayout = itemView.findViewById(R.id.cart_menu_ll);
         sessionManager = new PreferenceHelper(activity);
 

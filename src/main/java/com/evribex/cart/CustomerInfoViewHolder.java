@@ -37,7 +37,6 @@ public class CustomerInfoViewHolder extends RecyclerView.ViewHolder implements I
         super(itemView);
 
         this.activity = activity;
-        this.locations = locations;
 
         LinearLayout menuLayout = (LinearLayout) itemView.findViewById(R.id.cart_menu_ll);
         TextView deliveryText = (TextView) itemView.findViewById(R.id.delivery_txt);

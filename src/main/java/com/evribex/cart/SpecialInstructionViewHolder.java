@@ -29,7 +29,6 @@ public class SpecialInstructionViewHolder extends RecyclerView.ViewHolder implem
 
     public SpecialInstructionViewHolder(View itemView, Activity activity, final CartCallback callback) {
         super(itemView);
-        items = items;
         instructionEdit = itemView.findViewById(R.id.si_edt);
 
         LinearLayout instructionLinear = itemView.findViewById(R.id.si_ll);

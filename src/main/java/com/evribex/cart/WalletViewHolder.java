@@ -33,7 +33,6 @@ public class WalletViewHolder extends RecyclerView.ViewHolder implements ItemCon
     public WalletViewHolder(View itemView, final Activity activity, final CartCallback callback) {
         super(itemView);
         this.activity = activity;
-        this.items = items;
         walletLayout = itemView.findViewById(R.id.wallet_ll);
         PreferenceHelper preferenceHelper = new PreferenceHelper(activity);
         walletCheckBox = itemView.findViewById(R.id.wallet_chk);
