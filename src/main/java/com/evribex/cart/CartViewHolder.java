@@ -192,7 +192,7 @@ public class CartViewHolder extends RecyclerView.ViewHolder implements ItemConsu
                     totalItems.setTextColor(activity.getResources().getColor(R.color.White));
                     totalItems.setText(cartItems.get(i).getQty());
                 } else if(activity instanceof CartActivity){
-                    if(((CartActivity) activity) != null && ((CartActivity)activity).isViewOnly()) {
+                    if(activity != null && ((CartActivity)activity).isViewOnly()) {
                         item_minusBtn.setVisibility(View.GONE);
                         item_plusBtn.setVisibility(View.GONE);
                         totalItems.setTextSize(16.0F);
@@ -364,7 +364,7 @@ public class CartViewHolder extends RecyclerView.ViewHolder implements ItemConsu
                         if (cartListener != null && cartListener.isViewOnly()) {
                             removeToppingTxt.setVisibility(View.GONE);
                         } else if(activity instanceof CartActivity){
-                            if(((CartActivity) activity) != null && ((CartActivity)activity).isViewOnly()) {
+                            if(activity != null && ((CartActivity)activity).isViewOnly()) {
                                 removeToppingTxt.setVisibility(View.GONE);
                             } else {
                                 removeToppingTxt.setVisibility(View.GONE);

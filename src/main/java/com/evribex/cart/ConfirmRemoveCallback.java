@@ -32,7 +32,7 @@ class ConfirmRemoveCallback implements com.afollestad.materialdialogs.MaterialDi
 
             listener.holder.cartListener.onCartAction("delete", ((OrderItem) listener.toppings.get(listener.index)).getOrderItemId(), "");
         } else if(listener.holder.activity instanceof CartActivity){
-            if((CartActivity) listener.holder.activity != null) {
+            if(listener.holder.activity != null) {
                 ((CartActivity) listener.holder.activity).updateCartItem(itemId,"0", new CartRefreshCallback(this));
             }
         }

@@ -39,7 +39,7 @@ class ToppingRemoveListener implements View.OnClickListener {
         if (holder.cartListener != null && holder.cartListener.isViewOnly()) {
             removeText.setVisibility(View.GONE);
         } else if (holder.activity instanceof CartActivity) {
-            if (((CartActivity) holder.activity) != null && ((CartActivity) holder.activity).isViewOnly()) {
+            if (holder.activity != null && ((CartActivity) holder.activity).isViewOnly()) {
                 removeText.setVisibility(View.GONE);
             } else {
                 removeText.setVisibility(View.GONE);
