@@ -216,9 +216,9 @@ public class LocationAdapter extends RecyclerView.Adapter {
         default:
           return;
         case 4:
-          // Each bind builds a new LocationAdapter2 and adds another watcher to the search input.
+          // Each bind builds a new CityGridAdapter and adds another watcher to the search input.
           // Every keystroke filters by the whole current text.
-          final LocationAdapter2 adapter = new LocationAdapter2(this.activity, details.getItems());
+          final CityGridAdapter adapter = new CityGridAdapter(this.activity, details.getItems());
           ((LocationGridHolder)holder).getSearchInput().addTextChangedListener(new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
                 

@@ -21,14 +21,14 @@ import java.util.List;
 /**
  * Filterable grid of CityLocation entries, matched on the city name.
  */
-public class LocationAdapter2 extends RecyclerView.Adapter<LocationViewHolder>
+public class CityGridAdapter extends RecyclerView.Adapter<LocationViewHolder>
         implements Filterable {
     private Activity activity;
     private ScreenHost optionListener;
     private List<CityLocation> filteredItems;
     private List<CityLocation> items;
 
-    public LocationAdapter2(
+    public CityGridAdapter(
             Activity activity, List<CityLocation> items) {
         this.items = items;
         this.activity = activity;
