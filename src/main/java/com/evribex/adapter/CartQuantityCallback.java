@@ -12,14 +12,14 @@ import com.evribex.banner.MenuItemViewHolder;
 
 /**
  * Result listener for the viewType "3" wizard. It acts on MenuItemViewHolder.selectedItem, which
- * ItemClickListener sets before showing the wizard.
+ * AddClickListener sets before showing the wizard.
  */
 class CartQuantityCallback implements WizardDialog2.AsyncListener {
     final MenuItem2 item;
-    final ItemClickListener itemClickListener;
+    final AddClickListener addClickListener;
 
-    CartQuantityCallback(ItemClickListener itemClickListener, final MenuItem2 item) {
-        this.itemClickListener = itemClickListener;
+    CartQuantityCallback(AddClickListener addClickListener, final MenuItem2 item) {
+        this.addClickListener = addClickListener;
         this.item = item;
     }
 
@@ -34,7 +34,7 @@ class CartQuantityCallback implements WizardDialog2.AsyncListener {
             parseInt = 1 + Integer.parseInt(findCartItem.getQty());
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + findCartItem.getQty());
         }
-        ((SearchActivity) this.itemClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(parseInt), MenuItemViewHolder.selectedItem.getParentId(), "0", new RemoveToppingsCallback(this));
+        ((SearchActivity) this.addClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(parseInt), MenuItemViewHolder.selectedItem.getParentId(), "0", new RemoveToppingsCallback(this));
     }
 
     @Override

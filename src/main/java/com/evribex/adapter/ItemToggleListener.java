@@ -14,10 +14,10 @@ import com.evribex.model.cart.CartItemModel;
  */
 class ItemToggleListener implements WizardDialog2.AsyncListener {
 
-    final ItemClickListener outer;
+    final AddClickListener outer;
     final MenuItem2 item;
 
-    ItemToggleListener(ItemClickListener outer, MenuItem2 item) {
+    ItemToggleListener(AddClickListener outer, MenuItem2 item) {
         this.outer = outer;
         this.item = item;
     }

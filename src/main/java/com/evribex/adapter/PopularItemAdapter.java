@@ -229,7 +229,7 @@ public class PopularItemAdapter extends RecyclerView.Adapter<PopularItemAdapter.
         // shows, not the one it showed before.
         updateQuantityState(item, holder);
 
-        holder.addButton.setOnClickListener(new ItemClickListener(this, item, holder));
+        holder.addButton.setOnClickListener(new AddClickListener(this, item, holder));
         holder.plusButton.setOnClickListener(new PlusClickListener(this, item, holder));
         holder.minusButton.setOnClickListener(new MinusClickListener(this, item, holder));
 

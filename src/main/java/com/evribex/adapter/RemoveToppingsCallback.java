@@ -25,26 +25,26 @@ class RemoveToppingsCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         final Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-        ((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
-        this.cartQuantityCallback.itemClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.cartQuantityCallback.itemClickListener.holder);
+        ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
+        this.cartQuantityCallback.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.cartQuantityCallback.addClickListener.holder);
         // A one-element array lets all ToppingRemoveCallback instances share and change one count.
         // It starts at getCartCount().
-        final int[] array = {((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).getCartCount()};
+        final int[] array = {((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).getCartCount()};
         AppLogger.logMessage("HM", new StringBuilder().append("QTY:: totalLoopCount - ").append(1).toString());
-        if (((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).getCartCount() > 0) {
-            final List<MenuItem2> cartItems = ((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).getCartItems();
+        if (((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).getCartCount() > 0) {
+            final List<MenuItem2> cartItems = ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).getCartItems();
             AppLogger.logMessage("HM", new StringBuilder().append("QTY:: toppingList - ").append(cartItems.size()).toString());
             if (cartItems != null && cartItems.size() > 0) {
                 final ArrayList<CartLine> list = new ArrayList<CartLine>();
                 // The loop is bounded by getCartCount(), not cartItems.size(), so the list must
                 // hold at least that many entries. The last argument is "0" when an item's cart
                 // price is "1"; otherwise it is selectedItem's id.
-                for (int i = 0; i < ((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).getCartCount(); ++i) {
+                for (int i = 0; i < ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).getCartCount(); ++i) {
                     AppLogger.logMessage("HM", new StringBuilder().append("QTY:: toppingList.get(j).getId() - ").append(cartItems.get(i).getId()).toString());
                     AppLogger.logMessage("HM", new StringBuilder().append("QTY:: toppingList.get(j).getQuantity() - ").append(cartItems.get(i).getCartQuantity()).toString());
                     AppLogger.logMessage("HM", new StringBuilder().append("PP:: toppingList.get(j).getIsPPItem() - ").append(cartItems.get(i).getCartPrice()).toString());
-                    ((SearchActivity) this.cartQuantityCallback.itemClickListener.adapter.activity).minusItemQuantity(cartItems.get(i), cartItems.get(i).getId(), "1", "", cartItems.get(i).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new ToppingRemoveCallback(this, cartItems, i, list, array));
+                    ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).minusItemQuantity(cartItems.get(i), cartItems.get(i).getId(), "1", "", cartItems.get(i).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new ToppingRemoveCallback(this, cartItems, i, list, array));
                 }
             }
         }

@@ -14,10 +14,10 @@ import com.evribex.model.cart.CartItemModel;
  */
 class SpecialItemCallback implements VariantDialog.VariantDialogListener {
 
-    final ItemClickListener outer;
+    final AddClickListener outer;
     final MenuItem2 item;
 
-    SpecialItemCallback(ItemClickListener listener, MenuItem2 item) {
+    SpecialItemCallback(AddClickListener listener, MenuItem2 item) {
         this.outer = listener;
         this.item = item;
     }

@@ -22,30 +22,30 @@ import java.util.List;
  */
 class SpecialItemCallback2 implements ConfirmCallback {
     final MenuItem2 item;
-    final ItemClickListener itemClickListener;
+    final AddClickListener addClickListener;
 
-    SpecialItemCallback2(ItemClickListener itemClickListener, final MenuItem2 item) {
-        this.itemClickListener = itemClickListener;
+    SpecialItemCallback2(AddClickListener addClickListener, final MenuItem2 item) {
+        this.addClickListener = addClickListener;
         this.item = item;
     }
 
     @Override
     public void onConfirm() {
         final Option option = new Option(this.item.getParentId(), "1");
-        ((SearchActivity) this.itemClickListener.adapter.activity).showItem(this.item);
-        ((SearchActivity) this.itemClickListener.adapter.activity).showAddressDetail(this.item.getId(), option);
-        this.itemClickListener.adapter.updateQuantityState(this.item, this.itemClickListener.holder);
+        ((SearchActivity) this.addClickListener.adapter.activity).showItem(this.item);
+        ((SearchActivity) this.addClickListener.adapter.activity).showAddressDetail(this.item.getId(), option);
+        this.addClickListener.adapter.updateQuantityState(this.item, this.addClickListener.holder);
         // If the item's template resolves to section items, a variant dialog lets the user pick
         // extras and ItemAddedCallback records the cart line. The return prevents this method from
         // adding a second line.
-        if (((SearchActivity) this.itemClickListener.adapter.activity).getTemplateList() != null && ((SearchActivity) this.itemClickListener.adapter.activity).getTemplateList().size() > 0 && !TextUtils.isEmpty(this.item.getTemplateId())) {
-            final List<MenuItem2> sectionItems = FeedHelper.getSectionItems(this.item.getTemplateId(), ((SearchActivity) this.itemClickListener.adapter.activity).getTemplateList());
+        if (((SearchActivity) this.addClickListener.adapter.activity).getTemplateList() != null && ((SearchActivity) this.addClickListener.adapter.activity).getTemplateList().size() > 0 && !TextUtils.isEmpty(this.item.getTemplateId())) {
+            final List<MenuItem2> sectionItems = FeedHelper.getSectionItems(this.item.getTemplateId(), ((SearchActivity) this.addClickListener.adapter.activity).getTemplateList());
             if (sectionItems != null && !sectionItems.isEmpty()) {
-                final DialogFragment showFragment = VariantDialog.newInstance(this.item, 0, sectionItems, true, (SearchActivity) this.itemClickListener.adapter.activity, new ItemAddedCallback(this));
+                final DialogFragment showFragment = VariantDialog.newInstance(this.item, 0, sectionItems, true, (SearchActivity) this.addClickListener.adapter.activity, new ItemAddedCallback(this));
                 // A non-cancelable DialogFragment is not dismissed by back press or an outside
                 // touch.
                 showFragment.setCancelable(false);
-                showFragment.show(((BaseActivity) this.itemClickListener.adapter.activity).getSupportFragmentManager(), "tag3");
+                showFragment.show(((BaseActivity) this.addClickListener.adapter.activity).getSupportFragmentManager(), "tag3");
                 return;
             }
             // Both the empty-section case and the no-template case below record the item as a cart

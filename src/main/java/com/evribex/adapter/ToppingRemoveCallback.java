@@ -33,9 +33,9 @@ class ToppingRemoveCallback implements ConfirmCallback {
     public void onConfirm() {
         // The option quantity is the selected item's cart quantity.
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-        ((SearchActivity) parent.cartQuantityCallback.itemClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) parent.cartQuantityCallback.itemClickListener.adapter.activity).showAddressDetail(((MenuItem2) toppings.get(index)).getId(), option);
-        parent.cartQuantityCallback.itemClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.cartQuantityCallback.itemClickListener.holder);
+        ((SearchActivity) parent.cartQuantityCallback.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) parent.cartQuantityCallback.addClickListener.adapter.activity).showAddressDetail(((MenuItem2) toppings.get(index)).getId(), option);
+        parent.cartQuantityCallback.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.cartQuantityCallback.addClickListener.holder);
 
         if (!((MenuItem2) toppings.get(index)).getCartPrice().equals("1")) {
             ((MenuItem2) toppings.get(index)).getDiscount();
@@ -46,7 +46,7 @@ class ToppingRemoveCallback implements ConfirmCallback {
         // one arrives.
         remaining[0]--;
         if (remaining[0] == 0) {
-            ((SearchActivity) parent.cartQuantityCallback.itemClickListener.adapter.activity).initActionBar();
+            ((SearchActivity) parent.cartQuantityCallback.addClickListener.adapter.activity).initActionBar();
         }
     }
 

@@ -18,17 +18,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Click handler for one popular-item row. It picks one of four add-to-cart flows from the item's
+ * Click handler for a row's Add button. It picks one of four add-to-cart flows from the item's
  * variantsAvailable and viewType values. The adapter's activity is cast to SearchActivity
  * throughout, so the adapter must be hosted by one.
  */
-class ItemClickListener implements View.OnClickListener
+class AddClickListener implements View.OnClickListener
 {
     final MenuItem2 item;
     final PopularItemAdapter.ItemViewHolder holder;
     final PopularItemAdapter adapter;
     
-    ItemClickListener(PopularItemAdapter adapter, final MenuItem2 item, final PopularItemAdapter.ItemViewHolder holder) {
+    AddClickListener(PopularItemAdapter adapter, final MenuItem2 item, final PopularItemAdapter.ItemViewHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.holder = holder;
