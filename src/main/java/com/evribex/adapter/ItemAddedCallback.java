@@ -14,14 +14,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Listener for the extras dialog opened by SpecialItemCallback2. The parent line uses
- * SpecialItemCallback2's item, while child calls refer to selectedItem.
+ * Listener for the extras dialog opened by PlainItemAddedCallback. The parent line uses
+ * PlainItemAddedCallback's item, while child calls refer to selectedItem.
  */
 class ItemAddedCallback implements VariantDialog.VariantDialogListener {
-    final SpecialItemCallback2 specialItemCallback2;
+    final PlainItemAddedCallback plainItemAddedCallback;
 
-    ItemAddedCallback(SpecialItemCallback2 specialItemCallback2) {
-        this.specialItemCallback2 = specialItemCallback2;
+    ItemAddedCallback(PlainItemAddedCallback plainItemAddedCallback) {
+        this.plainItemAddedCallback = plainItemAddedCallback;
     }
 
     @Override
@@ -42,9 +42,9 @@ class ItemAddedCallback implements VariantDialog.VariantDialogListener {
         AppLogger.logMessage("LIS", "LIS:: calcQty - " + parseInt);
         // Shared counter starting at the cart count. Each ToppingItemCallback decrements it, and
         // the one that reaches zero refreshes the action bar.
-        int[] iArr = new int[]{((SearchActivity) this.specialItemCallback2.addClickListener.adapter.activity).getCartCount()};
-        if (((SearchActivity) this.specialItemCallback2.addClickListener.adapter.activity).getCartCount() > 0) {
-            List cartItems = ((SearchActivity) this.specialItemCallback2.addClickListener.adapter.activity).getCartItems();
+        int[] iArr = new int[]{((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).getCartCount()};
+        if (((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).getCartCount() > 0) {
+            List cartItems = ((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).getCartItems();
             // A positive cart count with a null or empty item list returns without recording any
             // cart line.
             if (cartItems == null || cartItems.size() <= 0) {
@@ -53,20 +53,20 @@ class ItemAddedCallback implements VariantDialog.VariantDialogListener {
             List<CartLine> arrayList = new ArrayList();
             // The loop is bounded by getCartCount(), so cartItems must hold at least that many
             // entries. Each child is sent with the parent item's cart quantity.
-            for (int i = 0; i < ((SearchActivity) this.specialItemCallback2.addClickListener.adapter.activity).getCartCount(); i++) {
-                ((SearchActivity) this.specialItemCallback2.addClickListener.adapter.activity).minusItemQuantity((MenuItem2) cartItems.get(i), ((MenuItem2) cartItems.get(i)).getId(), String.valueOf(this.specialItemCallback2.item.getCartQuantity()), "", MenuItemViewHolder.selectedItem.getId(), new ToppingItemCallback(this, cartItems, i, arrayList, iArr));
+            for (int i = 0; i < ((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).getCartCount(); i++) {
+                ((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).minusItemQuantity((MenuItem2) cartItems.get(i), ((MenuItem2) cartItems.get(i)).getId(), String.valueOf(this.plainItemAddedCallback.item.getCartQuantity()), "", MenuItemViewHolder.selectedItem.getId(), new ToppingItemCallback(this, cartItems, i, arrayList, iArr));
             }
             // The parent line is added before any child confirmation arrives. arrayList is filled
             // only later, by the ToppingItemCallback instances.
-            HomeActivity.cartState.getItems().add(new CartLine(this.specialItemCallback2.item.getId(), String.valueOf(this.specialItemCallback2.item.getCartQuantity()), "0", arrayList));
+            HomeActivity.cartState.getItems().add(new CartLine(this.plainItemAddedCallback.item.getId(), String.valueOf(this.plainItemAddedCallback.item.getCartQuantity()), "0", arrayList));
             return;
         }
-        HomeActivity.cartState.getItems().add(new CartLine(this.specialItemCallback2.item.getId(), String.valueOf(this.specialItemCallback2.item.getCartQuantity()), "0", null));
+        HomeActivity.cartState.getItems().add(new CartLine(this.plainItemAddedCallback.item.getId(), String.valueOf(this.plainItemAddedCallback.item.getCartQuantity()), "0", null));
     }
 
     @Override
     public void onCancel() {
         // Skipping the extras still records the parent line, with no children.
-        HomeActivity.cartState.getItems().add(new CartLine(this.specialItemCallback2.item.getId(), String.valueOf(this.specialItemCallback2.item.getCartQuantity()), "0", null));
+        HomeActivity.cartState.getItems().add(new CartLine(this.plainItemAddedCallback.item.getId(), String.valueOf(this.plainItemAddedCallback.item.getCartQuantity()), "0", null));
     }
 }

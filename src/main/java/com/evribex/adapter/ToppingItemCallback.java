@@ -31,9 +31,9 @@ class ToppingItemCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         final Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-        ((SearchActivity) this.itemAddedCallback.specialItemCallback2.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) this.itemAddedCallback.specialItemCallback2.addClickListener.adapter.activity).showAddressDetail(((MenuItem2) this.items.get(this.index)).getId(), option);
-        this.itemAddedCallback.specialItemCallback2.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.itemAddedCallback.specialItemCallback2.addClickListener.holder);
+        ((SearchActivity) this.itemAddedCallback.plainItemAddedCallback.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) this.itemAddedCallback.plainItemAddedCallback.addClickListener.adapter.activity).showAddressDetail(((MenuItem2) this.items.get(this.index)).getId(), option);
+        this.itemAddedCallback.plainItemAddedCallback.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.itemAddedCallback.plainItemAddedCallback.addClickListener.holder);
         // The child's recorded quantity comes from selectedItem, not from the child item itself.
         this.cartLines.add(new CartLine(((MenuItem2) this.items.get(this.index)).getId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()), "0", null));
         int[] iArr = this.counter;
@@ -41,7 +41,7 @@ class ToppingItemCallback implements ConfirmCallback {
         // the action bar, so arrival order does not matter, only how many arrive.
         iArr[0] = iArr[0] - 1;
         if (this.counter[0] == 0) {
-            ((SearchActivity) this.itemAddedCallback.specialItemCallback2.addClickListener.adapter.activity).initActionBar();
+            ((SearchActivity) this.itemAddedCallback.plainItemAddedCallback.addClickListener.adapter.activity).initActionBar();
         }
     }
 

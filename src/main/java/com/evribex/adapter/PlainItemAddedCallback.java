@@ -20,11 +20,11 @@ import java.util.List;
  * Confirmation after a plain item is added, meaning viewType is neither "2" nor "3" and there are
  * no variants.
  */
-class SpecialItemCallback2 implements ConfirmCallback {
+class PlainItemAddedCallback implements ConfirmCallback {
     final MenuItem2 item;
     final AddClickListener addClickListener;
 
-    SpecialItemCallback2(AddClickListener addClickListener, final MenuItem2 item) {
+    PlainItemAddedCallback(AddClickListener addClickListener, final MenuItem2 item) {
         this.addClickListener = addClickListener;
         this.item = item;
     }
