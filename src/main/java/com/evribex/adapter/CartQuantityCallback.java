@@ -34,7 +34,7 @@ class CartQuantityCallback implements WizardDialog2.AsyncListener {
             parseInt = 1 + Integer.parseInt(findCartItem.getQty());
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + findCartItem.getQty());
         }
-        ((SearchActivity) this.addClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(parseInt), MenuItemViewHolder.selectedItem.getParentId(), "0", new RemoveToppingsCallback(this));
+        ((SearchActivity) this.addClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(parseInt), MenuItemViewHolder.selectedItem.getParentId(), "0", new CartQuantityToppingsCallback(this));
     }
 
     @Override

@@ -15,10 +15,10 @@ import java.util.List;
  * Runs after the wizard's main item is confirmed. It then adds every current cart item at quantity
  * "1", linked to selectedItem.
  */
-class RemoveToppingsCallback implements ConfirmCallback {
+class CartQuantityToppingsCallback implements ConfirmCallback {
     final CartQuantityCallback cartQuantityCallback;
 
-    RemoveToppingsCallback(CartQuantityCallback cartQuantityCallback) {
+    CartQuantityToppingsCallback(CartQuantityCallback cartQuantityCallback) {
         this.cartQuantityCallback = cartQuantityCallback;
     }
 
@@ -28,8 +28,8 @@ class RemoveToppingsCallback implements ConfirmCallback {
         ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
         this.cartQuantityCallback.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.cartQuantityCallback.addClickListener.holder);
-        // A one-element array lets all ToppingRemoveCallback instances share and change one count.
-        // It starts at getCartCount().
+        // A one-element array lets all CartQuantityToppingCallback instances share and change one
+        // count. It starts at getCartCount().
         final int[] array = {((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).getCartCount()};
         AppLogger.logMessage("HM", new StringBuilder().append("QTY:: totalLoopCount - ").append(1).toString());
         if (((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).getCartCount() > 0) {
@@ -44,7 +44,7 @@ class RemoveToppingsCallback implements ConfirmCallback {
                     AppLogger.logMessage("HM", new StringBuilder().append("QTY:: toppingList.get(j).getId() - ").append(cartItems.get(i).getId()).toString());
                     AppLogger.logMessage("HM", new StringBuilder().append("QTY:: toppingList.get(j).getQuantity() - ").append(cartItems.get(i).getCartQuantity()).toString());
                     AppLogger.logMessage("HM", new StringBuilder().append("PP:: toppingList.get(j).getIsPPItem() - ").append(cartItems.get(i).getCartPrice()).toString());
-                    ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).minusItemQuantity(cartItems.get(i), cartItems.get(i).getId(), "1", "", cartItems.get(i).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new ToppingRemoveCallback(this, cartItems, i, list, array));
+                    ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).minusItemQuantity(cartItems.get(i), cartItems.get(i).getId(), "1", "", cartItems.get(i).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new CartQuantityToppingCallback(this, cartItems, i, list, array));
                 }
             }
         }

@@ -13,15 +13,15 @@ import java.util.List;
  * Bookkeeping matches ToppingAddCallback: it records the topping's option and refreshes the row.
  * It also appends a quantity "1" line to the shared list.
  */
-class ToppingRemoveCallback implements ConfirmCallback {
+class CartQuantityToppingCallback implements ConfirmCallback {
 
-    final RemoveToppingsCallback parent;
+    final CartQuantityToppingsCallback parent;
     final List toppings;
     final int index;
     final List selected;
     final int[] remaining;
 
-    ToppingRemoveCallback(RemoveToppingsCallback parent, List toppings, int index, List selected, int[] remaining) {
+    CartQuantityToppingCallback(CartQuantityToppingsCallback parent, List toppings, int index, List selected, int[] remaining) {
         this.parent = parent;
         this.toppings = toppings;
         this.index = index;
