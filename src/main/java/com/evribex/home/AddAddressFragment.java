@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.evribex.R;
-import com.evribex.adapter.CategorySpinnerAdapter;
+import com.evribex.adapter.LocalitySpinnerAdapter;
 import com.evribex.e.response.LocalityResponse;
 import com.evribex.helper.AppUtils;
 import com.evribex.helper.PreferenceHelper;
@@ -82,7 +82,7 @@ public class AddAddressFragment extends BaseFragment {
         mobileEdit.setText(session.getPhone());
         cityEdit.setText(session.getBusinessInfo().getCity());
         if (newFlow && localities.size() > 0) {
-            localitySpinner.setAdapter(new CategorySpinnerAdapter(activity, android.R.layout.simple_spinner_dropdown_item,
+            localitySpinner.setAdapter(new LocalitySpinnerAdapter(activity, android.R.layout.simple_spinner_dropdown_item,
                     localities, getResources()));
             localityLayout.setVisibility(View.VISIBLE);
         } else {

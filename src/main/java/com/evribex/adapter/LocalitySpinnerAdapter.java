@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * Spinner of Locality names, with the closed view and the dropdown using the same row layout.
  */
-public class CategorySpinnerAdapter extends ArrayAdapter<Locality> {
+public class LocalitySpinnerAdapter extends ArrayAdapter<Locality> {
     LayoutInflater inflater;
 
-    private List<Locality> categories;
+    private List<Locality> localities;
 
     /**
      * A new row is inflated on every call and convertView is not reused.
@@ -26,25 +26,25 @@ public class CategorySpinnerAdapter extends ArrayAdapter<Locality> {
     public View getDropdownRowView(int i, View convertView, ViewGroup viewGroup) {
         View rowView = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, viewGroup, false);
 
-        TextView txtCategory = (TextView) rowView.findViewById(android.R.id.text1);
-        txtCategory.setText(categories.get(i).getLocalityName());
+        TextView txtLocality = (TextView) rowView.findViewById(android.R.id.text1);
+        txtLocality.setText(localities.get(i).getLocalityName());
 
         return rowView;
     }
 
-    public CategorySpinnerAdapter(Context ctx, int txtViewResourceId,
-                                  List<Locality> categories, Resources resources) {
+    public LocalitySpinnerAdapter(Context ctx, int txtViewResourceId,
+                                  List<Locality> localities, Resources resources) {
         // The resource id goes to ArrayAdapter, but both view methods below build rows from
         // simple_spinner_dropdown_item.
-        super(ctx, txtViewResourceId, categories);
-        this.categories = categories;
+        super(ctx, txtViewResourceId, localities);
+        this.localities = localities;
 
         inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return categories.size();         // total number of elements in the list
+        return localities.size();         // total number of elements in the list
     }
 
     @Override
