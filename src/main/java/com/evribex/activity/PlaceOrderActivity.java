@@ -8,8 +8,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evribex.R;
-import com.evribex.adapter.OptionSpinnerAdapter;
-import com.evribex.adapter.ResourceSpinnerAdapter;
+import com.evribex.adapter.SlotTimeSpinnerAdapter;
+import com.evribex.adapter.SlotDaySpinnerAdapter;
 import com.evribex.db.CartRepository;
 import com.evribex.e.response.FileSlotResponse;
 import com.evribex.helper.AppUtils;
@@ -68,12 +68,12 @@ public class PlaceOrderActivity extends BaseActivity {
             totalText.setText("Your list: " + uploadModel.getFileName());
             final List<SlotDay> days = uploadModel.getSlotAvailable() != null ? uploadModel.getSlotAvailable() : new ArrayList<SlotDay>();
             slotLayout.setVisibility(days.isEmpty() ? View.GONE : View.VISIBLE);
-            daySpinner.setAdapter(new ResourceSpinnerAdapter(this, android.R.layout.simple_spinner_dropdown_item, days, getResources()));
+            daySpinner.setAdapter(new SlotDaySpinnerAdapter(this, android.R.layout.simple_spinner_dropdown_item, days, getResources()));
             daySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     ArrayList<SlotTime> slots = days.get(position).getSlots();
-                    slotSpinner.setAdapter(new OptionSpinnerAdapter(PlaceOrderActivity.this, android.R.layout.simple_spinner_dropdown_item,
+                    slotSpinner.setAdapter(new SlotTimeSpinnerAdapter(PlaceOrderActivity.this, android.R.layout.simple_spinner_dropdown_item,
                             slots != null ? slots : new ArrayList<SlotTime>(), getResources()));
                 }
 

@@ -9,8 +9,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evribex.R;
-import com.evribex.adapter.OptionSpinnerAdapter;
-import com.evribex.adapter.ResourceSpinnerAdapter;
+import com.evribex.adapter.SlotTimeSpinnerAdapter;
+import com.evribex.adapter.SlotDaySpinnerAdapter;
 import com.evribex.model.checkout.order.SlotDay;
 import com.evribex.model.checkout.order.SlotTime;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -61,7 +61,7 @@ public class SlotSelectionSheet extends BottomSheetDialogFragment {
         TextView confirmText = view.findViewById(R.id.confirm_slot_txt);
         TextView cancelText = view.findViewById(R.id.cancel_slot_txt);
 
-        daySpinner.setAdapter(new ResourceSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item,
+        daySpinner.setAdapter(new SlotDaySpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item,
                 slotDays, getResources()));
         daySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -98,7 +98,7 @@ public class SlotSelectionSheet extends BottomSheetDialogFragment {
 
     private void showSlots(int dayPosition) {
         ArrayList<SlotTime> slots = slotDays.get(dayPosition).getSlots();
-        slotSpinner.setAdapter(new OptionSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item,
+        slotSpinner.setAdapter(new SlotTimeSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item,
                 slots != null ? slots : new ArrayList<SlotTime>(), getResources()));
     }
 }

@@ -8,33 +8,32 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.evribex.model.checkout.order.SlotTime;
+import com.evribex.model.checkout.order.SlotDay;
 
 import java.util.List;
 
 /**
- * Spinner over time slots, using the same view for the closed view and the dropdown.
+ * Spinner over slot days, showing each day's date in both the closed view and the dropdown.
  */
-public class OptionSpinnerAdapter extends ArrayAdapter<SlotTime> {
+public class SlotDaySpinnerAdapter extends ArrayAdapter<SlotDay> {
     LayoutInflater inflater;
-    private List<SlotTime> items;
+    private List<SlotDay> items;
 
-    public OptionSpinnerAdapter(Context context, int textViewResourceId, List<SlotTime> objects, Resources res) {
+    public SlotDaySpinnerAdapter(Context context, int textViewResourceId, List<SlotDay> objects, Resources res) {
         super(context, textViewResourceId, objects);
         items = objects;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
+    /**
+     * A fresh view is inflated on every call, and convertView is not reused. Both the spinner and
+     * its dropdown use the dropdown item layout.
+     */
     public View createItemView(int position, View convertView, ViewGroup parent) {
         View view = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
-        TextView offTypes = (TextView) view.findViewById(android.R.id.text1);
-        // An entry with id "-1" shows only its name. Other entries read "name (start - end)",
-        // built from the slot's display names. The id must be non-null.
-        if(items.get(position).getId().equals("-1")){
-            offTypes.setText(items.get(position).getSlotName());
-        }else{
-            offTypes.setText(items.get(position).getSlotName() + " (" + items.get(position).getStartDisplayName() + " - " + items.get(position).getEndDisplayName() + ")");
-        }
+        TextView slotText = (TextView) view.findViewById(android.R.id.text1);
+        slotText.setText(items.get(position).getDate());
+
         return view;
     }
 
