@@ -27,15 +27,15 @@ public class FavoriteAdapter extends RecyclerView.Adapter<PopularViewHolder> {
      * The constructor always replaces this empty list, so callers must pass a non-null one.
      */
     private List<MenuItem2> items = new ArrayList<>();
-    private AdapterNotifier holderFactory;
+    private AdapterNotifier notifier;
 
     public FavoriteAdapter(
             Activity activity, List<MenuItem2> items, HomeFragment listener,
-            AdapterNotifier holderFactory) {
+            AdapterNotifier notifier) {
         this.items = items;
         this.activity = activity;
         this.listener = listener;
-        this.holderFactory = holderFactory;
+        this.notifier = notifier;
         new PreferenceHelper(activity);
     }
 
@@ -60,6 +60,6 @@ public class FavoriteAdapter extends RecyclerView.Adapter<PopularViewHolder> {
         // With no parent given, the layout's root layout_ attributes are not applied.
         View itemView = inflater.inflate(R.layout.home_fav_item_layout, null);
         // Each holder gets the whole list, not only its own item.
-        return new PopularViewHolder(itemView, activity, items, listener, holderFactory);
+        return new PopularViewHolder(itemView, activity, items, listener, notifier);
     }
 }

@@ -25,17 +25,17 @@ public class HomeSectionAdapter extends SectionedAdapter<SectionViewHolder, Menu
     private LayoutInflater inflater;
     private HomeFragment listener;
     private List<? extends ExpandableItem> sections;
-    private AdapterNotifier holderFactory;
+    private AdapterNotifier notifier;
 
     public HomeSectionAdapter(Activity activity, List<? extends ExpandableItem> sections,
-                              HomeFragment optionListener, AdapterNotifier holderFactory) {
+                              HomeFragment optionListener, AdapterNotifier notifier) {
         // The base class gets the same sections list that is also kept below for the holders.
         super(sections);
 
         listener = optionListener;
         this.activity = activity;
         this.sections = sections;
-        this.holderFactory = holderFactory;
+        this.notifier = notifier;
         // One inflater, built from the activity, serves both header and item views.
         inflater = LayoutInflater.from(activity);
     }
@@ -51,8 +51,8 @@ public class HomeSectionAdapter extends SectionedAdapter<SectionViewHolder, Menu
         // Inflating against the parent with attachToRoot false applies its layout params and
         // leaves attaching to RecyclerView.
         View view = inflater.inflate(R.layout.home_section_layout, parent, false);
-        // All header holders share the same sections list, listener and holderFactory.
-        return new SectionViewHolder(view, activity, sections, listener, holderFactory);
+        // All header holders share the same sections list, listener and notifier.
+        return new SectionViewHolder(view, activity, sections, listener, notifier);
     }
 
     /**
@@ -66,7 +66,7 @@ public class HomeSectionAdapter extends SectionedAdapter<SectionViewHolder, Menu
         // Item rows use home_menu_item_layout and get the same shared objects as the headers, in a
         // different argument order.
         View view = inflater.inflate(R.layout.home_menu_item_layout, parent, false);
-        return new MenuItemViewHolder(view, activity, listener, sections, holderFactory);
+        return new MenuItemViewHolder(view, activity, listener, sections, notifier);
     }
 
     /**

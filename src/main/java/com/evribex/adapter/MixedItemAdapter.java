@@ -23,18 +23,18 @@ public class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Activity activity;
     private CartCallback listener;
     private ArrayList<KeyProvider> items;
-    private RefreshListener sectionHelper;
-    private AdapterNotifier holderFactory;
+    private RefreshListener refreshListener;
+    private AdapterNotifier notifier;
 
     public MixedItemAdapter(
             Activity activity, ArrayList<KeyProvider> items, CartCallback listener,
-            AdapterNotifier holderFactory, RefreshListener sectionHelper) {
+            AdapterNotifier notifier, RefreshListener refreshListener) {
         this.items = items;
         this.activity = activity;
         this.listener = listener;
         new PreferenceHelper(activity);
-        this.holderFactory = holderFactory;
-        this.sectionHelper = sectionHelper;
+        this.notifier = notifier;
+        this.refreshListener = refreshListener;
     }
 
     /**

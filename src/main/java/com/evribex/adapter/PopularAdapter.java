@@ -27,15 +27,15 @@ public class PopularAdapter extends RecyclerView.Adapter<MenuItemViewHolder2> {
      * The constructor always replaces this empty list, so callers must pass a non-null one.
      */
     private List<MenuItem2> items = new ArrayList<>();
-    private AdapterNotifier holderFactory;
+    private AdapterNotifier notifier;
 
     public PopularAdapter(
             Activity activity, List<MenuItem2> items, HomeFragment homeFragment,
-            AdapterNotifier holderFactory) {
+            AdapterNotifier notifier) {
         this.items = items;
         this.activity = activity;
         this.listener = homeFragment;
-        this.holderFactory = holderFactory;
+        this.notifier = notifier;
         new PreferenceHelper(activity);
     }
 
@@ -59,7 +59,7 @@ public class PopularAdapter extends RecyclerView.Adapter<MenuItemViewHolder2> {
                 parent.getContext());
         // With no parent given, the layout's root layout_ attributes are not applied.
         View itemView = inflater.inflate(R.layout.popular_home_item_layout, null);
-        // Each holder gets the whole list and holderFactory.
-        return new MenuItemViewHolder2(itemView, activity, items, listener, holderFactory);
+        // Each holder gets the whole list and notifier.
+        return new MenuItemViewHolder2(itemView, activity, items, listener, notifier);
     }
 }

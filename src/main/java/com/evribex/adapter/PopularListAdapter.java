@@ -30,16 +30,16 @@ public class PopularListAdapter extends RecyclerView.Adapter<CartItemViewHolder>
      * The constructor always replaces this empty list, so callers must pass a non-null one.
      */
     private List<MenuItem2> items = new ArrayList<>();
-    private AdapterNotifier holderFactory;
+    private AdapterNotifier notifier;
 
     public PopularListAdapter(
             Activity activity, List<MenuItem2> items, HomeFragment listener,
-            CartCallback sectionListener, AdapterNotifier holderFactory) {
+            CartCallback sectionListener, AdapterNotifier notifier) {
         this.items = items;
         this.activity = activity;
         this.listener = listener;
         this.sectionListener = sectionListener;
-        this.holderFactory = holderFactory;
+        this.notifier = notifier;
         new PreferenceHelper(activity);
     }
 
@@ -64,6 +64,6 @@ public class PopularListAdapter extends RecyclerView.Adapter<CartItemViewHolder>
         View itemView = inflater.inflate(R.layout.popular_home_item_layout, null);
         // The holder gets both the HomeFragment and the CartCallback, along with the whole list.
         return new CartItemViewHolder(itemView, activity, items, listener,
-                sectionListener, holderFactory);
+                sectionListener, notifier);
     }
 }

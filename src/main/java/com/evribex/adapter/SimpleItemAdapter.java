@@ -23,14 +23,14 @@ import java.util.List;
 public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemViewHolder> {
     private HomeFragment dialogHost;
     private Activity activity;
-    private AdapterNotifier handler;
+    private AdapterNotifier notifier;
     private List<MenuItem2> items;
 
 
-    public SimpleItemAdapter(Activity activity, List<MenuItem2> items, HomeFragment viewDialog, AdapterNotifier handler) {
+    public SimpleItemAdapter(Activity activity, List<MenuItem2> items, HomeFragment viewDialog, AdapterNotifier notifier) {
         this.items = items;
         this.activity = activity;
-        this.handler = handler;
+        this.notifier = notifier;
         this.dialogHost = viewDialog;
         new PreferenceHelper(activity);
     }
@@ -49,7 +49,7 @@ public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemViewHolder
 
         rowView = inflater.inflate(R.layout.simple_list_item_layout, null);
 
-        return new SimpleItemViewHolder(rowView, activity, items, dialogHost, handler);
+        return new SimpleItemViewHolder(rowView, activity, items, dialogHost, notifier);
     }
 
     @Override
