@@ -33,9 +33,9 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<RestaurantViewHol
     Activity activity;
     PreferenceHelper sessionHelper;
 
-    public AccountSelectAdapter(Activity activity, ArrayList<Store> object, boolean useFragment, MaterialDialog
+    public AccountSelectAdapter(Activity activity, ArrayList<Store> accounts, boolean useFragment, MaterialDialog
             viewDialog) {
-        this.accounts = object;
+        this.accounts = accounts;
         this.activity = activity;
         sessionHelper = new PreferenceHelper(activity);
         try {

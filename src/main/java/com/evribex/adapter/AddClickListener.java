@@ -51,30 +51,30 @@ class AddClickListener implements View.OnClickListener
         // when the activity's template list is non-null and non-empty.
         if (!TextUtils.isEmpty((CharSequence)this.item.getViewType()) && this.item.getViewType().equals("2")) {
             if (this.item.getTemplates() != null && !this.item.getTemplates().isEmpty()) {
-                final ArrayList list2 = new ArrayList();
-                final Object o = new ArrayList();
+                final ArrayList<OrderSummary> wizardItems = new ArrayList<OrderSummary>();
+                final List<MenuItem2> items = new ArrayList<MenuItem2>();
                 for (int i = 0; i < this.item.getTemplates().size(); ++i) {
                     if (((SearchActivity)this.adapter.activity).getTemplateList() != null && ((SearchActivity)this.adapter.activity).getTemplateList().size() > 0 && !TextUtils.isEmpty((CharSequence)this.item.getTemplates().get(i).getTemplateId())) {
-                        final OrderSummary e = new OrderSummary();
-                        e.setSubtitle(this.item.getTemplates().get(i).getMaxQty());
-                        e.setTitle(this.item.getTemplates().get(i).getMinQty());
-                        e.setNote(this.item.getTemplates().get(i).getIsPPItem());
-                        e.ignoreValue(this.item.getTemplates().get(i).getToppingPP());
+                        final OrderSummary wizardItem = new OrderSummary();
+                        wizardItem.setSubtitle(this.item.getTemplates().get(i).getMaxQty());
+                        wizardItem.setTitle(this.item.getTemplates().get(i).getMinQty());
+                        wizardItem.setNote(this.item.getTemplates().get(i).getIsPPItem());
+                        wizardItem.ignoreValue(this.item.getTemplates().get(i).getToppingPP());
                         final List<MenuItem2> sectionItems = FeedHelper.getSectionItems(this.item.getTemplates().get(i).getTemplateId(), ((SearchActivity)this.adapter.activity).getTemplateList());
                         // A template id that resolves to no section item is skipped, since element
                         // 0 supplies the section name.
                         if (sectionItems.isEmpty()) continue;
-                        e.setLines(sectionItems);
-                        e.setTotal(sectionItems.get(0).getSectionName());
-                        list2.add(e);
-                        ((List)o).addAll(FeedHelper.getSectionItems(this.item.getTemplates().get(i).getTemplateId(), ((SearchActivity)this.adapter.activity).getTemplateList()));
+                        wizardItem.setLines(sectionItems);
+                        wizardItem.setTotal(sectionItems.get(0).getSectionName());
+                        wizardItems.add(wizardItem);
+                        items.addAll(FeedHelper.getSectionItems(this.item.getTemplates().get(i).getTemplateId(), ((SearchActivity)this.adapter.activity).getTemplateList()));
                     }
                 }
-                AppLogger.logMessage("HM", new StringBuilder().append("TEMPV2 - ").append(((List)o).size()).toString());
+                AppLogger.logMessage("HM", new StringBuilder().append("TEMPV2 - ").append(items.size()).toString());
                 // The wizard opens only if some template resolved to section items. Otherwise the
                 // method ends and nothing is added. selectedItem is set first because the wizard
                 // callbacks read it, not this.item.
-                if (!((List)o).isEmpty()) {
+                if (!items.isEmpty()) {
                     MenuItemViewHolder.selectedItem = this.item;
                     WizardDialog.newInstance(FeedHelper.filterActiveItems(this.item.getTemplates(), ((SearchActivity)this.adapter.activity).getTemplateList()), this.item.getItemName(), (SearchActivity)this.adapter.activity, this.item.getId(), new ItemToggleListener(this, this.item)).show(((BaseActivity)this.adapter.activity).getSupportFragmentManager(), "wiz_tag");
                     return;
@@ -83,14 +83,14 @@ class AddClickListener implements View.OnClickListener
         }
         else if (!TextUtils.isEmpty((CharSequence)this.item.getViewType()) && this.item.getViewType().equals("3")) {
             if (this.item.getWizardSteps() != null && !this.item.getWizardSteps().isEmpty()) {
-                final ArrayList<MenuItem2> list3 = new ArrayList<MenuItem2>();
+                final ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
                 for (int j = 0; j < this.item.getWizardSteps().size(); ++j) {
                     if (((SearchActivity)this.adapter.activity).getTemplateList() != null && ((SearchActivity)this.adapter.activity).getTemplateList().size() > 0 && !TextUtils.isEmpty((CharSequence)this.item.getWizardSteps().get(j).getPizzaTemplateId())) {
-                        list3.addAll(FeedHelper.getSectionItems(this.item.getWizardSteps().get(j).getPizzaTemplateId(), ((SearchActivity)this.adapter.activity).getTemplateList()));
+                        items.addAll(FeedHelper.getSectionItems(this.item.getWizardSteps().get(j).getPizzaTemplateId(), ((SearchActivity)this.adapter.activity).getTemplateList()));
                     }
                 }
-                AppLogger.logMessage("HM", new StringBuilder().append("TEMPV2 - ").append(list3.size()).toString());
-                if (!list3.isEmpty()) {
+                AppLogger.logMessage("HM", new StringBuilder().append("TEMPV2 - ").append(items.size()).toString());
+                if (!items.isEmpty()) {
                     MenuItemViewHolder.selectedItem = this.item;
                     WizardFragment.newInstance(FeedHelper.convertTemplates(this.item.getWizardSteps(), ((SearchActivity)this.adapter.activity).getTemplateList()), this.item.getItemName(), (SearchActivity)this.adapter.activity, this.item.getId(), new CartQuantityCallback(this, this.item)).show(((SearchActivity)this.adapter.activity).getSupportFragmentManager(), "wiz_tag");
                     return;

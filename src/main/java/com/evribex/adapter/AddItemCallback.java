@@ -23,14 +23,14 @@ class AddItemCallback implements AsyncListener {
     public void onSuccess() {
 
         CartItemModel cm = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
-        int calQuanty = 1;
+        int calcQty = 1;
         if (cm != null) {
             // The stored quantity is a string, so "2" gives 3. With no stored row the quantity
             // stays 1. A non-numeric value throws NumberFormatException.
-            calQuanty = 1 + Integer.parseInt(cm.getQty());
+            calcQty = 1 + Integer.parseInt(cm.getQty());
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
         }
-        ((SearchActivity) plusClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calQuanty), MenuItemViewHolder.selectedItem.getParentId(), "0", new AddToppingsCallback(this));
+        ((SearchActivity) plusClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new AddToppingsCallback(this));
     }
 
     @Override

@@ -28,13 +28,13 @@ class CartQuantityCallback implements WizardDialog2.AsyncListener {
         // The quantity sent is the stored cart qty plus one, or 1 if the item is not in the cart.
         // For example, stored "2" sends "3". A non-numeric qty makes parseInt throw
         // NumberFormatException.
-        CartItemModel findCartItem = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
-        int parseInt = 1;
-        if (findCartItem != null) {
-            parseInt = 1 + Integer.parseInt(findCartItem.getQty());
-            AppLogger.logMessage("LIS", "LIS:: cm qty - " + findCartItem.getQty());
+        CartItemModel cartItem = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
+        int calcQty = 1;
+        if (cartItem != null) {
+            calcQty = 1 + Integer.parseInt(cartItem.getQty());
+            AppLogger.logMessage("LIS", "LIS:: cm qty - " + cartItem.getQty());
         }
-        ((SearchActivity) this.addClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(parseInt), MenuItemViewHolder.selectedItem.getParentId(), "0", new CartQuantityToppingsCallback(this));
+        ((SearchActivity) this.addClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new CartQuantityToppingsCallback(this));
     }
 
     @Override

@@ -30,13 +30,13 @@ class CartQuantityToppingsCallback implements ConfirmCallback {
         this.cartQuantityCallback.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.cartQuantityCallback.addClickListener.holder);
         // A one-element array lets all CartQuantityToppingCallback instances share and change one
         // count. It starts at getCartCount().
-        final int[] array = {((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).getCartCount()};
+        final int[] remaining = {((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).getCartCount()};
         AppLogger.logMessage("HM", new StringBuilder().append("QTY:: totalLoopCount - ").append(1).toString());
         if (((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).getCartCount() > 0) {
             final List<MenuItem2> cartItems = ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).getCartItems();
             AppLogger.logMessage("HM", new StringBuilder().append("QTY:: toppingList - ").append(cartItems.size()).toString());
             if (cartItems != null && cartItems.size() > 0) {
-                final ArrayList<CartLine> list = new ArrayList<CartLine>();
+                final ArrayList<CartLine> cartLines = new ArrayList<CartLine>();
                 // The loop is bounded by getCartCount(), not cartItems.size(), so the list must
                 // hold at least that many entries. The last argument is "0" when an item's cart
                 // price is "1"; otherwise it is selectedItem's id.
@@ -44,7 +44,7 @@ class CartQuantityToppingsCallback implements ConfirmCallback {
                     AppLogger.logMessage("HM", new StringBuilder().append("QTY:: toppingList.get(j).getId() - ").append(cartItems.get(i).getId()).toString());
                     AppLogger.logMessage("HM", new StringBuilder().append("QTY:: toppingList.get(j).getQuantity() - ").append(cartItems.get(i).getCartQuantity()).toString());
                     AppLogger.logMessage("HM", new StringBuilder().append("PP:: toppingList.get(j).getIsPPItem() - ").append(cartItems.get(i).getCartPrice()).toString());
-                    ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).minusItemQuantity(cartItems.get(i), cartItems.get(i).getId(), "1", "", cartItems.get(i).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new CartQuantityToppingCallback(this, cartItems, i, list, array));
+                    ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).minusItemQuantity(cartItems.get(i), cartItems.get(i).getId(), "1", "", cartItems.get(i).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new CartQuantityToppingCallback(this, cartItems, i, cartLines, remaining));
                 }
             }
         }

@@ -27,20 +27,20 @@ class ComboItemCallback implements VariantDialog.VariantDialogListener {
         AppLogger.logMessage("VM", "PAR:: selectSpecialItem itemName = " + MenuItemViewHolder.selectedItem.getItemName());
         AppLogger.logMessage("VM", "PAR:: selectSpecialItem itemId = " + MenuItemViewHolder.selectedItem.getId());
         AppLogger.logMessage("VM", "PAR:: selectSpecialItem parentId = " + MenuItemViewHolder.selectedItem.getParentId());
-        CartItemModel findCartItem = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
+        CartItemModel cartItem = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
         AppLogger.logMessage("LIS", "LIS:: selectSpecialItem - " + MenuItemViewHolder.selectedItem.getId());
-        AppLogger.logMessage("LIS", "LIS:: cm - " + findCartItem);
+        AppLogger.logMessage("LIS", "LIS:: cm - " + cartItem);
         // The quantity is the stored cart qty plus one, or 1 if the item is not in the cart. For
         // example, stored "4" sends 5. A non-numeric qty makes parseInt throw.
-        int parseInt = 1;
-        if (findCartItem != null) {
-            parseInt = 1 + Integer.parseInt(findCartItem.getQty());
-            AppLogger.logMessage("LIS", "LIS:: cm qty - " + findCartItem.getQty());
+        int calcQty = 1;
+        if (cartItem != null) {
+            calcQty = 1 + Integer.parseInt(cartItem.getQty());
+            AppLogger.logMessage("LIS", "LIS:: cm qty - " + cartItem.getQty());
         }
         // The same value goes to ComboToppingCallback, so the recorded line's quantity matches
         // what was sent.
-        AppLogger.logMessage("LIS", "LIS:: calcQty - " + parseInt);
-        ((SearchActivity) this.plusClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(parseInt), MenuItemViewHolder.selectedItem.getParentId(), "0", new ComboToppingCallback(this, parseInt));
+        AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
+        ((SearchActivity) this.plusClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new ComboToppingCallback(this, calcQty));
     }
 
     /**

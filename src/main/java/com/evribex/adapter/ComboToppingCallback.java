@@ -40,23 +40,23 @@ class ComboToppingCallback implements ConfirmCallback {
             final List<MenuItem2> cartItems = ((SearchActivity) this.comboItemCallback.plusClickListener.adapter.activity).getCartItems();
             // A positive cart count with a null or empty item list records nothing at all.
             if (cartItems != null && cartItems.size() > 0) {
-                final ArrayList<CartLine> list = new ArrayList<CartLine>();
+                final ArrayList<CartLine> subList = new ArrayList<CartLine>();
                 // The loop is bounded by getCartCount(), so cartItems needs at least that many
                 // entries. Every child line has quantity "1".
                 for (int i = 0; i < ((SearchActivity) this.comboItemCallback.plusClickListener.adapter.activity).getCartCount(); ++i) {
-                    list.add(new CartLine(cartItems.get(i).getId(), "1", "0", null));
+                    subList.add(new CartLine(cartItems.get(i).getId(), "1", "0", null));
                 }
                 ((SearchActivity) this.comboItemCallback.plusClickListener.adapter.activity).initActionBar();
                 // The action bar is refreshed after the child lines are built and before the combo
                 // line is added to cartState.
-                final ArrayList<CartLine> list2 = new ArrayList<CartLine>();
-                list2.add(new CartLine(MenuItemViewHolder.selectedItem.getId(), String.valueOf(this.quantity), "0", list));
-                HomeActivity.cartState.getItems().add(new CartLine(this.comboItemCallback.item.getId(), "1", "0", list2));
+                final ArrayList<CartLine> parentList = new ArrayList<CartLine>();
+                parentList.add(new CartLine(MenuItemViewHolder.selectedItem.getId(), String.valueOf(this.quantity), "0", subList));
+                HomeActivity.cartState.getItems().add(new CartLine(this.comboItemCallback.item.getId(), "1", "0", parentList));
             }
         } else {
-            final ArrayList<CartLine> list3 = new ArrayList<CartLine>();
-            list3.add(new CartLine(MenuItemViewHolder.selectedItem.getId(), String.valueOf(this.quantity), "0", new ArrayList()));
-            HomeActivity.cartState.getItems().add(new CartLine(this.comboItemCallback.item.getId(), "1", "0", list3));
+            final ArrayList<CartLine> parentList = new ArrayList<CartLine>();
+            parentList.add(new CartLine(MenuItemViewHolder.selectedItem.getId(), String.valueOf(this.quantity), "0", new ArrayList()));
+            HomeActivity.cartState.getItems().add(new CartLine(this.comboItemCallback.item.getId(), "1", "0", parentList));
         }
     }
 

@@ -34,15 +34,15 @@ class ItemAddedCallback implements VariantDialog.VariantDialogListener {
         CartItemModel cartItem = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
         AppLogger.logMessage("LIS", "LIS:: selectSpecialItem - " + MenuItemViewHolder.selectedItem.getId());
         AppLogger.logMessage("LIS", "LIS:: cm - " + cartItem);
-        int parseInt = 1;
+        int calcQty = 1;
         if (cartItem != null) {
-            parseInt = 1 + Integer.parseInt(cartItem.getQty());
+            calcQty = 1 + Integer.parseInt(cartItem.getQty());
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + cartItem.getQty());
         }
-        AppLogger.logMessage("LIS", "LIS:: calcQty - " + parseInt);
+        AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
         // Shared counter starting at the cart count. Each ToppingItemCallback decrements it, and
         // the one that reaches zero refreshes the action bar.
-        int[] iArr = new int[]{((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).getCartCount()};
+        int[] remaining = new int[]{((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).getCartCount()};
         if (((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).getCartCount() > 0) {
             List cartItems = ((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).getCartItems();
             // A positive cart count with a null or empty item list returns without recording any
@@ -50,15 +50,15 @@ class ItemAddedCallback implements VariantDialog.VariantDialogListener {
             if (cartItems == null || cartItems.size() <= 0) {
                 return;
             }
-            List<CartLine> arrayList = new ArrayList();
+            List<CartLine> cartLines = new ArrayList();
             // The loop is bounded by getCartCount(), so cartItems must hold at least that many
             // entries. Each child is sent with the parent item's cart quantity.
             for (int i = 0; i < ((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).getCartCount(); i++) {
-                ((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).minusItemQuantity((MenuItem2) cartItems.get(i), ((MenuItem2) cartItems.get(i)).getId(), String.valueOf(this.plainItemAddedCallback.item.getCartQuantity()), "", MenuItemViewHolder.selectedItem.getId(), new ToppingItemCallback(this, cartItems, i, arrayList, iArr));
+                ((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).minusItemQuantity((MenuItem2) cartItems.get(i), ((MenuItem2) cartItems.get(i)).getId(), String.valueOf(this.plainItemAddedCallback.item.getCartQuantity()), "", MenuItemViewHolder.selectedItem.getId(), new ToppingItemCallback(this, cartItems, i, cartLines, remaining));
             }
-            // The parent line is added before any child confirmation arrives. arrayList is filled
+            // The parent line is added before any child confirmation arrives. cartLines is filled
             // only later, by the ToppingItemCallback instances.
-            HomeActivity.cartState.getItems().add(new CartLine(this.plainItemAddedCallback.item.getId(), String.valueOf(this.plainItemAddedCallback.item.getCartQuantity()), "0", arrayList));
+            HomeActivity.cartState.getItems().add(new CartLine(this.plainItemAddedCallback.item.getId(), String.valueOf(this.plainItemAddedCallback.item.getCartQuantity()), "0", cartLines));
             return;
         }
         HomeActivity.cartState.getItems().add(new CartLine(this.plainItemAddedCallback.item.getId(), String.valueOf(this.plainItemAddedCallback.item.getCartQuantity()), "0", null));

@@ -27,13 +27,13 @@ class ItemToggleListener implements WizardDialog2.AsyncListener {
         CartItemModel cm = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
         // Same rule as in SpecialItemCallback: stored qty plus one, or 1 when there is no stored
         // row.
-        int totalLoopCount = 1;
+        int calcQty = 1;
         if (cm != null) {
-            totalLoopCount = totalLoopCount + Integer.parseInt(cm.getQty());
+            calcQty = calcQty + Integer.parseInt(cm.getQty());
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
         }
         ((SearchActivity) outer.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
-                String.valueOf(totalLoopCount), MenuItemViewHolder.selectedItem.getParentId(), "0", new ToppingsCallback(this));
+                String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new ToppingsCallback(this));
     }
 
     @Override

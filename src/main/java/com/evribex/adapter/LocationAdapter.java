@@ -61,28 +61,28 @@ public class LocationAdapter extends RecyclerView.Adapter {
    */
   @Override
   public int getItemViewType(int position) {
-    int n2;
+    int viewType;
     switch (((RestaurantDetails)this.sections.get(position)).id) {
       default:
-        n2 = -1;
-        return n2;
+        viewType = -1;
+        return viewType;
       case 4:
-        n2 = 4;
-        return n2;
+        viewType = 4;
+        return viewType;
       case 3:
-        n2 = 3;
-        return n2;
+        viewType = 3;
+        return viewType;
       case 2:
-        n2 = 2;
-        return n2;
+        viewType = 2;
+        return viewType;
       case 1:
-        n2 = 1;
-        return n2;
+        viewType = 1;
+        return viewType;
       case 0:
         break;
     } 
-    n2 = 0;
-    return n2;
+    viewType = 0;
+    return viewType;
   }
   
   @Override

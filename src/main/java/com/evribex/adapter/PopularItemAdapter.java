@@ -107,8 +107,8 @@ public class PopularItemAdapter extends RecyclerView.Adapter<PopularItemAdapter.
         MenuItem2 item = displayedItems.get(i);
         // The ai label is shown only when the business flag is exactly "1". Null or empty hides
         // it.
-        String digit = prefs.getBusinessInfo().getAiFlag();
-        if (!TextUtils.isEmpty(digit) && digit.equals("1")) {
+        String aiFlag = prefs.getBusinessInfo().getAiFlag();
+        if (!TextUtils.isEmpty(aiFlag) && aiFlag.equals("1")) {
             holder.aiText.setVisibility(View.VISIBLE);
         } else {
             holder.aiText.setVisibility(View.GONE);

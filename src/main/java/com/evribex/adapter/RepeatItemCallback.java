@@ -23,14 +23,14 @@ class RepeatItemCallback implements AsyncListener {
     public void onSuccess() {
 
         CartItemModel cm = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
-        int calQuanty = 1;
+        int calcQty = 1;
         if (cm != null) {
             // The quantity is parsed from a string, so stored "4" gives 5. A missing row gives 1,
             // and a non-numeric value throws NumberFormatException.
-            calQuanty = 1 + Integer.parseInt(cm.getQty());
+            calcQty = 1 + Integer.parseInt(cm.getQty());
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
         }
-        ((SearchActivity) plusClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calQuanty), MenuItemViewHolder.selectedItem.getParentId(), "0", new RepeatToppingsCallback(this));
+        ((SearchActivity) plusClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new RepeatToppingsCallback(this));
     }
 
     @Override

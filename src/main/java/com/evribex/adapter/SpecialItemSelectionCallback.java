@@ -35,12 +35,12 @@ class SpecialItemSelectionCallback implements VariantDialogListener {
         CartItemModel cm = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
         AppLogger.logMessage("LIS", "LIS:: selectSpecialItem - " + MenuItemViewHolder.selectedItem.getId());
         AppLogger.logMessage("LIS", "LIS:: cm - " + cm);
-        int calQuanty = 1;
+        int calcQty = 1;
         if (cm != null) {
-            calQuanty = 1 + Integer.parseInt(cm.getQty());
+            calcQty = 1 + Integer.parseInt(cm.getQty());
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
         }
-        AppLogger.logMessage("LIS", "LIS:: calcQty - " + calQuanty);
+        AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
         // The countdown starts at the cart count and is shared by every SpecialToppingCallback
         // created below.
         int[] remaining = {((SearchActivity) addSpecialItemCallback.plusClickListener.adapter.activity).getCartCount()};
