@@ -130,9 +130,8 @@ public class LocationAdapter extends RecyclerView.Adapter {
     cloudLayout.removeAllViews();
     favLayout.removeAllViews();
     if (cities != null) {
-      // 8 is View.GONE and 0 is View.VISIBLE.
-      favLayout.setVisibility(8);
-      cloudLayout.setVisibility(0);
+      favLayout.setVisibility(View.GONE);
+      cloudLayout.setVisibility(View.VISIBLE);
       for (int i = 0; i < cities.size(); i++) {
         View view = this.activity.getLayoutInflater().inflate(R.layout.location_cloud_item_layout, null);
         TextView cloudTxt = (TextView)view.findViewById(R.id.cloud_txt);
@@ -157,9 +156,9 @@ public class LocationAdapter extends RecyclerView.Adapter {
         cloudLayout.addView(view);
       } 
     } else if (stores != null) {
-      favLayout.setVisibility(0);
-      cloudLayout.setVisibility(8);
-      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+      favLayout.setVisibility(View.VISIBLE);
+      cloudLayout.setVisibility(View.GONE);
+      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       lp.setMargins(AppUtils.dpToPx(this.activity, 0), AppUtils.dpToPx(this.activity, 10), AppUtils.dpToPx(this.activity, 0), AppUtils.dpToPx(this.activity, 10));
       for (int i = 0; i < stores.size(); i++) {
         View view1 = this.activity.getLayoutInflater().inflate(R.layout.location_fav_item_layout, null);
@@ -252,10 +251,10 @@ public class LocationAdapter extends RecyclerView.Adapter {
         // delegated to the listener.
         case 2:
           ((LocationItemHolder)holder).getIconView().setText(this.activity.getString(R.string.fa_bullseye));
-          ((LocationItemHolder)holder).getSecondaryIcon().setVisibility(8);
+          ((LocationItemHolder)holder).getSecondaryIcon().setVisibility(View.GONE);
           ((LocationItemHolder)holder).getTitleView().setText(details.name);
-          ((LocationItemHolder)holder).getSubtitleView().setVisibility(8);
-          ((LocationItemHolder)holder).getArrowView().setVisibility(8);
+          ((LocationItemHolder)holder).getSubtitleView().setVisibility(View.GONE);
+          ((LocationItemHolder)holder).getArrowView().setVisibility(View.GONE);
           ((LocationItemHolder)holder).getItemLayout().setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                   LocationAdapter.this.listener.retryLocationPermission();
@@ -266,14 +265,14 @@ public class LocationAdapter extends RecyclerView.Adapter {
         // item's title when either is present.
         case 1:
           ((LocationItemHolder)holder).getTitleView().setText(details.name);
-          ((LocationItemHolder)holder).getArrowView().setVisibility(8);
+          ((LocationItemHolder)holder).getArrowView().setVisibility(View.GONE);
           // Settings take precedence over the default item. With neither present, no click
           // listener is set in this bind.
           if (details.getSettings() != null) {
             ((LocationItemHolder)holder).getIconView().setText(this.activity.getString(R.string.fa_building_o));
             ((LocationItemHolder)holder).getTitleView().setText(details.getSettings().getName());
             ((LocationItemHolder)holder).getSubtitleView().setText(details.getSettings().getAddressLine1() + " " + details.getSettings().getCity());
-            ((LocationItemHolder)holder).getSubtitleView().setVisibility(0);
+            ((LocationItemHolder)holder).getSubtitleView().setVisibility(View.VISIBLE);
             ((LocationItemHolder)holder).getItemLayout().setOnClickListener(new View.OnClickListener() {
                   public void onClick(View v) {
                     Bundle extras = new Bundle();
@@ -286,7 +285,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
             ((LocationItemHolder)holder).getIconView().setText(this.activity.getString(R.string.fa_map_marker));
             ((LocationItemHolder)holder).getTitleView().setText(details.getDefaultItem().getLocality());
             ((LocationItemHolder)holder).getSubtitleView().setText(details.getDefaultItem().getCity());
-            ((LocationItemHolder)holder).getSubtitleView().setVisibility(0);
+            ((LocationItemHolder)holder).getSubtitleView().setVisibility(View.VISIBLE);
             ((LocationItemHolder)holder).getItemLayout().setOnClickListener(new View.OnClickListener() {
                   public void onClick(View v) {
                     Bundle extras = new Bundle();
@@ -302,9 +301,9 @@ public class LocationAdapter extends RecyclerView.Adapter {
       }  
     ((LocationHeaderHolder)holder).getTitleView().setText(details.name);
     if (position == 0) {
-      ((LocationHeaderHolder)holder).getDivider().setVisibility(8);
+      ((LocationHeaderHolder)holder).getDivider().setVisibility(View.GONE);
     } else {
-      ((LocationHeaderHolder)holder).getDivider().setVisibility(0);
+      ((LocationHeaderHolder)holder).getDivider().setVisibility(View.VISIBLE);
     } 
   }
 }
