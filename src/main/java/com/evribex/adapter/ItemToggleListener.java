@@ -14,11 +14,11 @@ import com.evribex.model.cart.CartItemModel;
  */
 class ItemToggleListener implements WizardDialog2.AsyncListener {
 
-    final AddClickListener outer;
+    final AddClickListener addClickListener;
     final MenuItem2 item;
 
-    ItemToggleListener(AddClickListener outer, MenuItem2 item) {
-        this.outer = outer;
+    ItemToggleListener(AddClickListener addClickListener, MenuItem2 item) {
+        this.addClickListener = addClickListener;
         this.item = item;
     }
 
@@ -32,7 +32,7 @@ class ItemToggleListener implements WizardDialog2.AsyncListener {
             calcQty = calcQty + Integer.parseInt(cm.getQty());
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
         }
-        ((SearchActivity) outer.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
+        ((SearchActivity) addClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
                 String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new ToppingsCallback(this));
     }
 

@@ -14,11 +14,11 @@ import com.evribex.model.cart.CartItemModel;
  */
 class SpecialItemCallback implements VariantDialog.VariantDialogListener {
 
-    final AddClickListener outer;
+    final AddClickListener addClickListener;
     final MenuItem2 item;
 
-    SpecialItemCallback(AddClickListener listener, MenuItem2 item) {
-        this.outer = listener;
+    SpecialItemCallback(AddClickListener addClickListener, MenuItem2 item) {
+        this.addClickListener = addClickListener;
         this.item = item;
     }
 
@@ -44,7 +44,7 @@ class SpecialItemCallback implements VariantDialog.VariantDialogListener {
         // keeps both in step.
         AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
 
-        ((SearchActivity) outer.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new VariantAddedCallback(this, calcQty));
+        ((SearchActivity) addClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new VariantAddedCallback(this, calcQty));
     }
 
     @Override

@@ -33,9 +33,9 @@ class ToppingAddCallback implements ConfirmCallback {
     public void onConfirm() {
         // The option quantity comes from the selected item's cart quantity, not a fixed "1".
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-        ((SearchActivity) parent.parent.outer.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) parent.parent.outer.adapter.activity).showAddressDetail(((MenuItem2) toppings.get(index)).getId(), option);
-        parent.parent.outer.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.parent.outer.holder);
+        ((SearchActivity) parent.parent.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) parent.parent.addClickListener.adapter.activity).showAddressDetail(((MenuItem2) toppings.get(index)).getId(), option);
+        parent.parent.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.parent.addClickListener.holder);
 
         if (!((MenuItem2) toppings.get(index)).getCartPrice().equals("1")) {
             ((MenuItem2) toppings.get(index)).getDiscount();
@@ -47,7 +47,7 @@ class ToppingAddCallback implements ConfirmCallback {
         remaining[0]--;
         // initActionBar runs once, on the last confirm, and not on each one.
         if (remaining[0] == 0) {
-            ((SearchActivity) parent.parent.outer.adapter.activity).initActionBar();
+            ((SearchActivity) parent.parent.addClickListener.adapter.activity).initActionBar();
         }
     }
 

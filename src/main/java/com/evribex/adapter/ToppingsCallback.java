@@ -27,29 +27,29 @@ class ToppingsCallback implements ConfirmCallback {
     public void onConfirm() {
 
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-        ((SearchActivity) parent.outer.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) parent.outer.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
-        parent.outer.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.outer.holder);
+        ((SearchActivity) parent.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) parent.addClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
+        parent.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.addClickListener.holder);
 
         // A one-element array lets every ToppingAddCallback decrement the same count. It starts at
         // getCartCount().
         final int[] totalLoopCount = new int[1];
-        totalLoopCount[0] = ((SearchActivity) parent.outer.adapter.activity).getCartCount();
+        totalLoopCount[0] = ((SearchActivity) parent.addClickListener.adapter.activity).getCartCount();
         AppLogger.logMessage("HM", "QTY:: totalLoopCount - " + 1);
-        if (((SearchActivity) parent.outer.adapter.activity).getCartCount() > 0) {
+        if (((SearchActivity) parent.addClickListener.adapter.activity).getCartCount() > 0) {
 
-            List<MenuItem2> toppingList = ((SearchActivity) parent.outer.adapter.activity).getCartItems();
+            List<MenuItem2> toppingList = ((SearchActivity) parent.addClickListener.adapter.activity).getCartItems();
             AppLogger.logMessage("HM", "QTY:: toppingList - " + toppingList.size());
 
             if (toppingList != null && toppingList.size() > 0) {
                 final List<CartLine> subList = new ArrayList<>();
                 // A topping whose cart price is "1" passes "0" as the last argument. Every other
                 // topping passes the selected item's id.
-                for (int j = 0; j < ((SearchActivity) parent.outer.adapter.activity).getCartCount(); j++) {
+                for (int j = 0; j < ((SearchActivity) parent.addClickListener.adapter.activity).getCartCount(); j++) {
                     AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
                     AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getCartQuantity());
                     AppLogger.logMessage("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getCartPrice());
-                    ((SearchActivity) parent.outer.adapter.activity).minusItemQuantity(toppingList.get(j), toppingList.get(j).getId(), "1", "", (toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId()), new ToppingAddCallback(this, toppingList, j, subList, totalLoopCount));
+                    ((SearchActivity) parent.addClickListener.adapter.activity).minusItemQuantity(toppingList.get(j), toppingList.get(j).getId(), "1", "", (toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId()), new ToppingAddCallback(this, toppingList, j, subList, totalLoopCount));
                 }
             }
         }

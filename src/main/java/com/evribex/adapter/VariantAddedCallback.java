@@ -32,23 +32,23 @@ class VariantAddedCallback implements ConfirmCallback {
         AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
         // The option pairs the selected item's parent id with "1".
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-        ((SearchActivity) parent.outer.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) parent.outer.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
-        parent.outer.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.outer.holder);
+        ((SearchActivity) parent.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) parent.addClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
+        parent.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.addClickListener.holder);
 
         ((SearchActivity) parent.outer.adapter.activity).getCartCount();
         // getCartCount() is both the loop bound and the index limit. toppingList must hold at
         // least that many entries, or get(j) throws.
-        if (((SearchActivity) parent.outer.adapter.activity).getCartCount() > 0) {
-            List<MenuItem2> toppingList = ((SearchActivity) parent.outer.adapter.activity).getCartItems();
+        if (((SearchActivity) parent.addClickListener.adapter.activity).getCartCount() > 0) {
+            List<MenuItem2> toppingList = ((SearchActivity) parent.addClickListener.adapter.activity).getCartItems();
             if (toppingList != null && toppingList.size() > 0) {
                 List<CartLine> subList = new ArrayList<>();
-                for (int j = 0; j < ((SearchActivity) parent.outer.adapter.activity).getCartCount(); j++) {
+                for (int j = 0; j < ((SearchActivity) parent.addClickListener.adapter.activity).getCartCount(); j++) {
                     // Each topping becomes a line with quantity "1" and no children.
                     subList.add(new CartLine(toppingList.get(j).getId(), "1", "0", null));
                 }
 
-                ((SearchActivity) parent.outer.adapter.activity).initActionBar();
+                ((SearchActivity) parent.addClickListener.adapter.activity).initActionBar();
 
                 List<CartLine> parentList = new ArrayList<>();
                 // Nesting is parent.item at "1", then the selected variant at qty, then the
