@@ -1,9 +1,9 @@
 package com.evribex.common;
 
 /**
- * Two-outcome callback: onSuccess2 carries a string, onCancel carries nothing.
+ * Two-outcome callback: onSuccess carries a string, onCancel carries nothing.
  */
 public interface ResultCallback {
-    void onSuccess2(String val);
+    void onSuccess(String val);
     void onCancel();
 }

@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.Status;
 
 /**
  * Receives the SMS Retriever broadcast: the OTP of a received SMS goes to the callback's
- * onSuccess2, a retriever that timed out to its onCancel.
+ * onSuccess, a retriever that timed out to its onCancel.
  */
 public class MySMSBroadcastReceiver extends BroadcastReceiver {
     private ResultCallback callback;
@@ -26,7 +26,7 @@ public class MySMSBroadcastReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
         Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
         if (status.getStatusCode() == CommonStatusCodes.SUCCESS) {
-            callback.onSuccess2(AppUtils.extractOtp((String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE)));
+            callback.onSuccess(AppUtils.extractOtp((String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE)));
         } else if (status.getStatusCode() == CommonStatusCodes.TIMEOUT) {
             callback.onCancel();
         }

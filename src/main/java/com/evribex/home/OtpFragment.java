@@ -52,7 +52,7 @@ import retrofit2.Response;
 
 /**
  * OTP entry screen for the number passed in "mobile_no". It verifies a typed or SMS-filled code
- * with the server, or a Truecaller profile. As ResultCallback it handles onSuccess2, onCompleted
+ * with the server, or a Truecaller profile. As ResultCallback it handles onSuccess, onCompleted
  * and onCancel, and as CompleteProfileListener it hosts the profile sheet.
  */
 public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCallback, CompleteProfileSheet.CompleteProfileListener {
@@ -402,7 +402,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
 
 
     @Override
-    public void onSuccess2(String otp) {
+    public void onSuccess(String otp) {
         AppUtils.showToast(activity, "Otp Received " + otp);
         // performClick routes the code through the verify button's non-empty check before
         // verifyOtp.
