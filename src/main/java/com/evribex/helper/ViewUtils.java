@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 public class ViewUtils {
 
-    public static void setSoftInputMode2(Activity activity) {
+    public static void setSoftInputMode(Activity activity) {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
