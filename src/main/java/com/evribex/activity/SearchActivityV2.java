@@ -82,7 +82,7 @@ public class SearchActivityV2 extends CartPresenter {
 
     private void showRecentSearches() {
         recentLayout.removeAllViews();
-        for (final Category entry : CartRepository.getRecentEntries()) {
+        for (final Category entry : CartRepository.getRecentSearches()) {
             TextView recentText = new TextView(this);
             recentText.setText(entry.getName());
             recentText.setOnClickListener(new View.OnClickListener() {

@@ -101,7 +101,7 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<RestaurantViewHol
                 // Order matters: other items are zeroed and the store is saved and written to
                 // preferences before static home state is cleared. A failure while clearing is
                 // only printed and does not stop the switch.
-                CartRepository.zeroOtherItems(store);
+                CartRepository.zeroOtherStores(store);
                 store.setHideWallet("1");
                 store.a();
                 sessionHelper.setStoreList(accounts);
@@ -116,7 +116,7 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<RestaurantViewHol
                     e.printStackTrace();
                 }
 
-                CartRepository.saveItem(store);
+                CartRepository.saveStore(store);
 
 
                 // setBusinessInfo ran above, so this compares the database's business with the

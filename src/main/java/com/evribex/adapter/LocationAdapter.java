@@ -178,9 +178,9 @@ public class LocationAdapter extends RecyclerView.Adapter {
         linearHeader.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
                 Store store = stores.get(position);
-                CartRepository.zeroOtherItems(store);
+                CartRepository.zeroOtherStores(store);
                 store.setHideWallet("1");
-                CartRepository.saveItem(store);
+                CartRepository.saveStore(store);
                 LocationAdapter.this.storeManager.setBusinessInfo(store);
                 if (!LocationAdapter.this.storeManager.getCurrentDbBusiness().equals(LocationAdapter.this.storeManager.getBusinessInfo().getId()))
                   CartRepository.clearCart(); 

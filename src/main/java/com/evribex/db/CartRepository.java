@@ -25,9 +25,9 @@ public class CartRepository {
 
     private static final String TAG = "b";
 
-    public static String saveItem(Store item) {
+    public static String saveStore(Store item) {
         if (item != null) {
-            // getItems orders by INSERTED_AT, so this stamp sets where the store appears in that
+            // getRecentStores orders by INSERTED_AT, so this stamp sets where the store appears in that
             // list. A null item returns null.
             item.setUpdatedAt(System.currentTimeMillis());
             item.a();
@@ -36,7 +36,7 @@ public class CartRepository {
         return null;
     }
 
-    public static List<Store> getItems() {
+    public static List<Store> getRecentStores() {
 
         s query = q.a()
                 .a(Store.class)
@@ -48,7 +48,7 @@ public class CartRepository {
     }
 
 
-    public static List<Category> getRecentEntries() {
+    public static List<Category> getRecentSearches() {
 
         s query = q.a()
                 .a(Category.class)
@@ -65,7 +65,7 @@ public class CartRepository {
         AppLogger.logMessage(TAG, "removeAllCartItemsFromDb");
     }
 
-    public static void clearRecords() {
+    public static void clearRecentSearches() {
         f.a(Category.class, new p[0]);
     }
 
@@ -108,12 +108,12 @@ public class CartRepository {
     }
 
     /**
-     * Every store from getItems except the one whose id matches model gets hideWallet "0". A null
+     * Every store from getRecentStores except the one whose id matches model gets hideWallet "0". A null
      * model changes nothing. Stored ids must be non-null, since equals is called on them.
      */
-    public static void zeroOtherItems(Store model) {
+    public static void zeroOtherStores(Store model) {
         if (model != null) {
-            List<Store> stores = getItems();
+            List<Store> stores = getRecentStores();
             for (int i = 0; i < stores.size(); i++) {
                 if (!stores.get(i).getId().equals(model.getId())) {
                     stores.get(i).setHideWallet("0");

@@ -41,7 +41,7 @@ public class DbIndexes {
             a(c_2.TEXT, String.valueOf(LocationModelAdapter.HEADER_IMG));
             a(c_2.TEXT, String.valueOf(LocationModelAdapter.FEED_FLOW));
             a(c_2.TEXT, String.valueOf(LocationModelAdapter.CATEGORY_ID));
-            // zeroOtherItems writes hideWallet "0", which depends on this column existing.
+            // zeroOtherStores writes hideWallet "0", which depends on this column existing.
             a(c_2.TEXT, String.valueOf(LocationModelAdapter.HIDE_WALLET));
         }
     }

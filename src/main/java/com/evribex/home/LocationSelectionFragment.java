@@ -150,7 +150,7 @@ public class LocationSelectionFragment extends a_2 implements LocationCallbacks 
         stores.add(group);
 
 
-        List<Store> favourites = CartRepository.getItems();
+        List<Store> favourites = CartRepository.getRecentStores();
         if (favourites != null && favourites.size() > 0) {
 
             RestaurantDetails group2 = new RestaurantDetails(0, "My Favorites");

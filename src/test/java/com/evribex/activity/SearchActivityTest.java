@@ -62,7 +62,7 @@ public class SearchActivityTest {
     @After
     public void tearDown() {
         CartRepository.clearCart();
-        CartRepository.clearRecords();
+        CartRepository.clearRecentSearches();
     }
 
     private void type(String text, int expectedRows) throws Exception {

@@ -56,7 +56,7 @@ public class StoreSelectorTest {
         store.setName("EvriBex Whitefield");
         store.setLocality("Whitefield");
         store.setCity("Bengaluru");
-        CartRepository.saveItem(store);
+        CartRepository.saveStore(store);
 
         activity = Robolectric.buildActivity(StoreSelectorActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +76,7 @@ public class StoreSelectorTest {
 
         PreferenceHelper session = new PreferenceHelper(activity);
         assertEquals("102", session.getBusinessInfo().getId());
-        assertEquals("102", CartRepository.getItems().get(0).getId());
+        assertEquals("102", CartRepository.getRecentStores().get(0).getId());
         assertTrue(activity.isFinishing());
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

@@ -102,18 +102,18 @@ public class CartRepositoryTest {
         for (int i = 1; i <= 6; i++) {
             store("s" + i, 1000L * i);
         }
-        List<Store> recent = CartRepository.getItems();
+        List<Store> recent = CartRepository.getRecentStores();
         assertEquals(5, recent.size());
         assertEquals("s6", recent.get(0).getId());
         assertEquals("s2", recent.get(4).getId());
 
-        CartRepository.zeroOtherItems(recent.get(2));
-        for (Store s : CartRepository.getItems()) {
+        CartRepository.zeroOtherStores(recent.get(2));
+        for (Store s : CartRepository.getRecentStores()) {
             assertEquals(s.getId().equals("s4") ? "1" : "0", s.getHideWallet());
         }
 
-        String id = CartRepository.saveItem(recent.get(4));
+        String id = CartRepository.saveStore(recent.get(4));
         assertEquals("s2", id);
-        assertEquals("s2", CartRepository.getItems().get(0).getId());
+        assertEquals("s2", CartRepository.getRecentStores().get(0).getId());
     }
 }
