@@ -49,7 +49,7 @@ public final class CartItemAdapter extends e_2<CartItemModel> {
       statement.b(start + 2, model.getQty());
       statement.b(start + 3, model.getParentItemId());
       statement.b(start + 4, model.getBusinessId());
-      // The int from getStatus, which holds cartCount, goes into the INTEGER `status` column.
+      // The int from getStatus goes into the INTEGER `status` column.
       statement.a(start + 5, model.getStatus());
       statement.b(start + 6, model.getItemPrice());
       statement.b(start + 7, model.getSubtotal());

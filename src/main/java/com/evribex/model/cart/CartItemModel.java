@@ -30,7 +30,7 @@ public class CartItemModel extends a_2 implements Serializable {
      * Read and written through getStatus and setStatus and stored in the `status` column. It
      * starts at 0.
      */
-    private transient int cartCount = 0;
+    private transient int status = 0;
     private transient String actualParent;
     private String mappingId;
     /**
@@ -82,7 +82,7 @@ public class CartItemModel extends a_2 implements Serializable {
     }
 
     public int getStatus() {
-        return cartCount;
+        return status;
     }
 
     public String getSubtotal() {
@@ -94,7 +94,7 @@ public class CartItemModel extends a_2 implements Serializable {
     }
 
     public void setStatus(int status) {
-        this.cartCount = status;
+        this.status = status;
     }
 
     public String getActualParent() {
