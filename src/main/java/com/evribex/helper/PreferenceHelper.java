@@ -26,7 +26,7 @@ public class PreferenceHelper {
 
     public PreferenceHelper(Context cnx) {
         this.context = cnx;
-        this.prefs = cnx.getSharedPreferences("EvriBex_pref",0);
+        this.prefs = cnx.getSharedPreferences("EvriBex_pref", Context.MODE_PRIVATE);
         this.editor = prefs.edit();
     }
 
