@@ -72,7 +72,6 @@ public class AppController extends Application implements Application.ActivityLi
         registerActivityLifecycleCallbacks(this);
         FirebaseApp.initializeApp(this);
 
-        getApplicationContext();
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/roboto_regular.ttf")
                 .setFontAttrId(R.attr.fontPath)

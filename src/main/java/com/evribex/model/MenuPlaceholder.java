@@ -1,7 +1,6 @@
 package com.evribex.model;
 
 import com.evribex.common.KeyProvider;
-import java.util.ArrayList;
 
 /**
  * The title doubles as the key, which is null until setTitle is called.
@@ -10,7 +9,6 @@ public class MenuPlaceholder implements KeyProvider {
     private String title;
 
     public MenuPlaceholder() {
-        new ArrayList<>();
     }
 
     @Override
