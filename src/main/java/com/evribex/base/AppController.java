@@ -21,7 +21,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 public class AppController extends Application implements Application.ActivityLifecycleCallbacks {
     public static boolean isInForeground;
-    public static int activityCount;
+    public static int otpResendCount;
 
     @Override
     protected void attachBaseContext(Context base) {

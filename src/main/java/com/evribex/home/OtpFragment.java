@@ -254,7 +254,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
         resendTimer.start();
         // The Handler is bound to the calling thread, which is the main thread for click and
         // onCreateView calls. After 30 s it stops the countdown and re-enables resend only while
-        // AppController.activityCount < 2. Each login resend response adds 1: after one resend the
+        // AppController.otpResendCount < 2. Each login resend response adds 1: after one resend the
         // count is 1, so resend comes back. After a second one it is 2, and the button stays
         // disabled until a successful verification resets the count to 0.
         new Handler().postDelayed(new Runnable() {
@@ -262,7 +262,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
             public void run() {
                 resendTimer.cancel();
                 progressLayout.setVisibility(View.GONE);
-                if (AppController.activityCount < 2) {
+                if (AppController.otpResendCount < 2) {
                     enableResend();
                 }
                 showTruecallerOption();
@@ -436,7 +436,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
                 // The count rises on every HTTP response, even one with an empty body, but not on
                 // network failure. It limits how often the resend timer re-enables resend; signup
                 // resends do not add to it.
-                AppController.activityCount++;
+                AppController.otpResendCount++;
                 if (response == null || response.body() == null) {
                     AppUtils.showMessage(activity, activity.getString(R.string.something_went_wrong));
                     return;
@@ -562,7 +562,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
                     if (mBaseResponse.getStatus() == 1) {
                         // A successful verification resets the count, so the resend limit starts
                         // over for the next OTP session.
-                        AppController.activityCount = 0;
+                        AppController.otpResendCount = 0;
                         AppUtils.showMessage(activity, mBaseResponse.getMessage());
                         AppLogger.logMessage("OTP", "ll 2 - " + mBaseResponse.getRows().getContactId());
                         sessionManager.setUser(ProfileMapper.toUser(mBaseResponse));

@@ -52,7 +52,7 @@ public class OtpFragmentTest {
 
     @Before
     public void setUp() {
-        AppController.activityCount = 0;
+        AppController.otpResendCount = 0;
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -143,19 +143,19 @@ public class OtpFragmentTest {
         requestOtp();
         View resend = activity.findViewById(R.id.otp_resend_txt);
         resend.performClick();
-        assertEquals(0, AppController.activityCount);
+        assertEquals(0, AppController.otpResendCount);
         for (int sent = 1; sent <= 2; sent++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             assertEquals(View.GONE, activity.findViewById(R.id.progressbar_fl).getVisibility());
             resend.performClick();
             final int count = sent;
-            await(() -> AppController.activityCount == count);
+            await(() -> AppController.otpResendCount == count);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         resend.performClick();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, AppController.activityCount);
+        assertEquals(2, AppController.otpResendCount);
     }
 
     @Test
