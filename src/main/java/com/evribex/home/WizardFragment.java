@@ -31,7 +31,7 @@ import com.evribex.helper.feed.FeedHelper;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.OrderSummary;
-import com.evribex.model.StoreOffer;
+import com.evribex.model.WizardStep;
 import com.evribex.model.TemplateGroup;
 import com.evribex.model.cart.CartLine;
 import com.evribex.model.cart.CartRequest;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom sheet that walks through the StoreOffer steps one Add press at a time. It collects one
+ * Bottom sheet that walks through the wizard steps one Add press at a time. It collects one
  * chosen item plus optional toppings per step, and on the last step nests them all under parentId
  * in HomeActivity.cartState.
  */
@@ -98,13 +98,13 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardD
         }
         Bundle arguments = getArguments();
         if (arguments != null) {
-            wizardSteps = (List<StoreOffer>) arguments.getSerializable("wizard_list");
+            wizardSteps = (List<WizardStep>) arguments.getSerializable("wizard_list");
             title = arguments.getString("title");
             parentId = arguments.getString("parentId");
         }
     }
 
-    private List<StoreOffer> wizardSteps;
+    private List<WizardStep> wizardSteps;
     private TextView titleView;
     private ViewPager viewPager;
     private TextView addButton;
@@ -174,7 +174,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardD
         if (wizardSteps == null || wizardSteps.isEmpty()) {
             return;
         }
-        StoreOffer wizardStep = wizardSteps.get(step);
+        WizardStep wizardStep = wizardSteps.get(step);
 
         if (wizardStep == null) {
             return;
@@ -468,7 +468,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardD
      * The cast requires model to be a Serializable List implementation such as ArrayList;
      * otherwise it throws ClassCastException.
      */
-    public static WizardFragment newInstance(List<StoreOffer> model, String title, HomeFragment itemProvider, String parentId, WizardDialog2.AsyncListener callback) {
+    public static WizardFragment newInstance(List<WizardStep> model, String title, HomeFragment itemProvider, String parentId, WizardDialog2.AsyncListener callback) {
         WizardFragment wizardPagerFragment = new WizardFragment();
         Bundle args = new Bundle();
         args.putSerializable("wizard_list", (Serializable) model);
@@ -480,7 +480,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardD
         return wizardPagerFragment;
     }
 
-    public static WizardFragment newInstance(List<StoreOffer> model, String title, SearchActivity searchActivity, String parentId, WizardDialog2.AsyncListener callback) {
+    public static WizardFragment newInstance(List<WizardStep> model, String title, SearchActivity searchActivity, String parentId, WizardDialog2.AsyncListener callback) {
         WizardFragment wizardPagerFragment = new WizardFragment();
         Bundle args = new Bundle();
         args.putSerializable("wizard_list", (Serializable) model);
@@ -492,7 +492,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardD
         return wizardPagerFragment;
     }
 
-    public static WizardFragment newInstance(List<StoreOffer> model, String title, MenuItemDetailActivity menuItemDetailActivity, String parentId, WizardDialog2.AsyncListener callback) {
+    public static WizardFragment newInstance(List<WizardStep> model, String title, MenuItemDetailActivity menuItemDetailActivity, String parentId, WizardDialog2.AsyncListener callback) {
         WizardFragment wizardPagerFragment = new WizardFragment();
         Bundle args = new Bundle();
         args.putSerializable("wizard_list", (Serializable) model);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evribex.base.AppConstants;
 import com.evribex.model.ItemTemplate;
 import com.evribex.model.MenuItem2;
-import com.evribex.model.StoreOffer;
+import com.evribex.model.WizardStep;
 import com.evribex.model.TemplateGroup;
 import com.evribex.model.TemplateRule;
 
@@ -44,13 +44,13 @@ public class FeedHelper {
     }
 
     /** One wizard step per combo step whose section the feed holds, titled by its header. */
-    public static List<StoreOffer> convertTemplates(List<ItemTemplate> wizardSteps, List<TemplateGroup> groups) {
-        List<StoreOffer> steps = new ArrayList<>();
+    public static List<WizardStep> convertTemplates(List<ItemTemplate> wizardSteps, List<TemplateGroup> groups) {
+        List<WizardStep> steps = new ArrayList<>();
         if (wizardSteps != null) {
             for (ItemTemplate wizardStep : wizardSteps) {
                 if (getSectionItems(wizardStep.getPizzaTemplateId(), groups).isEmpty())
                     continue;
-                StoreOffer step = new StoreOffer();
+                WizardStep step = new WizardStep();
                 step.setTemplate(wizardStep);
                 step.setTitle(wizardStep.getHeaderName());
                 steps.add(step);

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Plain value holder with no Gson annotations. Being Serializable, it can travel in a Bundle or
  * Intent.
  */
-public class StoreOffer implements Serializable {
+public class WizardStep implements Serializable {
 
     private String title;
     private String subtitle;
