@@ -28,7 +28,7 @@ import com.evribex.helper.PreferenceHelper;
 import com.evribex.home.LocationCallbacks;
 import com.evribex.home.StoreLocatorFragment;
 import com.evribex.model.CityLocation;
-import com.evribex.model.RestaurantDetails;
+import com.evribex.model.LocationSection;
 import com.evribex.model.Store;
 import com.nex3z.flowlayout.FlowLayout;
 
@@ -36,11 +36,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for a mixed list of location sections. Each RestaurantDetails id (0 to 4) picks both the
+ * Adapter for a mixed list of location sections. Each LocationSection id (0 to 4) picks both the
  * row layout and how the row is bound.
  */
 public class LocationAdapter extends RecyclerView.Adapter {
-  private ArrayList<RestaurantDetails> sections;
+  private ArrayList<LocationSection> sections;
   
   Activity activity;
   
@@ -48,7 +48,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
   
   private PreferenceHelper storeManager;
   
-  public LocationAdapter(ArrayList<RestaurantDetails> sections, Activity activity, LocationCallbacks listener) {
+  public LocationAdapter(ArrayList<LocationSection> sections, Activity activity, LocationCallbacks listener) {
     this.sections = sections;
     this.activity = activity;
     this.listener = listener;
@@ -207,7 +207,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
   
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    final RestaurantDetails details = this.sections.get(position);
+    final LocationSection details = this.sections.get(position);
     // A null section binds nothing, so the holder keeps whatever it showed before.
     if (details == null)
       return;

@@ -32,7 +32,7 @@ import com.evribex.helper.Navigator;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.helper.retrofit.ApiClient;
-import com.evribex.model.RestaurantDetails;
+import com.evribex.model.LocationSection;
 import com.evribex.model.Store;
 import com.evribex.model.checkout.store.StoreList;
 import com.karumi.dexter.Dexter;
@@ -68,7 +68,7 @@ public class LocationSelectionFragment extends a_2 implements LocationCallbacks 
     private TextView noDataText;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
-    private ArrayList<RestaurantDetails> stores = new ArrayList<>();
+    private ArrayList<LocationSection> stores = new ArrayList<>();
     private LocationAdapter adapter;
     private View rootView;
     private Activity activity;
@@ -146,17 +146,17 @@ public class LocationSelectionFragment extends a_2 implements LocationCallbacks 
     private void buildStoreList() {
         stores.clear();
 
-        RestaurantDetails group = new RestaurantDetails(2, "Select your location");
+        LocationSection group = new LocationSection(2, "Select your location");
         stores.add(group);
 
 
         List<Store> favourites = CartRepository.getRecentStores();
         if (favourites != null && favourites.size() > 0) {
 
-            RestaurantDetails group2 = new RestaurantDetails(0, "My Favorites");
+            LocationSection group2 = new LocationSection(0, "My Favorites");
             stores.add(group2);
 
-            RestaurantDetails group3 = new RestaurantDetails(3, "");
+            LocationSection group3 = new LocationSection(3, "");
             group3.setLocations(favourites);
             stores.add(group3);
         }
@@ -281,12 +281,12 @@ public class LocationSelectionFragment extends a_2 implements LocationCallbacks 
                     // are.
                     if (storeList != null && storeList.getStores() != null && storeList.getStores().size() > 0) {
 
-                        RestaurantDetails group = new RestaurantDetails(0, "Outlets");
+                        LocationSection group = new LocationSection(0, "Outlets");
                         stores.add(group);
 
                         int i;
                         for (i = 0; i < storeList.getStores().size(); i++) {
-                            RestaurantDetails group2 = new RestaurantDetails(3, "");
+                            LocationSection group2 = new LocationSection(3, "");
                             group2.setLocations(Collections.singletonList(storeList.getStores().get(i)));
                             stores.add(group2);
                         }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Only id and name are set at construction.
  */
-public class RestaurantDetails {
+public class LocationSection {
     public int id;
     public String name;
     private List<Store> locations;
@@ -14,7 +14,7 @@ public class RestaurantDetails {
     private ArrayList<CityLocation> items;
     private DeliveryAddress settings;
 
-    public RestaurantDetails(int i, String str) {
+    public LocationSection(int i, String str) {
         this.id = i;
         this.name = str;
     }
