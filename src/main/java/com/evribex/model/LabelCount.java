@@ -7,7 +7,7 @@ public class LabelCount {
     private String label;
     private int count;
 
-    public LabelCount(String l,String label,int count){
+    public LabelCount(String name,String label,int count){
         this.count = count;
         this.label = label;
     }
