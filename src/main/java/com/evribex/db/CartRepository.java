@@ -76,7 +76,7 @@ public class CartRepository {
         if (item != null) {
             // Runs before the lookup, so the session's business changes for new and existing rows
             // alike.
-            session.setCurrentDbBusiness((item.getBusinessId()));
+            session.setCurrentDbBusiness(item.getBusinessId());
 
             CartItemModel old = q.a()
                     .a(CartItemModel.class)
