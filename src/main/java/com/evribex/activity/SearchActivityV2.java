@@ -76,7 +76,7 @@ public class SearchActivityV2 extends CartPresenter {
         entry.setId(query);
         entry.setName(query);
         entry.setTimestamp(System.currentTimeMillis());
-        entry.a();
+        entry.save();
         showRecentSearches();
     }
 

@@ -103,7 +103,7 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<RestaurantViewHol
                 // only printed and does not stop the switch.
                 CartRepository.zeroOtherStores(store);
                 store.setHideWallet("1");
-                store.a();
+                store.save();
                 sessionHelper.setStoreList(accounts);
                 sessionHelper.setBusinessInfo(store);
                 try {

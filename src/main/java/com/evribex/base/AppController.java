@@ -12,9 +12,9 @@ import com.evribex.R;
 import com.evribex.db.DbIndexes;
 import com.evribex.helper.AppUtils;
 import com.evribex.helper.log.AppLogger;
+import com.raizlabs.android.dbflow.config.DatabaseConfig;
+import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.config.e_2;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -79,14 +79,14 @@ public class AppController extends Application implements Application.ActivityLi
 
         // The database setup is built from DbIndexes under the name "EvriBexDatabase". It is
         // registered here, before any activity can run a CartRepository query.
-        e_2.a_2 flowConfig = e_2.a(this);
+        FlowConfig.Builder flowConfig = FlowConfig.builder(this);
 
-        b_2.a_2 databaseConfig = b_2.b(DbIndexes.class);
-        databaseConfig.a("EvriBexDatabase");
+        DatabaseConfig.Builder databaseConfig = DatabaseConfig.builder(DbIndexes.class);
+        databaseConfig.databaseName("EvriBexDatabase");
 
-        flowConfig.a(databaseConfig.a());
+        flowConfig.addDatabaseConfig(databaseConfig.build());
 
-        FlowManager.a(flowConfig.a());
+        FlowManager.init(flowConfig.build());
 
         AppLogger.logMessage("AppController", "device id - "+AppUtils.getDeviceId(this));
 

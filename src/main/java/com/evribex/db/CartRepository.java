@@ -10,10 +10,10 @@ import com.evribex.model.RecentSearchAdapter;
 import com.evribex.model.Store;
 import com.evribex.model.cart.CartItemAdapter;
 import com.evribex.model.cart.CartItemModel;
-import com.raizlabs.android.dbflow.f.e.f;
-import com.raizlabs.android.dbflow.f.e.p;
-import com.raizlabs.android.dbflow.f.e.q;
-import com.raizlabs.android.dbflow.f.e.s;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class CartRepository {
             // getRecentStores orders by INSERTED_AT, so this stamp sets where the store appears in that
             // list. A null item returns null.
             item.setUpdatedAt(System.currentTimeMillis());
-            item.a();
+            item.save();
             return item.getId();
         }
         return null;
@@ -38,35 +38,35 @@ public class CartRepository {
 
     public static List<Store> getRecentStores() {
 
-        s query = q.a()
-                .a(Store.class)
-                .a(LocationModelAdapter.INSERTED_AT, false);
+        Where query = SQLite.select()
+                .from(Store.class)
+                .orderBy(LocationModelAdapter.INSERTED_AT, false);
 
-        query.a(5);
+        query.limit(5);
 
-        return query.i();
+        return query.queryList();
     }
 
 
     public static List<Category> getRecentSearches() {
 
-        s query = q.a()
-                .a(Category.class)
-                .a(RecentSearchAdapter.insertedAtProperty, false);
+        Where query = SQLite.select()
+                .from(Category.class)
+                .orderBy(RecentSearchAdapter.insertedAtProperty, false);
 
-        query.a(3);
+        query.limit(3);
 
-        return query.i();
+        return query.queryList();
     }
 
     public static void clearCart() {
-        f.a(CartItemModel.class, new p[0]);
+        Delete.table(CartItemModel.class, new SQLOperator[0]);
 
         AppLogger.logMessage(TAG, "removeAllCartItemsFromDb");
     }
 
     public static void clearRecentSearches() {
-        f.a(Category.class, new p[0]);
+        Delete.table(Category.class, new SQLOperator[0]);
     }
 
     /**
@@ -78,13 +78,13 @@ public class CartRepository {
             // alike.
             session.setCurrentDbBusiness(item.getBusinessId());
 
-            CartItemModel old = q.a()
-                    .a(CartItemModel.class)
-                    .a(CartItemAdapter.itemIdProperty.b(item.getItemId()))
-                    .j();
+            CartItemModel old = SQLite.select()
+                    .from(CartItemModel.class)
+                    .where(CartItemAdapter.itemIdProperty.is(item.getItemId()))
+                    .querySingle();
 
             if (old == null) {
-                item.a();
+                item.save();
 
                 AppLogger.logMessage(TAG, "New Item");
                 AppLogger.logMessage(TAG, "addCartItemToDb Id - "+item.getItemId()+",    Qty - "+item.getQty()+",     parentId - "+item.getParentItemId()+",     actualParentId - "+item.getActualParent());
@@ -95,7 +95,7 @@ public class CartRepository {
                 // and isHnh from the new model are not copied.
                 old.setQty(item.getQty());
                 old.setStatus(0);
-                old.a();
+                old.save();
 
                 AppLogger.logMessage(TAG, "Old Item");
                 AppLogger.logMessage(TAG, "addCartItemToDb Id - "+old.getItemId()+",    Qty - "+old.getQty());
@@ -117,7 +117,7 @@ public class CartRepository {
             for (int i = 0; i < stores.size(); i++) {
                 if (!stores.get(i).getId().equals(model.getId())) {
                     stores.get(i).setHideWallet("0");
-                    stores.get(i).a();
+                    stores.get(i).save();
                 }
             }
         }
@@ -130,18 +130,18 @@ public class CartRepository {
         if (TextUtils.isEmpty(itemId))
             return null;
 
-        CartItemModel item = q.a()
-                .a(CartItemModel.class)
-                .a(CartItemAdapter.itemIdProperty.b(itemId))
-                .j();
+        CartItemModel item = SQLite.select()
+                .from(CartItemModel.class)
+                .where(CartItemAdapter.itemIdProperty.is(itemId))
+                .querySingle();
 
         return item;
     }
 
     public static List<CartItemModel> getAllCartItems() {
-        return q.a()
-                .a(CartItemModel.class)
-                .i();
+        return SQLite.select()
+                .from(CartItemModel.class)
+                .queryList();
     }
 
     /**
@@ -150,10 +150,10 @@ public class CartRepository {
      */
     public static void removeCartItem(CartItemModel item) {
         if (item != null) {
-            CartItemModel old = q.a()
-                    .a(CartItemModel.class)
-                    .a(CartItemAdapter.itemIdProperty.b(item.getItemId()))
-                    .j();
+            CartItemModel old = SQLite.select()
+                    .from(CartItemModel.class)
+                    .where(CartItemAdapter.itemIdProperty.is(item.getItemId()))
+                    .querySingle();
 
             if (old != null) {
 
@@ -164,7 +164,7 @@ public class CartRepository {
                     qty -= 1;
 
                     old.setQty(String.valueOf(qty));
-                    old.a();
+                    old.save();
 
                     AppLogger.logMessage(TAG, "> 1 Item");
                     AppLogger.logMessage(TAG, "removeCartItemFromDb Id - "+old.getItemId()+",    Qty - "+old.getQty());
@@ -172,13 +172,13 @@ public class CartRepository {
 
                     // Rows whose parentItemId equals this itemId are deleted along with the item
                     // itself.
-                    q.a(CartItemModel.class)
-                            .a(CartItemAdapter.parentItemIdProperty.b(item.getItemId()))
-                            .e();
+                    SQLite.delete(CartItemModel.class)
+                            .where(CartItemAdapter.parentItemIdProperty.is(item.getItemId()))
+                            .execute();
 
-                    q.a(CartItemModel.class)
-                            .a(CartItemAdapter.itemIdProperty.b(item.getItemId()))
-                            .e();
+                    SQLite.delete(CartItemModel.class)
+                            .where(CartItemAdapter.itemIdProperty.is(item.getItemId()))
+                            .execute();
 
                     AppLogger.logMessage(TAG, "= 1 Item");
                     AppLogger.logMessage(TAG, "removeCartItemFromDb Id - "+item.getItemId()+",    Qty - "+item.getQty());
@@ -194,10 +194,10 @@ public class CartRepository {
         if (TextUtils.isEmpty(actualParentId))
             return null;
 
-        return q.a()
-                .a(CartItemModel.class)
-                .a(CartItemAdapter.actualParentProperty.b(actualParentId))
-                .i();
+        return SQLite.select()
+                .from(CartItemModel.class)
+                .where(CartItemAdapter.actualParentProperty.is(actualParentId))
+                .queryList();
     }
 
 }

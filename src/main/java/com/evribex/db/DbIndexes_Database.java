@@ -3,13 +3,13 @@ package com.evribex.db;
 import com.evribex.model.LocationModelAdapter;
 import com.evribex.model.RecentSearchAdapter;
 import com.evribex.model.cart.CartItemAdapter;
-import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 /**
  * The definition of the DbIndexes database (what DBFlow generates from the annotations): its three
  * tables and the migrations, one per version. FlowManager finds it by the name DbIndexes + "_Database".
  */
-public final class DbIndexes_Database extends c_2 {
+public final class DbIndexes_Database extends DatabaseDefinition {
 
     public DbIndexes_Database() {
         addModelAdapter(new LocationModelAdapter(this));

@@ -2,13 +2,13 @@ package com.evribex.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.raizlabs.android.dbflow.structure.a_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 import java.io.Serializable;
 
 /**
  * Only id has a JSON mapping.
  */
-public class Category extends a_2 implements Serializable {
+public class Category extends BaseModel implements Serializable {
     @SerializedName("id")
     @Expose
     private String id;

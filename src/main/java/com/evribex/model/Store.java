@@ -2,7 +2,7 @@ package com.evribex.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.raizlabs.android.dbflow.structure.a_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Store as received from the server. Every value, including distances, charges, radius and times,
  * is a string. Callers must parse them, for example "30" into 30 before comparing delivery times.
  */
-public class Store extends a_2 implements Serializable {
+public class Store extends BaseModel implements Serializable {
     @Expose
     @SerializedName("aiFlag")
     private String aiFlag;

@@ -34,7 +34,7 @@ public class CartRepositoryTest {
         store.setId(id);
         store.setUpdatedAt(updatedAt);
         store.setHideWallet("1");
-        store.a();
+        store.save();
         return store;
     }
 

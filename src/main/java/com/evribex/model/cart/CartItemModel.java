@@ -2,10 +2,10 @@ package com.evribex.model.cart;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.raizlabs.android.dbflow.structure.a_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 import java.io.Serializable;
 
-public class CartItemModel extends a_2 implements Serializable {
+public class CartItemModel extends BaseModel implements Serializable {
 
     @Expose
     @SerializedName("itemId")

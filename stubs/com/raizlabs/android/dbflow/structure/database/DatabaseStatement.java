@@ -1,18 +1,18 @@
-// Stand-in for DBFlow 4.x DatabaseStatement (obfuscated name structure.i.g) over SQLiteStatement:
-// b = bindStringOrNull, a = bindNumberOrNull.
-package com.raizlabs.android.dbflow.structure.i;
+// Stand-in for DBFlow 4.x DatabaseStatement over SQLiteStatement: bindStringOrNull,
+// bindNumberOrNull.
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
-public class g {
+public class DatabaseStatement {
 
     private final SQLiteStatement statement;
 
-    public g(SQLiteStatement statement) {
+    public DatabaseStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 
-    public void b(int index, String value) {
+    public void bindStringOrNull(int index, String value) {
         if (value == null) {
             statement.bindNull(index);
         } else {
@@ -20,7 +20,7 @@ public class g {
         }
     }
 
-    public void a(int index, Number value) {
+    public void bindNumberOrNull(int index, Number value) {
         if (value == null) {
             statement.bindNull(index);
         } else {

@@ -1,30 +1,30 @@
-// Stand-in for DBFlow 4.x Property (obfuscated name f.e.u.b_2): a column of a table.
-// a = eq(value), b = is(value): both give `column`=? (IS NULL for null); toString gives `column`.
-package com.raizlabs.android.dbflow.f.e.u;
+// Stand-in for DBFlow 4.x Property: a column of a table.
+// eq(value) and is(value) both give `column`=? (IS NULL for null); toString gives `column`.
+package com.raizlabs.android.dbflow.sql.language.property;
 
-import com.raizlabs.android.dbflow.f.e.p;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
 import java.util.List;
 
-public class b_2<T> {
+public class Property<T> {
 
     private final Class<?> table;
     private final String name;
 
-    public b_2(Class<?> table, String name) {
+    public Property(Class<?> table, String name) {
         this.table = table;
         this.name = name;
     }
 
-    public p a(T value) {
-        return b(value);
+    public SQLOperator eq(T value) {
+        return is(value);
     }
 
-    public p b(final T value) {
-        return new p() {
+    public SQLOperator is(final T value) {
+        return new SQLOperator() {
             @Override
             public void appendTo(StringBuilder sql, List<String> args) {
-                sql.append(b_2.this);
+                sql.append(Property.this);
                 if (value == null) {
                     sql.append(" IS NULL");
                 } else {

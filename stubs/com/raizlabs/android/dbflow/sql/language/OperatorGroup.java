@@ -1,18 +1,18 @@
-// Stand-in for DBFlow 4.x OperatorGroup (obfuscated name f.e.n): k = clause(), a = and(condition).
-package com.raizlabs.android.dbflow.f.e;
+// Stand-in for DBFlow 4.x OperatorGroup: clause(), and(condition).
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class n implements p {
+public class OperatorGroup implements SQLOperator {
 
-    private final List<p> conditions = new ArrayList<>();
+    private final List<SQLOperator> conditions = new ArrayList<>();
 
-    public static n k() {
-        return new n();
+    public static OperatorGroup clause() {
+        return new OperatorGroup();
     }
 
-    public n a(p condition) {
+    public OperatorGroup and(SQLOperator condition) {
         conditions.add(condition);
         return this;
     }

@@ -1,4 +1,4 @@
-// Stand-in for DBFlow 4.x DatabaseDefinition (obfuscated name c_2): one database, its table
+// Stand-in for DBFlow 4.x DatabaseDefinition: one database, its table
 // adapters and its migrations, opened through android.database.sqlite.SQLiteOpenHelper. The app
 // writes its own subclass (what DBFlow would have generated from its annotations).
 package com.raizlabs.android.dbflow.config;
@@ -7,8 +7,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.raizlabs.android.dbflow.f.f.a_2;
-import com.raizlabs.android.dbflow.structure.e_2;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -16,22 +16,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public abstract class c_2 {
+public abstract class DatabaseDefinition {
 
-    private final Map<Class<?>, e_2<?>> modelAdapters = new LinkedHashMap<>();
-    private final TreeMap<Integer, List<a_2<?>>> migrations = new TreeMap<>();
+    private final Map<Class<?>, ModelAdapter<?>> modelAdapters = new LinkedHashMap<>();
+    private final TreeMap<Integer, List<AlterTableMigration<?>>> migrations = new TreeMap<>();
     private SQLiteOpenHelper helper;
 
     public abstract int getDatabaseVersion();
 
     public abstract String getDatabaseName();
 
-    protected void addModelAdapter(e_2<?> adapter) {
-        modelAdapters.put(adapter.e(), adapter);
+    protected void addModelAdapter(ModelAdapter<?> adapter) {
+        modelAdapters.put(adapter.getModelClass(), adapter);
     }
 
-    protected void addMigration(int version, a_2<?> migration) {
-        List<a_2<?>> list = migrations.get(version);
+    protected void addMigration(int version, AlterTableMigration<?> migration) {
+        List<AlterTableMigration<?>> list = migrations.get(version);
         if (list == null) {
             list = new ArrayList<>();
             migrations.put(version, list);
@@ -39,7 +39,7 @@ public abstract class c_2 {
         list.add(migration);
     }
 
-    e_2<?> getModelAdapter(Class<?> table) {
+    ModelAdapter<?> getModelAdapter(Class<?> table) {
         return modelAdapters.get(table);
     }
 
@@ -49,16 +49,16 @@ public abstract class c_2 {
         helper = new SQLiteOpenHelper(context, name, null, getDatabaseVersion()) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                for (e_2<?> adapter : modelAdapters.values()) {
-                    db.execSQL(adapter.n());
+                for (ModelAdapter<?> adapter : modelAdapters.values()) {
+                    db.execSQL(adapter.getCreationQuery());
                 }
                 migrate(db, -1, getDatabaseVersion());
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                for (e_2<?> adapter : modelAdapters.values()) {
-                    db.execSQL(adapter.n());
+                for (ModelAdapter<?> adapter : modelAdapters.values()) {
+                    db.execSQL(adapter.getCreationQuery());
                 }
                 migrate(db, oldVersion, newVersion);
             }
@@ -66,8 +66,8 @@ public abstract class c_2 {
     }
 
     private void migrate(SQLiteDatabase db, int oldVersion, int newVersion) {
-        for (List<a_2<?>> list : migrations.subMap(oldVersion + 1, newVersion + 1).values()) {
-            for (a_2<?> migration : list) {
+        for (List<AlterTableMigration<?>> list : migrations.subMap(oldVersion + 1, newVersion + 1).values()) {
+            for (AlterTableMigration<?> migration : list) {
                 migration.migrate(db);
             }
         }

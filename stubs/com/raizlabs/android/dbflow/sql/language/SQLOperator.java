@@ -1,9 +1,9 @@
-// Stand-in for DBFlow 4.x SQLOperator (obfuscated name f.e.p): one condition of a WHERE clause.
-package com.raizlabs.android.dbflow.f.e;
+// Stand-in for DBFlow 4.x SQLOperator: one condition of a WHERE clause.
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
-public interface p {
+public interface SQLOperator {
 
     /** Appends this condition's SQL to sql, and its values, in order, to args. */
     void appendTo(StringBuilder sql, List<String> args);

@@ -1,55 +1,55 @@
-// Stand-in for DBFlow 4.x Where (obfuscated name f.e.s), run through android.database.sqlite:
-// a = limit, i = queryList, j = querySingle, e = execute, c = hasData.
-package com.raizlabs.android.dbflow.f.e;
+// Stand-in for DBFlow 4.x Where, run through android.database.sqlite: limit, queryList,
+// querySingle, execute, hasData.
+package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.i.i;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class s<T> {
+public class Where<T> {
 
     enum Kind { SELECT, COUNT, DELETE }
 
     private final Class<T> table;
     private final Kind kind;
-    final n where = n.k();
+    final OperatorGroup where = OperatorGroup.clause();
     String orderBy;
     private int limit = -1;
 
-    s(Class<T> table, Kind kind) {
+    Where(Class<T> table, Kind kind) {
         this.table = table;
         this.kind = kind;
     }
 
-    public s<T> a(int limit) {
+    public Where<T> limit(int limit) {
         this.limit = limit;
         return this;
     }
 
-    public List<T> i() {
-        e_2<T> adapter = FlowManager.getModelAdapter(table);
+    public List<T> queryList() {
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(table);
         return adapter.load(query(adapter.getDatabaseDefinition().getWritableDatabase()));
     }
 
-    public T j() {
+    public T querySingle() {
         limit = 1;
-        List<T> list = i();
+        List<T> list = queryList();
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public void e() {
+    public void execute() {
         List<String> args = new ArrayList<>();
         String sql = sql(args);
         FlowManager.getWritableDatabase(table).execSQL(sql, args.toArray());
     }
 
-    public boolean c(i wrapper) {
+    public boolean hasData(DatabaseWrapper wrapper) {
         Cursor cursor = query(wrapper.database);
         try {
             return cursor.moveToFirst() && cursor.getLong(0) > 0;
@@ -76,7 +76,7 @@ public class s<T> {
             default:
                 sql.append("SELECT * FROM ");
         }
-        sql.append(FlowManager.getModelAdapter(table).a());
+        sql.append(FlowManager.getModelAdapter(table).getTableName());
         if (!where.isEmpty()) {
             sql.append(" WHERE ");
             where.appendTo(sql, args);
