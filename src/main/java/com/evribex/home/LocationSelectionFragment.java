@@ -42,8 +42,9 @@ import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
-import com.yayandroid.locationmanager.b.a_2;
-import com.yayandroid.locationmanager.c.e_2;
+import com.yayandroid.locationmanager.base.LocationBaseFragment;
+import com.yayandroid.locationmanager.configuration.Configurations;
+import com.yayandroid.locationmanager.configuration.LocationConfiguration;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -62,7 +63,7 @@ import retrofit2.Response;
  * and hands a received location on to StoreLocatorFragment. The host activity must be a
  * StoreSelectorActivity, because it is cast to one when navigating.
  */
-public class LocationSelectionFragment extends a_2 implements LocationCallbacks {
+public class LocationSelectionFragment extends LocationBaseFragment implements LocationCallbacks {
 
     private static final String TAG = LocationCallbacks.class.getSimpleName();
     private TextView noDataText;
@@ -222,16 +223,16 @@ public class LocationSelectionFragment extends a_2 implements LocationCallbacks 
     }
 
     @Override
-    public void b(int requestCode) {
+    public void onLocationFailed(int requestCode) {
         showPermissionDialog();
     }
 
     @Override
-    public e_2 g() {
+    public LocationConfiguration getLocationConfiguration() {
 
         AppLogger.logMessage(TAG, "getLocationConfiguration");
 
-        return com.yayandroid.locationmanager.c.a_2.a("This feature requires permission to access your current location", "Would you mind to turn GPS on?");
+        return Configurations.defaultConfiguration("This feature requires permission to access your current location", "Would you mind to turn GPS on?");
     }
 
     /**
@@ -313,8 +314,8 @@ public class LocationSelectionFragment extends a_2 implements LocationCallbacks 
 
     private void requestLocationPermission() {
         AppLogger.logMessage("Dexter", "checkLocationPermission");
-        // Coarse and fine location are requested together, and f() runs only when both are
-        // granted.
+        // Coarse and fine location are requested together, and getLocation() runs only when both
+        // are granted.
         Dexter.withActivity(activity)
                 .withPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .withListener(new MultiplePermissionsListener() {
@@ -328,7 +329,7 @@ public class LocationSelectionFragment extends a_2 implements LocationCallbacks 
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
-                            f();
+                            getLocation();
                         } else {
                             AppUtils.showMessage(activity, "Location is required to fetch the nearest stores");
                             // keep asking until location access is granted, unless it is denied for good

@@ -1,11 +1,10 @@
 /*
  * Stand-in for yayandroid LocationManager (com.yayandroid:LocationManager, not served by the
- * registry), under the obfuscated names the app calls: a_2 is base.LocationBaseFragment, g() is
- * getLocationConfiguration(), f() is getLocation() and b(int) is onLocationFailed(int). The
- * location comes from Android's LocationManager: the last known fix of an enabled provider, else
- * one update from it.
+ * registry), with the members the app calls: getLocationConfiguration(), getLocation() and
+ * onLocationFailed(int). The location comes from Android's LocationManager: the last known fix of
+ * an enabled provider, else one update from it.
  */
-package com.yayandroid.locationmanager.b;
+package com.yayandroid.locationmanager.base;
 
 import android.Manifest;
 import android.content.Context;
@@ -19,9 +18,9 @@ import android.os.Looper;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.yayandroid.locationmanager.c.e_2;
+import com.yayandroid.locationmanager.configuration.LocationConfiguration;
 
-public abstract class a_2 extends Fragment implements LocationListener {
+public abstract class LocationBaseFragment extends Fragment implements LocationListener {
     /** FailType.PERMISSION_DENIED */
     public static final int FAIL_PERMISSION_DENIED = 2;
     /** FailType.NETWORK_NOT_AVAILABLE: no location provider is enabled */
@@ -29,27 +28,27 @@ public abstract class a_2 extends Fragment implements LocationListener {
 
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
 
-    private e_2 configuration;
+    private LocationConfiguration configuration;
     private LocationManager locationManager;
 
-    public abstract e_2 g();
+    public abstract LocationConfiguration getLocationConfiguration();
 
-    public abstract void b(int failType);
+    public abstract void onLocationFailed(int failType);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        configuration = g();
+        configuration = getLocationConfiguration();
     }
 
-    public void f() {
+    public void getLocation() {
         Context context = getActivity();
         if (context == null) {
             return;
         }
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            b(FAIL_PERMISSION_DENIED);
+            onLocationFailed(FAIL_PERMISSION_DENIED);
             return;
         }
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -68,7 +67,7 @@ public abstract class a_2 extends Fragment implements LocationListener {
                 return;
             }
         }
-        b(FAIL_NO_PROVIDER);
+        onLocationFailed(FAIL_NO_PROVIDER);
     }
 
     @Override
