@@ -36,7 +36,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Issue 14: the photo upload, the full-screen image and LocationActivity's suggestions. */
+/** The photo upload, the full-screen image and LocationActivity's suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageScreensTest {
     @Rule

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** Issue 13: the order history (Navigator.openOrders) and the rating prompt after an order. */
+/** The order history (Navigator.openOrders) and the rating prompt after an order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersActivityTest {
     @Rule

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 12: the saved addresses (AddressListFragment in AddressActivity), adding and choosing one. */
+/** The saved addresses (AddressListFragment in AddressActivity), adding and choosing one. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListFragmentTest {
     @Rule

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13: the Profile tab (StoreProfileFragment) and the Wallet tab (WalletFragment) of home. */
+/** The Profile tab (StoreProfileFragment) and the Wallet tab (WalletFragment) of home. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndWalletTabsTest {
     @Rule
