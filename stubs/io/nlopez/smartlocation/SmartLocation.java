@@ -2,8 +2,7 @@
  * Stand-in for the SmartLocation library (io.nlopez.smartlocation, not served by the registry).
  * A location request is answered from Android's LocationManager: the newest last-known fix of the
  * enabled providers, or else the next fix that one of them reports. Under Robolectric the
- * LocationManager shadow supplies the points. Obfuscated names as the app calls them:
- * Builder.a(boolean) = logging(boolean).
+ * LocationManager shadow supplies the points.
  */
 package io.nlopez.smartlocation;
 
@@ -42,7 +41,7 @@ public class SmartLocation {
             this.context = context;
         }
 
-        public Builder a(boolean logging) {
+        public Builder logging(boolean logging) {
             this.logging = logging;
             return this;
         }

@@ -253,9 +253,9 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         if (smartLocation != null)
             smartLocation.location(locationProvider).stop();
         locationProvider = new LocationGooglePlayServicesProvider();
-        locationProvider.a(true);
+        locationProvider.setCheckLocationSettings(true);
         SmartLocation.Builder builder = new SmartLocation.Builder(this);
-        builder.a(true);
+        builder.logging(true);
         smartLocation = builder.build();
         startLocationUpdates();
     }

@@ -2,7 +2,6 @@
  * Stand-in for SmartLocation's Play-services provider (io.nlopez.smartlocation, not served by the
  * registry; Play services are not on this machine). SmartLocation's stand-in reads Android's
  * LocationManager whichever provider it is given, so this object only carries its setting.
- * Obfuscated names as the app calls them: a(boolean) = setCheckLocationSettings(boolean).
  */
 package io.nlopez.smartlocation.location.providers;
 
@@ -12,9 +11,8 @@ public class LocationGooglePlayServicesProvider {
 
     private boolean checkLocationSettings;
 
-    public LocationGooglePlayServicesProvider a(boolean checkLocationSettings) {
+    public void setCheckLocationSettings(boolean checkLocationSettings) {
         this.checkLocationSettings = checkLocationSettings;
-        return this;
     }
 
     /**
