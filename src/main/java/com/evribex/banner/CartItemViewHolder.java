@@ -347,7 +347,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                         // was sent to addToCart.
                                         Option option = new Option(selectedItem.getParentId(), "1");
                                         cartManager.setSelectedItem(selectedItem);
-                                        cartManager.setDeliveryLocation(selectedItem.getId(), option);
+                                        cartManager.putMapItem(selectedItem.getId(), option);
                                         updateQuantityView(selectedItem);
                                         adapterCallback.onNotifyAdapter();
                                         cartManager.getCartCount();
@@ -442,7 +442,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                 public void onConfirm() {
                                                     Option option = new Option(selectedItem.getParentId(), "1");
                                                     cartManager.setSelectedItem(selectedItem);
-                                                    cartManager.setDeliveryLocation(selectedItem.getId(), option);
+                                                    cartManager.putMapItem(selectedItem.getId(), option);
                                                     updateQuantityView(selectedItem);
                                                     adapterCallback.onNotifyAdapter();
                                                     // pending topping callbacks; the selection is cleared after the last one
@@ -468,7 +468,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                                     public void onConfirm() {
                                                                         Option option = new Option(selectedItem.getParentId(), String.valueOf(selectedItem.getCartQuantity()));
                                                                         cartManager.setSelectedItem(selectedItem);
-                                                                        cartManager.setDeliveryLocation(toppingList.get(index).getId(), option);
+                                                                        cartManager.putMapItem(toppingList.get(index).getId(), option);
                                                                         updateQuantityView(selectedItem);
                                                                         adapterCallback.onNotifyAdapter();
                                                                         if (!toppingList.get(index).getCartPrice().equals("1")) {
@@ -540,7 +540,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                             public void onConfirm() {
                                 Option option = new Option(item.getParentId(), "1");
                                 cartManager.setSelectedItem(item);
-                                cartManager.setDeliveryLocation(item.getId(), option);
+                                cartManager.putMapItem(item.getId(), option);
                                 updateQuantityView(item);
                                 adapterCallback.onNotifyAdapter();
                                 if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0
@@ -590,7 +590,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                                 public void onConfirm() {
                                                                     Option option = new Option(selectedItem.getParentId(), String.valueOf(selectedItem.getCartQuantity()));
                                                                     cartManager.setSelectedItem(selectedItem);
-                                                                    cartManager.setDeliveryLocation(toppingList.get(index).getId(), option);
+                                                                    cartManager.putMapItem(toppingList.get(index).getId(), option);
                                                                     updateQuantityView(selectedItem);
                                                                     adapterCallback.onNotifyAdapter();
                                                                     subLines.add(new CartLine(toppingList.get(index).getId(), String.valueOf(selectedItem.getCartQuantity()), "0", null));
@@ -710,7 +710,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                         AppLogger.logMessage("VM", "ITEM:: added item templateId = " + selectedItem.getTemplateId());
                                         Option option = new Option(selectedItem.getParentId(), "1");
                                         cartManager.setSelectedItem(selectedItem);
-                                        cartManager.setDeliveryLocation(selectedItem.getId(), option);
+                                        cartManager.putMapItem(selectedItem.getId(), option);
                                         updateQuantityView(selectedItem);
                                         adapterCallback.onNotifyAdapter();
                                         cartManager.getCartCount();
@@ -799,7 +799,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                 public void onConfirm() {
                                                     Option option = new Option(selectedItem.getParentId(), String.valueOf(addedQty));
                                                     cartManager.setSelectedItem(selectedItem);
-                                                    cartManager.setDeliveryLocation(selectedItem.getId(), option);
+                                                    cartManager.putMapItem(selectedItem.getId(), option);
                                                     updateQuantityView(selectedItem);
                                                     adapterCallback.onNotifyAdapter();
                                                     // pending topping callbacks; the selection is cleared after the last one
@@ -822,7 +822,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                                     public void onConfirm() {
                                                                         Option option = new Option(selectedItem.getParentId(), String.valueOf(selectedItem.getCartQuantity()));
                                                                         cartManager.setSelectedItem(selectedItem);
-                                                                        cartManager.setDeliveryLocation(toppingList.get(index).getId(), option);
+                                                                        cartManager.putMapItem(toppingList.get(index).getId(), option);
                                                                         updateQuantityView(selectedItem);
                                                                         adapterCallback.onNotifyAdapter();
                                                                         if (!toppingList.get(index).getCartPrice().equals("1")) {
@@ -890,7 +890,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                 // new quantity rather than "1".
                                 Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
                                 cartManager.setSelectedItem(item);
-                                cartManager.setDeliveryLocation(item.getId(), option);
+                                cartManager.putMapItem(item.getId(), option);
                                 updateQuantityView(item);
                                 adapterCallback.onNotifyAdapter();
                                 if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0
@@ -932,7 +932,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                                                                 public void onConfirm() {
                                                                     Option option = new Option(selectedItem.getParentId(), String.valueOf(selectedItem.getCartQuantity()));
                                                                     cartManager.setSelectedItem(selectedItem);
-                                                                    cartManager.setDeliveryLocation(toppingList.get(index).getId(), option);
+                                                                    cartManager.putMapItem(toppingList.get(index).getId(), option);
                                                                     updateQuantityView(selectedItem);
                                                                     adapterCallback.onNotifyAdapter();
                                                                     subLines.add(new CartLine(toppingList.get(index).getId(), String.valueOf(selectedItem.getCartQuantity()), "0", null));
@@ -1085,7 +1085,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                cartManager.notifyActivityRefresh();
+                cartManager.openCart();
             }
         }
 
@@ -1120,9 +1120,9 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                     // same id afterwards. Later plus and minus clicks read the option first and
                     // fall back to item.getCartQuantity() when there is none.
                     Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-                    cartManager.setDeliveryLocation(item.getId(), option);
-                    cartManager.showItemDetail(item);
-                    cartManager.applyStoreFilter(item.getId());
+                    cartManager.putMapItem(item.getId(), option);
+                    cartManager.updateSelectedItem(item);
+                    cartManager.removeMapItem(item.getId());
                     updateQuantityView(item);
                     adapterCallback.onNotifyAdapter();
                     if (changeListener != null) {
@@ -1154,9 +1154,9 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                 // Same order as removal: putOption, then updateItem, then removeOption for this
                 // id.
                 Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-                cartManager.setDeliveryLocation(item.getId(), option);
-                cartManager.showItemDetail(item);
-                cartManager.applyStoreFilter(item.getId());
+                cartManager.putMapItem(item.getId(), option);
+                cartManager.updateSelectedItem(item);
+                cartManager.removeMapItem(item.getId());
                 updateQuantityView(item);
                 adapterCallback.onNotifyAdapter();
                 if (changeListener != null) {

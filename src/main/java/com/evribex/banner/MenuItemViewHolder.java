@@ -142,7 +142,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                                 // reads it back in refreshQuantityState.
                                 Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
                                                 homeFragment.setSelectedItem(item);
-                                                homeFragment.setDeliveryLocation(item.getId(), option);
+                                                homeFragment.putMapItem(item.getId(), option);
                                 refreshQuantityState(item);
                                                 adapterNotifier.onNotifyAdapter();
                             }
@@ -172,9 +172,9 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                     public void onConfirm() {
 
                         Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-                        homeFragment.setDeliveryLocation(item.getId(), option);
-                        homeFragment.showItemDetail(item);
-                        homeFragment.applyStoreFilter(item.getId());
+                        homeFragment.putMapItem(item.getId(), option);
+                        homeFragment.updateSelectedItem(item);
+                        homeFragment.removeMapItem(item.getId());
                         refreshQuantityState(item);
                         adapterNotifier.onNotifyAdapter();
                     }
@@ -205,8 +205,8 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                     public void onConfirm() {
                         Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
 
-                        homeFragment.showItemDetail(item);
-                        homeFragment.setDeliveryLocation(item.getId(), option);
+                        homeFragment.updateSelectedItem(item);
+                        homeFragment.putMapItem(item.getId(), option);
                         refreshQuantityState(item);
                         adapterNotifier.onNotifyAdapter();
                     }
@@ -914,7 +914,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                 // item's own id.
                 Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
                 clickListener.holder.homeFragment.setSelectedItem(item);
-                clickListener.holder.homeFragment.setDeliveryLocation(item.getId(), option);
+                clickListener.holder.homeFragment.putMapItem(item.getId(), option);
                 clickListener.holder.updateVariantQuantity(item, clickListener.position);
                 clickListener.holder.adapterNotifier.onNotifyAdapter();
 
@@ -1117,7 +1117,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                     // The option quantity here is always "1", whatever calcQty is.
                     Option option = new Option(selectedItem.getParentId(), "1");
                     selectCallback.addClickListener.holder.homeFragment.setSelectedItem(selectedItem);
-                    selectCallback.addClickListener.holder.homeFragment.setDeliveryLocation(selectedItem.getId(), option);
+                    selectCallback.addClickListener.holder.homeFragment.putMapItem(selectedItem.getId(), option);
                     selectCallback.addClickListener.holder.updateVariantQuantity(selectedItem, selectCallback.addClickListener.position);
                     selectCallback.addClickListener.holder.adapterNotifier.onNotifyAdapter();
                     selectCallback.addClickListener.holder.homeFragment.getCartCount();
@@ -1219,7 +1219,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                 public void onConfirm() {
                     Option option = new Option(selectedItem.getParentId(), "1");
                     toppingDialog.addClickListener.holder.homeFragment.setSelectedItem(selectedItem);
-                    toppingDialog.addClickListener.holder.homeFragment.setDeliveryLocation(selectedItem.getId(), option);
+                    toppingDialog.addClickListener.holder.homeFragment.putMapItem(selectedItem.getId(), option);
                     toppingDialog.addClickListener.holder.updateVariantQuantity(selectedItem, toppingDialog.addClickListener.position);
                     toppingDialog.addClickListener.holder.adapterNotifier.onNotifyAdapter();
                     //pending topping updates; the cart is refreshed after the last one
@@ -1279,7 +1279,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                         toppingLoad.toppingDialog.addClickListener.holder.homeFragment.setSelectedItem(selectedItem);
                         // Stored under the topping's id, but with the selected item's parent id
                         // and cart quantity.
-                        toppingLoad.toppingDialog.addClickListener.holder.homeFragment.setDeliveryLocation(((MenuItem2) toppings.get(index)).getId(), option);
+                        toppingLoad.toppingDialog.addClickListener.holder.homeFragment.putMapItem(((MenuItem2) toppings.get(index)).getId(), option);
                         toppingLoad.toppingDialog.addClickListener.holder.updateVariantQuantity(selectedItem, toppingLoad.toppingDialog.addClickListener.position);
                         toppingLoad.toppingDialog.addClickListener.holder.adapterNotifier.onNotifyAdapter();
 
@@ -1367,7 +1367,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                 public void onConfirm() {
                     Option option = new Option(selectedItem.getParentId(), "1");
                     extraDialog.addClickListener.holder.homeFragment.setSelectedItem(selectedItem);
-                    extraDialog.addClickListener.holder.homeFragment.setDeliveryLocation(selectedItem.getId(), option);
+                    extraDialog.addClickListener.holder.homeFragment.putMapItem(selectedItem.getId(), option);
                     extraDialog.addClickListener.holder.updateVariantQuantity(selectedItem, extraDialog.addClickListener.position);
                     extraDialog.addClickListener.holder.adapterNotifier.onNotifyAdapter();
                     //pending topping updates; the cart is refreshed after the last one
@@ -1418,7 +1418,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                     public void onConfirm() {
                         Option option = new Option(selectedItem.getParentId(), String.valueOf(selectedItem.getCartQuantity()));
                         extraLoad.extraDialog.addClickListener.holder.homeFragment.setSelectedItem(selectedItem);
-                        extraLoad.extraDialog.addClickListener.holder.homeFragment.setDeliveryLocation(((MenuItem2) toppings.get(index)).getId(), option);
+                        extraLoad.extraDialog.addClickListener.holder.homeFragment.putMapItem(((MenuItem2) toppings.get(index)).getId(), option);
                         extraLoad.extraDialog.addClickListener.holder.updateVariantQuantity(selectedItem, extraLoad.extraDialog.addClickListener.position);
                         extraLoad.extraDialog.addClickListener.holder.adapterNotifier.onNotifyAdapter();
 
@@ -1464,7 +1464,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
         public void onConfirm() {
             Option option = new Option(item.getParentId(), "1");
             clickListener.holder.homeFragment.setSelectedItem(item);
-            clickListener.holder.homeFragment.setDeliveryLocation(item.getId(), option);
+            clickListener.holder.homeFragment.putMapItem(item.getId(), option);
             clickListener.holder.updateVariantQuantity(item, clickListener.position);
             clickListener.holder.adapterNotifier.onNotifyAdapter();
             // The extras dialog appears only when section items are loaded and the item's template
@@ -1565,7 +1565,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                 public void onConfirm() {
                     Option option = new Option(selectedItem.getParentId(), String.valueOf(selectedItem.getCartQuantity()));
                     variantCallback.callback.clickListener.holder.homeFragment.setSelectedItem(selectedItem);
-                    variantCallback.callback.clickListener.holder.homeFragment.setDeliveryLocation(((MenuItem2) toppings.get(index)).getId(), option);
+                    variantCallback.callback.clickListener.holder.homeFragment.putMapItem(((MenuItem2) toppings.get(index)).getId(), option);
                     variantCallback.callback.clickListener.holder.updateVariantQuantity(selectedItem, variantCallback.callback.clickListener.position);
                     variantCallback.callback.clickListener.holder.adapterNotifier.onNotifyAdapter();
                     // Unlike ToppingQtyCallback, the line quantity follows selectedItem's cart
@@ -1684,7 +1684,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
 
-                minusClickListener.holder.homeFragment.notifyActivityRefresh();
+                minusClickListener.holder.homeFragment.openCart();
             }
 
         }
@@ -1728,9 +1728,9 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
 
                     Option option = new Option(zeroQuantityCallback.item.getParentId(), String.valueOf(zeroQuantityCallback.item.getCartQuantity()));
 
-                    zeroQuantityCallback.minusClickListener.holder.homeFragment.setDeliveryLocation(zeroQuantityCallback.item.getId(), option);
-                    zeroQuantityCallback.minusClickListener.holder.homeFragment.showItemDetail(zeroQuantityCallback.item);
-                    zeroQuantityCallback.minusClickListener.holder.homeFragment.applyStoreFilter(zeroQuantityCallback.item.getId());
+                    zeroQuantityCallback.minusClickListener.holder.homeFragment.putMapItem(zeroQuantityCallback.item.getId(), option);
+                    zeroQuantityCallback.minusClickListener.holder.homeFragment.updateSelectedItem(zeroQuantityCallback.item);
+                    zeroQuantityCallback.minusClickListener.holder.homeFragment.removeMapItem(zeroQuantityCallback.item.getId());
                     zeroQuantityCallback.minusClickListener.holder.updateVariantQuantity(zeroQuantityCallback.item, zeroQuantityCallback.minusClickListener.position);
 
                     zeroQuantityCallback.minusClickListener.holder.adapterNotifier.onNotifyAdapter();
@@ -1760,13 +1760,13 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
             public void onConfirm() {
                 // Stores the item's new quantity, paired with its parent id, under the item's id. The
                 // detail, filter, row and menu refreshes that follow read that value.
-                listener.holder.homeFragment.setDeliveryLocation(
+                listener.holder.homeFragment.putMapItem(
                         item.getId(),
                         new Option(item.getParentId(), String.valueOf(item.getCartQuantity()))
                 );
 
-                listener.holder.homeFragment.showItemDetail(item);
-                listener.holder.homeFragment.applyStoreFilter(item.getId());
+                listener.holder.homeFragment.updateSelectedItem(item);
+                listener.holder.homeFragment.removeMapItem(item.getId());
 
                 listener.holder.updateVariantQuantity(item, listener.position);
 

@@ -355,7 +355,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                         // whatever calcQty is.
                                         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
                                         cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-                                        cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), option);
+                                        cartManager.putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
                                         bindQuantity(MenuItemViewHolder.selectedItem);
                                         callback.onNotifyAdapter();
 
@@ -457,7 +457,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
                                             Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
                                             cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-                                            cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), option);
+                                            cartManager.putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
                                             bindQuantity(MenuItemViewHolder.selectedItem);
                                             callback.onNotifyAdapter();
 
@@ -504,7 +504,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
                                                                         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
                                                                         cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-                                                                        cartManager.setDeliveryLocation(toppingList.get(finalJ1).getId(), option);
+                                                                        cartManager.putMapItem(toppingList.get(finalJ1).getId(), option);
                                                                         bindQuantity(MenuItemViewHolder.selectedItem);
                                                                         callback.onNotifyAdapter();
 
@@ -570,7 +570,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                             public void onConfirm() {
                                 Option option = new Option(item.getParentId(), "1");
                                 cartManager.setSelectedItem(item);
-                                cartManager.setDeliveryLocation(item.getId(), option);
+                                cartManager.putMapItem(item.getId(), option);
                                 bindQuantity(item);
                                 callback.onNotifyAdapter();
 
@@ -629,7 +629,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                                             public void onConfirm() {
                                                                 Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
                                                                 cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-                                                                cartManager.setDeliveryLocation(cartItems.get(finalK).getId(), option);
+                                                                cartManager.putMapItem(cartItems.get(finalK).getId(), option);
                                                                 bindQuantity(MenuItemViewHolder.selectedItem);
                                                                 callback.onNotifyAdapter();
 
@@ -748,7 +748,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
                                         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
                                         cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-                                        cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), option);
+                                        cartManager.putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
                                         bindQuantity(MenuItemViewHolder.selectedItem);
                                         callback.onNotifyAdapter();
 
@@ -834,7 +834,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                             // the minus reads back.
                                             Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(calcQty2));
                                             cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-                                            cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), option);
+                                            cartManager.putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
                                             bindQuantity(MenuItemViewHolder.selectedItem);
                                             callback.onNotifyAdapter();
 
@@ -866,7 +866,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
                                                                         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
                                                                         cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-                                                                        cartManager.setDeliveryLocation(toppingList.get(finalJ).getId(), option);
+                                                                        cartManager.putMapItem(toppingList.get(finalJ).getId(), option);
                                                                         bindQuantity(MenuItemViewHolder.selectedItem);
                                                                         callback.onNotifyAdapter();
 
@@ -930,7 +930,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                             public void onConfirm() {
                                 Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
                                 cartManager.setSelectedItem(item);
-                                cartManager.setDeliveryLocation(item.getId(), option);
+                                cartManager.putMapItem(item.getId(), option);
                                 bindQuantity(item);
                                 callback.onNotifyAdapter();
 
@@ -984,7 +984,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                                                             public void onConfirm() {
                                                                 Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
                                                                 cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-                                                                cartManager.setDeliveryLocation(cartItems.get(finalK).getId(), option);
+                                                                cartManager.putMapItem(cartItems.get(finalK).getId(), option);
                                                                 bindQuantity(MenuItemViewHolder.selectedItem);
                                                                 callback.onNotifyAdapter();
 
@@ -1140,7 +1140,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                    owner.holder.cartManager.notifyActivityRefresh();
+                    owner.holder.cartManager.openCart();
                 }
             }
 
@@ -1179,9 +1179,9 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                         // rebound, then the adapter is notified, so other rows read the new
                         // totals.
                         Option option = new Option(owner.item.getParentId(), String.valueOf(owner.item.getCartQuantity()));
-                        owner.owner.holder.cartManager.setDeliveryLocation(owner.item.getId(), option);
-                        owner.owner.holder.cartManager.showItemDetail(owner.item);
-                        owner.owner.holder.cartManager.applyStoreFilter(owner.item.getId());
+                        owner.owner.holder.cartManager.putMapItem(owner.item.getId(), option);
+                        owner.owner.holder.cartManager.updateSelectedItem(owner.item);
+                        owner.owner.holder.cartManager.removeMapItem(owner.item.getId());
                         owner.owner.holder.bindQuantity(owner.item);
                         owner.owner.holder.callback.onNotifyAdapter();
                     }
@@ -1210,9 +1210,9 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                     // The Option carries the decremented quantity. bindQuantity is called only
                     // after the cart manager has been updated.
                     Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-                    owner.holder.cartManager.setDeliveryLocation(item.getId(), option);
-                    owner.holder.cartManager.showItemDetail(item);
-                    owner.holder.cartManager.applyStoreFilter(item.getId());
+                    owner.holder.cartManager.putMapItem(item.getId(), option);
+                    owner.holder.cartManager.updateSelectedItem(item);
+                    owner.holder.cartManager.removeMapItem(item.getId());
                     owner.holder.bindQuantity(item);
                     owner.holder.callback.onNotifyAdapter();
                 }

@@ -31,7 +31,7 @@ class PlusFallbackItemCallback implements ConfirmCallback {
         // The option holds the selected item's quantity and is stored under the topping's id.
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
         fallbackCallback.itemCallback.clickListener.holder.homeFragment.setSelectedItem(MenuItemViewHolder.selectedItem);
-        fallbackCallback.itemCallback.clickListener.holder.homeFragment.setDeliveryLocation(
+        fallbackCallback.itemCallback.clickListener.holder.homeFragment.putMapItem(
                 ((MenuItem2) toppings.get(index)).getId(),
                 option
         );

@@ -25,7 +25,7 @@ class PlusPerToppingAddCallback implements ConfirmCallback {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
 
         perToppingCallback.listener.holder.homeFragment.setSelectedItem(MenuItemViewHolder.selectedItem);
-        perToppingCallback.listener.holder.homeFragment.setDeliveryLocation(
+        perToppingCallback.listener.holder.homeFragment.putMapItem(
                 MenuItemViewHolder.selectedItem.getId(),
                 option
         );

@@ -33,7 +33,7 @@ class PlusPerToppingItemCallback implements ConfirmCallback {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
 
         addCallback.perToppingCallback.listener.holder.homeFragment.setSelectedItem(MenuItemViewHolder.selectedItem);
-        addCallback.perToppingCallback.listener.holder.homeFragment.setDeliveryLocation(
+        addCallback.perToppingCallback.listener.holder.homeFragment.putMapItem(
                 ((MenuItem2) toppings.get(index)).getId(),
                 option
         );

@@ -32,7 +32,7 @@ class PlusSpecialItemAddCallback implements ConfirmCallback {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
 
         callback.listener.holder.homeFragment.setSelectedItem(MenuItemViewHolder.selectedItem);
-        callback.listener.holder.homeFragment.setDeliveryLocation(
+        callback.listener.holder.homeFragment.putMapItem(
                 MenuItemViewHolder.selectedItem.getId(),
                 option
         );

@@ -25,7 +25,7 @@ class PlusToppingAddCallback implements ConfirmCallback {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
 
         toppingCallback.listener.holder.homeFragment.setSelectedItem(MenuItemViewHolder.selectedItem);
-        toppingCallback.listener.holder.homeFragment.setDeliveryLocation(
+        toppingCallback.listener.holder.homeFragment.putMapItem(
                 MenuItemViewHolder.selectedItem.getId(),
                 option
         );

@@ -33,7 +33,7 @@ class PlusToppingItemCallback implements ConfirmCallback {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
 
         addCallback.toppingCallback.listener.holder.homeFragment.setSelectedItem(MenuItemViewHolder.selectedItem);
-        addCallback.toppingCallback.listener.holder.homeFragment.setDeliveryLocation(
+        addCallback.toppingCallback.listener.holder.homeFragment.putMapItem(
                 ((MenuItem2) toppings.get(index)).getId(),
                 option
         );

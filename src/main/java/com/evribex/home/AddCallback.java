@@ -23,7 +23,7 @@ class AddCallback implements ConfirmCallback {
         // Always "1", matching the quantity AddClickListener set before the request.
         Option option = new Option(item.getParentId(), "1");
         listener.sheet.cartManager.setSelectedItem(item);
-        listener.sheet.cartManager.setDeliveryLocation(item.getId(),option);
+        listener.sheet.cartManager.putMapItem(item.getId(),option);
         listener.sheet.updateItemViews(item, listener.position, listener.addTexts, listener.quantityTexts, listener.quantityLayouts, listener.removeTexts);
         listener.sheet.refreshListener.onNotifyAdapter();
             }

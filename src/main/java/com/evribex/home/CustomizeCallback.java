@@ -21,7 +21,7 @@ class CustomizeCallback implements ConfirmCallback {
         // The value is fixed at "1", matching the quantity set just before the update.
         Option option = new Option(item.getParentId(), "1");
         clickListener.sheet.cartManager.setSelectedItem(item);
-        clickListener.sheet.cartManager.setDeliveryLocation(item.getId(), option);
+        clickListener.sheet.cartManager.putMapItem(item.getId(), option);
         CustomizeClickListener customizeClickListener = clickListener;
         customizeClickListener.sheet.updateQuantityRow(item, customizeClickListener.index);
         clickListener.sheet.cartRefresher.onNotifyAdapter();

@@ -20,9 +20,9 @@ class DecrementCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-        listener.sheet.cartManager.setDeliveryLocation(item.getId(),option);
-        listener.sheet.cartManager.showItemDetail(item);
-        listener.sheet.cartManager.applyStoreFilter(item.getId());
+        listener.sheet.cartManager.putMapItem(item.getId(),option);
+        listener.sheet.cartManager.updateSelectedItem(item);
+        listener.sheet.cartManager.removeMapItem(item.getId());
         listener.sheet.updateItemViews(item, listener.position, listener.addTexts, listener.quantityTexts, listener.quantityLayouts, listener.removeTexts);
         listener.sheet.refreshListener.onNotifyAdapter();
     }

@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 			if (resultCode == 122) {
 				AppLogger.logMessage(TAG, "source - " + source);
 				if (source.equals("section")) {
-					notifyActivityRefresh();
+					openCart();
 					activity.finish();
 				}
 			}
@@ -277,13 +277,13 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		}
 	}
 
-	public void applyStoreFilter(String storeId) {
+	public void removeMapItem(String itemId) {
 		if (activity instanceof HomeActivity) {
-			((HomeActivity) activity).removeMapItem(storeId);
+			((HomeActivity) activity).removeMapItem(itemId);
 		} else if (activity instanceof MenuSectionVariantsActivity) {
-			((MenuSectionVariantsActivity) activity).removeItemById(storeId);
+			((MenuSectionVariantsActivity) activity).removeItemById(itemId);
 		} else if (activity instanceof SearchActivityV2) {
-			((SearchActivityV2) activity).removeItemById(storeId);
+			((SearchActivityV2) activity).removeItemById(itemId);
 		}
 	}
 
@@ -428,7 +428,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		return 0;
 	}
 
-	public void notifyActivityRefresh() {
+	public void openCart() {
 		if (activity instanceof HomeActivity) {
 			((HomeActivity) activity).openCart();
 		} else if (activity instanceof MenuSectionVariantsActivity) {
@@ -722,13 +722,13 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		}
 	}
 
-	public void showItemDetail(MenuItem2 selectedOption) {
+	public void updateSelectedItem(MenuItem2 item) {
 		if (activity instanceof HomeActivity) {
-			((HomeActivity) activity).updateSelectedItem(selectedOption);
+			((HomeActivity) activity).updateSelectedItem(item);
 		} else if (activity instanceof MenuSectionVariantsActivity) {
-			((MenuSectionVariantsActivity) activity).removeCartItem(selectedOption);
+			((MenuSectionVariantsActivity) activity).removeCartItem(item);
 		} else if (activity instanceof SearchActivityV2) {
-			((SearchActivityV2) activity).removeCartItem(selectedOption);
+			((SearchActivityV2) activity).removeCartItem(item);
 		}
 	}
 
@@ -855,8 +855,8 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 			HomeActivity.addSelectedItem(item);
 	}
 
-	public void setDeliveryLocation(String storeId, Option option) {
-		HomeActivity.putMapItem(storeId, option);
+	public void putMapItem(String itemId, Option option) {
+		HomeActivity.putMapItem(itemId, option);
 	}
 
 	public void updateCartQuantity(MenuItem2 variant, String itemId, final String value, final String actualParentId, final String itemParentId, final String mappingId, final ConfirmCallback callback) {

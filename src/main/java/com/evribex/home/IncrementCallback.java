@@ -7,7 +7,7 @@ import com.evribex.model.Option;
 /**
  * Runs after a confirmed increment. It writes the item's new quantity into the cart entry, then
  * redraws the row and refreshes the adapter. Unlike removal and decrement, it does not call
- * applyStoreFilter.
+ * removeMapItem.
  */
 class IncrementCallback implements ConfirmCallback {
     final IncrementClickListener listener;
@@ -21,8 +21,8 @@ class IncrementCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-        listener.sheet.cartManager.showItemDetail(item);
-        listener.sheet.cartManager.setDeliveryLocation(item.getId(),option);
+        listener.sheet.cartManager.updateSelectedItem(item);
+        listener.sheet.cartManager.putMapItem(item.getId(),option);
         listener.sheet.updateItemViews(item, listener.position, listener.addTexts, listener.quantityTexts, listener.quantityLayouts, listener.removeTexts);
         listener.sheet.refreshListener.onNotifyAdapter();
 

@@ -17,9 +17,9 @@ class MinusCallback implements ConfirmCallback {
         // Stores the new quantity as text; for example, 3 becomes "3". After dropping to 0 it
         // stores "0", which updateQuantityRow treats as not in the cart.
         Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-        clickListener.sheet.cartManager.setDeliveryLocation(item.getId(), option);
-        clickListener.sheet.cartManager.showItemDetail(item);
-        clickListener.sheet.cartManager.applyStoreFilter(item.getId());
+        clickListener.sheet.cartManager.putMapItem(item.getId(), option);
+        clickListener.sheet.cartManager.updateSelectedItem(item);
+        clickListener.sheet.cartManager.removeMapItem(item.getId());
         MinusClickListener minusClickListener = clickListener;
         minusClickListener.sheet.updateQuantityRow(item, minusClickListener.index);
         clickListener.sheet.cartRefresher.onNotifyAdapter();

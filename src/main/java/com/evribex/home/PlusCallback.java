@@ -17,8 +17,8 @@ class PlusCallback implements ConfirmCallback {
         // Stores the incremented quantity as text; for example, 4 becomes "4". updateQuantityRow
         // then shows the item's own count in the quantity field.
         Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-        clickListener.sheet.cartManager.showItemDetail(item);
-        clickListener.sheet.cartManager.setDeliveryLocation(item.getId(), option);
+        clickListener.sheet.cartManager.updateSelectedItem(item);
+        clickListener.sheet.cartManager.putMapItem(item.getId(), option);
         PlusClickListener plusClickListener = clickListener;
         plusClickListener.sheet.updateQuantityRow(item, plusClickListener.index);
         clickListener.sheet.cartRefresher.onNotifyAdapter();

@@ -18,7 +18,7 @@ class VariantAddCallback implements ConfirmCallback {
         // than read from the item.
         Option option = new Option(item.getParentId(), "1");
         clickListener.sheet.cartManager.setSelectedItem(item);
-        clickListener.sheet.cartManager.setDeliveryLocation(item.getId(), option);
+        clickListener.sheet.cartManager.putMapItem(item.getId(), option);
         VariantAddClickListener addClickListener = clickListener;
         addClickListener.sheet.updateQuantityRow(item, addClickListener.index);
         clickListener.sheet.cartRefresher.onNotifyAdapter();

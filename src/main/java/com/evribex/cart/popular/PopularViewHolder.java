@@ -217,7 +217,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 												// records "1", not the submitted quantity.
 												Option mapItem = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
 												cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-												cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), mapItem);
+												cartManager.putMapItem(MenuItemViewHolder.selectedItem.getId(), mapItem);
 												updateQuantityView(MenuItemViewHolder.selectedItem);
 												notifier.onNotifyAdapter();
 												int totalCount = cartManager.getCartCount();
@@ -316,7 +316,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 												public void onConfirm() {
 													Option mapItem = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
 													cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-													cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), mapItem);
+													cartManager.putMapItem(MenuItemViewHolder.selectedItem.getId(), mapItem);
 													updateQuantityView(MenuItemViewHolder.selectedItem);
 													notifier.onNotifyAdapter();
 													// Pending topping submissions; the cart is refreshed after the last one
@@ -343,7 +343,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 																			public void onConfirm() {
 																				Option discountPrice = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
 																				cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-																				cartManager.setDeliveryLocation(toppingList.get(finalJ).getId(), discountPrice);
+																				cartManager.putMapItem(toppingList.get(finalJ).getId(), discountPrice);
 																				updateQuantityView(MenuItemViewHolder.selectedItem);
 																				notifier.onNotifyAdapter();
 
@@ -409,7 +409,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 									public void onConfirm() {
 										Option mapItem = new Option(menuModel.getParentId(), "1");
 										cartManager.setSelectedItem(menuModel);
-										cartManager.setDeliveryLocation(menuModel.getId(), mapItem);
+										cartManager.putMapItem(menuModel.getId(), mapItem);
 										updateQuantityView(menuModel);
 										notifier.onNotifyAdapter();
 										
@@ -456,7 +456,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 																				public void onConfirm() {
 																					Option discountPrice = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
 																					cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-																					cartManager.setDeliveryLocation(toppingList.get(finalJ).getId(), discountPrice);
+																					cartManager.putMapItem(toppingList.get(finalJ).getId(), discountPrice);
 																					updateQuantityView(MenuItemViewHolder.selectedItem);
 																					notifier.onNotifyAdapter();
 
@@ -586,7 +586,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 												AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
 												Option mapItem = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
 												cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-												cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), mapItem);
+												cartManager.putMapItem(MenuItemViewHolder.selectedItem.getId(), mapItem);
 												updateQuantityView(MenuItemViewHolder.selectedItem);
 												notifier.onNotifyAdapter();
 												int totalCount = cartManager.getCartCount();
@@ -667,7 +667,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 												public void onConfirm() {
 													Option mapItem = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
 													cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-													cartManager.setDeliveryLocation(MenuItemViewHolder.selectedItem.getId(), mapItem);
+													cartManager.putMapItem(MenuItemViewHolder.selectedItem.getId(), mapItem);
 													updateQuantityView(MenuItemViewHolder.selectedItem);
 													notifier.onNotifyAdapter();
 													// Pending topping submissions; the cart is refreshed after the last one
@@ -691,7 +691,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 																			public void onConfirm() {
 																				Option discountPrice = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
 																				cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-																				cartManager.setDeliveryLocation(toppingList.get(finalJ).getId(), discountPrice);
+																				cartManager.putMapItem(toppingList.get(finalJ).getId(), discountPrice);
 																				updateQuantityView(MenuItemViewHolder.selectedItem);
 																				notifier.onNotifyAdapter();
 
@@ -757,7 +757,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 										// quantity, so later steps continue from it.
 										Option mapItem = new Option(menuModel.getParentId(), String.valueOf(menuModel.getCartQuantity()));
 										cartManager.setSelectedItem(menuModel);
-										cartManager.setDeliveryLocation(menuModel.getId(), mapItem);
+										cartManager.putMapItem(menuModel.getId(), mapItem);
 										updateQuantityView(menuModel);
 										notifier.onNotifyAdapter();
 										if (cartManager.getSectionItems() != null && cartManager.getSectionItems().size() > 0 && !TextUtils.isEmpty(menuModel.getTemplateId())) {
@@ -796,7 +796,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 																				public void onConfirm() {
 																					Option discountPrice = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
 																					cartManager.setSelectedItem(MenuItemViewHolder.selectedItem);
-																					cartManager.setDeliveryLocation(toppingList.get(finalJ).getId(), discountPrice);
+																					cartManager.putMapItem(toppingList.get(finalJ).getId(), discountPrice);
 																					updateQuantityView(MenuItemViewHolder.selectedItem);
 																					notifier.onNotifyAdapter();
 
@@ -916,7 +916,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 						DialogHelper.showConfirmDialog(activity, new MaterialDialog.SingleButtonCallback() {
 									@Override
 									public void onClick(MaterialDialog dialog, DialogAction which) {
-										cartManager.notifyActivityRefresh();
+										cartManager.openCart();
 									}
 								},
 								new MaterialDialog.SingleButtonCallback() {
@@ -934,9 +934,9 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 														// The map entry is written and then removed in the
 														// same handler. After a minus, later plus and minus
 														// presses fall back to the model quantity.
-														cartManager.setDeliveryLocation(menuModel.getId(), discountPrice);
+														cartManager.putMapItem(menuModel.getId(), discountPrice);
 														cartManager.updateItem(menuModel);
-														cartManager.applyStoreFilter(menuModel.getId());
+														cartManager.removeMapItem(menuModel.getId());
 
 														updateQuantityView(menuModel);
 														notifier.onNotifyAdapter();
@@ -957,9 +957,9 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 									@Override
 									public void onConfirm() {
 										Option discountPrice = new Option(menuModel.getParentId(), String.valueOf(menuModel.getCartQuantity()));
-										cartManager.setDeliveryLocation(menuModel.getId(), discountPrice);
+										cartManager.putMapItem(menuModel.getId(), discountPrice);
 										cartManager.updateItem(menuModel);
-										cartManager.applyStoreFilter(menuModel.getId());
+										cartManager.removeMapItem(menuModel.getId());
 
 										updateQuantityView(menuModel);
 										notifier.onNotifyAdapter();
