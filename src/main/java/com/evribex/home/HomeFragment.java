@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 	private View rootView;
 	private ArrayList<KeyProvider> templateItems = new ArrayList<>();
 	private LinearLayoutManager layoutManager;
-	private boolean hasSections = false;
+	private boolean hasBanners = false;
 	private boolean hasPopular = false;
 	private boolean isSectionVariantFlow = false;
 	private AdapterNotifier listener;
@@ -463,7 +463,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 			baseModel.setExtras(businessMenu.getBanners());
 			baseModel.setAlternatives(resultList);
 			adapterItems.add(baseModel);
-			hasSections = true;
+			hasBanners = true;
 		}
 
 		if (businessMenu.getPopular() != null && businessMenu.getPopular().size() > 0) {
@@ -710,14 +710,14 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		// or other value shows the switch.
 		if (!TextUtils.isEmpty(session.getBusinessInfo().getPureVegetarian())) {
 			if (session.getBusinessInfo().getPureVegetarian().equals("1")) {
-				((HomeFragment) this).setPopularVisibility(true);
+				((HomeFragment) this).setVegBadgeVisibility(true);
 				vegSwitchLayout.setVisibility(View.GONE);
 			} else {
-				((HomeFragment) this).setPopularVisibility(false);
+				((HomeFragment) this).setVegBadgeVisibility(false);
 				vegSwitchLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
-			((HomeFragment) this).setPopularVisibility(false);
+			((HomeFragment) this).setVegBadgeVisibility(false);
 			vegSwitchLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -749,9 +749,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 								int scrollPos = popupItems.get(viewPos).getCount();
 								AppLogger.logMessage(TAG, "popupList viewPos - " + scrollPos);
 								// banner and popular rows sit above the sections and shift their positions
-								if (hasSections && hasPopular)
+								if (hasBanners && hasPopular)
 									layoutManager.scrollToPositionWithOffset(scrollPos + 2, 0);
-								else if (hasSections)
+								else if (hasBanners)
 									layoutManager.scrollToPositionWithOffset(scrollPos + 1, 0);
 								else if (hasPopular)
 									layoutManager.scrollToPositionWithOffset(scrollPos + 1, 0);
@@ -802,7 +802,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		}
 	}
 
-	public void setPopularVisibility(boolean show) {
+	public void setVegBadgeVisibility(boolean show) {
 		if (vegLayout != null) {
 			if (show)
 				vegLayout.setVisibility(View.VISIBLE);
