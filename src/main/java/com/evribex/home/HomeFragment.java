@@ -480,7 +480,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		}
 
 		if (businessMenu.getTemplates() != null && businessMenu.getTemplates().size() > 0) {
-			sectionItems = (List<TemplateGroup>) businessMenu.getTemplates();
+			sectionItems = businessMenu.getTemplates();
 
 			// save Stores in Activity
 			if (activity instanceof HomeActivity) {
@@ -710,14 +710,14 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		// or other value shows the switch.
 		if (!TextUtils.isEmpty(session.getBusinessInfo().getPureVegetarian())) {
 			if (session.getBusinessInfo().getPureVegetarian().equals("1")) {
-				((HomeFragment) this).setVegBadgeVisibility(true);
+				setVegBadgeVisibility(true);
 				vegSwitchLayout.setVisibility(View.GONE);
 			} else {
-				((HomeFragment) this).setVegBadgeVisibility(false);
+				setVegBadgeVisibility(false);
 				vegSwitchLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
-			((HomeFragment) this).setVegBadgeVisibility(false);
+			setVegBadgeVisibility(false);
 			vegSwitchLayout.setVisibility(View.VISIBLE);
 		}
 	}
