@@ -48,7 +48,7 @@ import com.evribex.helper.Navigator;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.helper.retrofit.ApiClient;
-import com.evribex.home.AddressFragment;
+import com.evribex.home.SectionListFragment;
 import com.evribex.home.CartCallback;
 import com.evribex.home.HomeFragment;
 import com.evribex.home.StoreProfileFragment;
@@ -1309,12 +1309,12 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         Bundle bundle = new Bundle();
         currentTab = pos;
         topBarLayout.setVisibility(View.GONE);
-        // Service type "1" shows AddressFragment with isApiDriven and source "home"; otherwise
+        // Service type "1" shows SectionListFragment with isApiDriven and source "home"; otherwise
         // HomeFragment gets an empty bundle.
         if (!TextUtils.isEmpty(serviceType) && serviceType.equals("1")) {
             bundle.putBoolean("isApiDriven", true);
             bundle.putString("source", "home");
-            replaceFragment(new AddressFragment(), bundle);
+            replaceFragment(new SectionListFragment(), bundle);
         } else {
             replaceFragment(new HomeFragment(), bundle);
         }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evribex.R;
-import com.evribex.home.AddressFragment;
+import com.evribex.home.SectionListFragment;
 
 /**
- * The store's sections in AddressFragment. Started by HomeFragment's menu card with
+ * The store's sections in SectionListFragment. Started by HomeFragment's menu card with
  * "menu_section_list" for request 204, it returns the tapped section as "menu_section"; opened
  * by Navigator.openMenuSection with no list, it loads the sections and a tap opens the section;
  * go-to-cart (result 122) from that section's items goes on to HomeActivity, which opens its cart.
@@ -24,7 +24,7 @@ public class MenuSectionActivity extends BaseActivity {
         else
             bundle.putString("source", "menu");
         if (savedInstanceState == null) {
-            AddressFragment fragment = new AddressFragment();
+            SectionListFragment fragment = new SectionListFragment();
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().replace(R.id.section_frame, fragment).commit();
         }

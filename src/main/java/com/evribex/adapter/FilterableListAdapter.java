@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evribex.R;
 import com.evribex.cart.popular.FilterableViewHolder;
 import com.evribex.helper.PreferenceHelper;
-import com.evribex.home.AddressFragment;
+import com.evribex.home.SectionListFragment;
 import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuSection;
 
@@ -21,12 +21,12 @@ import java.util.List;
 
 /**
  * Filters MenuSection rows by section name. Which constructor is used decides whether holders
- * report to a HomeFragment or to an AddressFragment.
+ * report to a HomeFragment or to a SectionListFragment.
  */
 public class FilterableListAdapter extends RecyclerView.Adapter<FilterableViewHolder>
         implements Filterable {
     private Activity activity;
-    private AddressFragment optionListener;
+    private SectionListFragment optionListener;
     private HomeFragment listener;
     private List<MenuSection> filteredItems;
     private List<MenuSection> items;
@@ -43,7 +43,7 @@ public class FilterableListAdapter extends RecyclerView.Adapter<FilterableViewHo
 
     public FilterableListAdapter(
             Activity activity, List<MenuSection> items,
-            AddressFragment optionListener) {
+            SectionListFragment optionListener) {
         this.items = items;
         this.activity = activity;
         this.filteredItems = items;

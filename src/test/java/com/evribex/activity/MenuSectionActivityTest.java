@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The categories list (AddressFragment): sections from the server, filtered by name; a tap opens the section's items. */
+/** The categories list (SectionListFragment): sections from the server, filtered by name; a tap opens the section's items. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuSectionActivityTest {
     @Rule

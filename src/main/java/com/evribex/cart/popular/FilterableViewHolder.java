@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
 import com.evribex.helper.Navigator;
-import com.evribex.home.AddressFragment;
+import com.evribex.home.SectionListFragment;
 import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuSection;
 
@@ -22,7 +22,7 @@ public class FilterableViewHolder extends RecyclerView.ViewHolder {
 
     private final Activity activity;
     private final List<MenuSection> items;
-    private AddressFragment addressFragment;
+    private SectionListFragment sectionListFragment;
     private HomeFragment cartManager;
     private final TextView titleText;
     private MenuSection section;
@@ -32,9 +32,9 @@ public class FilterableViewHolder extends RecyclerView.ViewHolder {
         this.cartManager = cartManager;
     }
 
-    public FilterableViewHolder(View view, Activity activity, List<MenuSection> items, AddressFragment addressFragment) {
+    public FilterableViewHolder(View view, Activity activity, List<MenuSection> items, SectionListFragment sectionListFragment) {
         this(view, activity, items);
-        this.addressFragment = addressFragment;
+        this.sectionListFragment = sectionListFragment;
     }
 
     private FilterableViewHolder(View view, Activity activity, List<MenuSection> items) {
@@ -45,8 +45,8 @@ public class FilterableViewHolder extends RecyclerView.ViewHolder {
         view.findViewById(R.id.item_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (addressFragment != null)
-                    addressFragment.openSection(section);
+                if (sectionListFragment != null)
+                    sectionListFragment.openSection(section);
                 else
                     Navigator.openSectionItems(FilterableViewHolder.this.activity, FilterableViewHolder.this.items, section);
             }

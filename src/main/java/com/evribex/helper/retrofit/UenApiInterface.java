@@ -86,7 +86,7 @@ public interface UenApiInterface {
     @GET
     Call<ResponseBody> getStaticFeedApi(@Url String url, @HeaderMap Map<String, String> headers);
 
-    /** the store's sections, for the categories list (home/AddressFragment) */
+    /** the store's sections, for the categories list (home/SectionListFragment) */
     @GET("api/sections")
     Call<SectionListResponse> getSectionListApi(@Query("businessId") String businessId);
 

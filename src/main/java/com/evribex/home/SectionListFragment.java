@@ -31,14 +31,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Despite its name, the store's section (category) list: the Categories tab of HomeActivity
+ * The store's section (category) list: the Categories tab of HomeActivity
  * ("isApiDriven" true, "source" "home") and the section picker of MenuSectionActivity (sections in
  * "menu_section_list"). The search box filters the sections by name; a tap opens the section's
  * items, or, in the picker, returns the section.
  */
-public class AddressFragment extends BaseFragment {
+public class SectionListFragment extends BaseFragment {
 
-    private static final String TAG = AddressFragment.class.getSimpleName();
+    private static final String TAG = SectionListFragment.class.getSimpleName();
 
     private Activity activity;
     private boolean isApiDriven;
