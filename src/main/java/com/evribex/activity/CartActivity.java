@@ -13,7 +13,7 @@ import com.evribex.common.KeyProvider;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.log.AppLogger;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.model.cart.CartItemModel;
 import com.evribex.model.checkout.order.OrderData;
 import com.evribex.model.checkout.order.OrderRowsResponse;
@@ -58,14 +58,14 @@ public class CartActivity extends BaseActivity {
      */
     public void refreshCart(OrderData model) {
         loadingView.setVisibility(View.VISIBLE);
-        CartCallback.getCartCall(session).enqueue(new Callback<OrderRowsResponse>() {
+        CartFragment.getCartCall(session).enqueue(new Callback<OrderRowsResponse>() {
             @Override
             public void onResponse(Call<OrderRowsResponse> call, Response<OrderRowsResponse> response) {
                 loadingView.setVisibility(View.GONE);
                 cards.clear();
                 if (response.body() != null && response.body().getStatus() == 1 && response.body().getRows() != null) {
                     cartModel = response.body().getRows();
-                    cards.addAll(CartCallback.buildCards(cartModel, null, false));
+                    cards.addAll(CartFragment.buildCards(cartModel, null, false));
                 }
                 cartRecycler.getAdapter().notifyDataSetChanged();
             }

@@ -49,7 +49,7 @@ import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.helper.retrofit.ApiClient;
 import com.evribex.home.SectionListFragment;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.home.HomeFragment;
 import com.evribex.home.StoreProfileFragment;
 import com.evribex.home.WalletFragment;
@@ -641,7 +641,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                         currentTab = 1;
                         cartTabIndex = 1;
                         topBarLayout.setVisibility(View.GONE);
-                        replaceFragment(new CartCallback(), bundle1);
+                        replaceFragment(new CartFragment(), bundle1);
                         updateCartLayout();
                         hideBottomNav();
                         break;

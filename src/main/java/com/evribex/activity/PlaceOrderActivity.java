@@ -16,7 +16,7 @@ import com.evribex.helper.AppUtils;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.helper.retrofit.ApiClient;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.model.checkout.order.OrderDetail;
 import com.evribex.model.checkout.order.SlotDay;
 import com.evribex.model.checkout.order.SlotTime;
@@ -109,12 +109,12 @@ public class PlaceOrderActivity extends BaseActivity {
                 slotId = ((SlotTime) slotSpinner.getSelectedItem()).getId();
             }
         } else {
-            cart = CartCallback.getCartJson();
+            cart = CartFragment.getCartJson();
         }
         placeOrderText.setEnabled(false);
         loadingView.setVisibility(View.VISIBLE);
         ApiClient.getApiInterface().placeOrderApi(session.getBusinessInfo().getId(), session.getUser().getContactId(),
-                session.getUser().getToken(), cart, checkout.getString("address_id", CartCallback.getAddressId()),
+                session.getUser().getToken(), cart, checkout.getString("address_id", CartFragment.getAddressId()),
                 checkout.getString("promo_code", ""), checkout.getString("use_wallet", "0"), slotDate, slotId,
                 checkout.getString("payment_mode", "cod"), checkout.getString("order_type", "1"),
                 checkout.getString("comments", ""), fileName).enqueue(new Callback<ResultPayload>() {
@@ -129,7 +129,7 @@ public class PlaceOrderActivity extends BaseActivity {
                     if (uploadModel == null) {
                         CartRepository.clearCart();
                         HomeActivity.cartState.getItems().clear();
-                        CartCallback.clearCheckout();
+                        CartFragment.clearCheckout();
                     }
                     resultText.setText("Order #" + order.getOrderId() + " placed. Amount "
                             + getString(R.string.rupee_symbol) + order.getTotalAmt());

@@ -12,7 +12,7 @@ import com.evribex.common.KeyProvider;
 import com.evribex.common.RefreshListener;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.database.LayoutType;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 
 import java.util.ArrayList;
 
@@ -21,13 +21,13 @@ import java.util.ArrayList;
  */
 public class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private CartCallback listener;
+    private CartFragment listener;
     private ArrayList<KeyProvider> items;
     private RefreshListener refreshListener;
     private AdapterNotifier notifier;
 
     public MixedItemAdapter(
-            Activity activity, ArrayList<KeyProvider> items, CartCallback listener,
+            Activity activity, ArrayList<KeyProvider> items, CartFragment listener,
             AdapterNotifier notifier, RefreshListener refreshListener) {
         this.items = items;
         this.activity = activity;

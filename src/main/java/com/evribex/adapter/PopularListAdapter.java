@@ -11,7 +11,7 @@ import com.evribex.R;
 import com.evribex.cart.MenuRowViewHolder.AdapterNotifier;
 import com.evribex.banner.CartItemViewHolder;
 import com.evribex.helper.PreferenceHelper;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuItem2;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class PopularListAdapter extends RecyclerView.Adapter<CartItemViewHolder> {
     Activity activity;
     private HomeFragment listener;
-    private CartCallback sectionListener;
+    private CartFragment sectionListener;
     /**
      * The constructor always replaces this empty list, so callers must pass a non-null one.
      */
@@ -34,7 +34,7 @@ public class PopularListAdapter extends RecyclerView.Adapter<CartItemViewHolder>
 
     public PopularListAdapter(
             Activity activity, List<MenuItem2> items, HomeFragment listener,
-            CartCallback sectionListener, AdapterNotifier notifier) {
+            CartFragment sectionListener, AdapterNotifier notifier) {
         this.items = items;
         this.activity = activity;
         this.listener = listener;
@@ -62,7 +62,7 @@ public class PopularListAdapter extends RecyclerView.Adapter<CartItemViewHolder>
         LayoutInflater inflater = LayoutInflater.from(
                 parent.getContext());
         View itemView = inflater.inflate(R.layout.popular_home_item_layout, null);
-        // The holder gets both the HomeFragment and the CartCallback, along with the whole list.
+        // The holder gets both the HomeFragment and the CartFragment, along with the whole list.
         return new CartItemViewHolder(itemView, activity, items, listener,
                 sectionListener, notifier);
     }

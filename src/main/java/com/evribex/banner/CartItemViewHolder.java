@@ -28,7 +28,7 @@ import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.ViewUtils;
 import com.evribex.helper.feed.FeedHelper;
 import com.evribex.helper.log.AppLogger;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.home.HomeFragment;
 import com.evribex.home.VariantDialog;
 import com.evribex.home.WizardDialog;
@@ -54,7 +54,7 @@ import java.util.List;
 public class CartItemViewHolder extends RecyclerView.ViewHolder {
     Activity activity;
     HomeFragment cartManager;
-    CartCallback changeListener;
+    CartFragment changeListener;
     MenuRowViewHolder.AdapterNotifier adapterCallback;
     private TextView ai_txt;
     private ImageView item_img;
@@ -74,7 +74,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
     private PreferenceHelper sessionHelper;
 
     public CartItemViewHolder(View itemView, Activity activity, List<MenuItem2> menuItemList, HomeFragment cartManager,
-                              CartCallback changeListener, MenuRowViewHolder.AdapterNotifier adapterCallback) {
+                              CartFragment changeListener, MenuRowViewHolder.AdapterNotifier adapterCallback) {
         super(itemView);
         this.activity = activity;
         this.cartManager = cartManager;

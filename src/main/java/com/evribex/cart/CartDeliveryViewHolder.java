@@ -13,7 +13,7 @@ import com.evribex.activity.CartActivity;
 import com.evribex.common.ItemConsumer;
 import com.evribex.common.KeyProvider;
 import com.evribex.helper.Navigator;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.model.DeliveryAddress;
 import com.evribex.model.MenuPlaceholder;
 
@@ -29,14 +29,14 @@ public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements I
     private TextView changeAddressText;
     private TextView deliveryText;
     private ArrayList<MenuPlaceholder> locations;
-    private CartCallback cartCallback;
+    private CartFragment cartFragment;
     private DeliveryAddress selectedAddress = null;
 
-    public CartDeliveryViewHolder(View itemView, Activity activity, CartCallback cartCallback) {
+    public CartDeliveryViewHolder(View itemView, Activity activity, CartFragment cartFragment) {
         super(itemView);
 
         this.activity = activity;
-        this.cartCallback = cartCallback;
+        this.cartFragment = cartFragment;
 
         LinearLayout menuLayout = (LinearLayout) itemView.findViewById(R.id.cart_menu_ll);
         deliveryText = (TextView) itemView.findViewById(R.id.delivery_txt);
@@ -48,7 +48,7 @@ public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements I
 
                 // Taps do nothing while the callback reports the address locked. The address
                 // passed is the one last received in onResult, null until then.
-                if (!cartCallback.isAddressLocked()) {
+                if (!cartFragment.isAddressLocked()) {
 
                     Navigator.openAddressSelection(activity, true, selectedAddress);
                 }
@@ -83,7 +83,7 @@ public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements I
 
                     // The lock is checked first on the callback, then on a CartActivity host.
                     // Either one being locked hides the change link.
-                    if (cartCallback != null && cartCallback.isAddressLocked()) {
+                    if (cartFragment != null && cartFragment.isAddressLocked()) {
 
                         changeAddressText.setVisibility(View.GONE);
                     } else if (activity instanceof CartActivity) {

@@ -20,7 +20,7 @@ import com.evribex.helper.AppUtils;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.ViewUtils;
 import com.evribex.helper.log.AppLogger;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.model.cart.CartItemModel;
 import com.evribex.model.cart.CartLine;
 import com.evribex.model.checkout.order.OrderData;
@@ -36,7 +36,7 @@ import java.util.List;
 public class CartViewHolder extends RecyclerView.ViewHolder implements ItemConsumer {
 
     Activity activity;
-    CartCallback cartListener;
+    CartFragment cartListener;
     PreferenceHelper sessionManager;
     private LinearLayout cartMenuLayout;
     private ArrayList<Object> items;
@@ -46,11 +46,11 @@ public class CartViewHolder extends RecyclerView.ViewHolder implements ItemConsu
      * The activity passed here supplies the inflater, strings, colours and the preference helper,
      * so it must outlive this holder's use.
      */
-    public CartViewHolder(View itemView, Activity activity, CartCallback cartCallback) {
+    public CartViewHolder(View itemView, Activity activity, CartFragment cartFragment) {
         super(itemView);
 
         this.activity = activity;
-        this.cartListener = cartCallback;
+        this.cartListener = cartFragment;
         cartMenuLayout = itemView.findViewById(R.id.cart_menu_ll);
         sessionManager = new PreferenceHelper(activity);
 

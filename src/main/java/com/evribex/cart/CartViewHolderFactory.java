@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
 import com.evribex.helper.database.LayoutType;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 
 /**
  * Maps each cart LayoutType to its inflated row layout and matching view holder.
@@ -19,7 +19,7 @@ public class CartViewHolderFactory {
      * A null type throws NullPointerException at the switch. Unlisted types fall to the default
      * branch, which wraps a plain View.
      */
-    public static RecyclerView.ViewHolder create(Activity activity, ViewGroup parent, LayoutType type, final CartCallback callback) {
+    public static RecyclerView.ViewHolder create(Activity activity, ViewGroup parent, LayoutType type, final CartFragment callback) {
         switch (type) {
             case LAYOUT_CART_MENU_ITEM_CARD:
                 return new CartViewHolder(createItemView(parent, type), activity, callback);

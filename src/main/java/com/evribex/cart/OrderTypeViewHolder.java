@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evribex.R;
 import com.evribex.common.ItemConsumer;
 import com.evribex.common.KeyProvider;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.model.checkout.order.OrderDetail;
 
 /**
@@ -19,7 +19,7 @@ public class OrderTypeViewHolder extends RecyclerView.ViewHolder implements Item
     private TextView orderTypeText;
     private boolean takeaway;
 
-    public OrderTypeViewHolder(View itemView, Activity activity, final CartCallback callback) {
+    public OrderTypeViewHolder(View itemView, Activity activity, final CartFragment callback) {
         super(itemView);
         orderTypeText = itemView.findViewById(R.id.order_type_txt);
         orderTypeText.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evribex.R;
 import com.evribex.common.ItemConsumer;
 import com.evribex.common.KeyProvider;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.model.checkout.order.OrderDetail;
 
 /**
@@ -29,7 +29,7 @@ public class PricingViewHolder extends RecyclerView.ViewHolder implements ItemCo
     private LinearLayout discountLayout;
     private LinearLayout walletLayout;
 
-    public PricingViewHolder(View itemView, Activity activity, CartCallback callback) {
+    public PricingViewHolder(View itemView, Activity activity, CartFragment callback) {
         super(itemView);
         this.activity = activity;
         subTotalText = itemView.findViewById(R.id.sub_total_txt);

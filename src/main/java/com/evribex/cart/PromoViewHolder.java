@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evribex.R;
 import com.evribex.common.ItemConsumer;
 import com.evribex.common.KeyProvider;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.model.checkout.order.OrderDetail;
 
 /**
@@ -20,7 +20,7 @@ public class PromoViewHolder extends RecyclerView.ViewHolder implements ItemCons
     private TextView promoText;
     private TextView removePromoText;
 
-    public PromoViewHolder(View itemView, Activity activity, final CartCallback callback) {
+    public PromoViewHolder(View itemView, Activity activity, final CartFragment callback) {
         super(itemView);
         promoText = itemView.findViewById(R.id.promo_txt);
         removePromoText = itemView.findViewById(R.id.remove_promo_txt);

@@ -11,7 +11,7 @@ import com.evribex.activity.HomeActivity;
 import com.evribex.adapter.PopularListAdapter;
 import com.evribex.common.ItemConsumer;
 import com.evribex.common.KeyProvider;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 
 /**
  * Cart row with the suggestions strip: the store's popular items (HomeActivity.pendingItems, from
@@ -19,10 +19,10 @@ import com.evribex.home.CartCallback;
  */
 public class SimilarItemsViewHolder extends RecyclerView.ViewHolder implements ItemConsumer {
     private Activity activity;
-    private CartCallback callback;
+    private CartFragment callback;
     private RecyclerView similarRecycler;
 
-    public SimilarItemsViewHolder(View itemView, Activity activity, CartCallback callback) {
+    public SimilarItemsViewHolder(View itemView, Activity activity, CartFragment callback) {
         super(itemView);
         this.activity = activity;
         this.callback = callback;

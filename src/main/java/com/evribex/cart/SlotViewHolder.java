@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evribex.R;
 import com.evribex.common.ItemConsumer;
 import com.evribex.common.KeyProvider;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.home.SlotSelectionSheet;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.log.AppLogger;
@@ -26,7 +26,7 @@ public class SlotViewHolder extends RecyclerView.ViewHolder implements ItemConsu
     private TextView slotText;
     private TextView changeSlotText;
     private OrderDetail orderModel;
-    public SlotViewHolder(View itemView, final Activity activity, final CartCallback callback) {
+    public SlotViewHolder(View itemView, final Activity activity, final CartFragment callback) {
         super(itemView);
         PreferenceHelper preferenceHelper = new PreferenceHelper(activity);
         slotText = itemView.findViewById(R.id.slot_txt);

@@ -13,7 +13,7 @@ import com.evribex.R;
 import com.evribex.activity.CartActivity;
 import com.evribex.common.ItemConsumer;
 import com.evribex.common.KeyProvider;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.model.MenuPlaceholder;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class SpecialInstructionViewHolder extends RecyclerView.ViewHolder implem
     private ArrayList<MenuPlaceholder> items;
     private boolean disabled = false;
 
-    public SpecialInstructionViewHolder(View itemView, Activity activity, final CartCallback callback) {
+    public SpecialInstructionViewHolder(View itemView, Activity activity, final CartFragment callback) {
         super(itemView);
         instructionEdit = itemView.findViewById(R.id.si_edt);
 

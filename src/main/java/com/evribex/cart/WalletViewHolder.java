@@ -15,7 +15,7 @@ import com.evribex.common.ItemConsumer;
 import com.evribex.common.KeyProvider;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.helper.log.AppLogger;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.model.MenuPlaceholder;
 import com.evribex.model.checkout.order.OrderDetail;
 
@@ -30,7 +30,7 @@ public class WalletViewHolder extends RecyclerView.ViewHolder implements ItemCon
     private CheckBox walletCheckBox;
     private ArrayList<MenuPlaceholder> items;
     private Activity activity;
-    public WalletViewHolder(View itemView, final Activity activity, final CartCallback callback) {
+    public WalletViewHolder(View itemView, final Activity activity, final CartFragment callback) {
         super(itemView);
         this.activity = activity;
         walletLayout = itemView.findViewById(R.id.wallet_ll);

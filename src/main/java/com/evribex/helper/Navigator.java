@@ -237,7 +237,7 @@ public class Navigator {
     }
 
     /**
-     * Opens the order placement with the cart's checkout choices (CartCallback)
+     * Opens the order placement with the cart's checkout choices (CartFragment)
      */
     public static void openPlaceOrder(Activity activity, Bundle checkout) {
         Intent intent = new Intent(activity, PlaceOrderActivity.class);

@@ -28,7 +28,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The coupon list over the Cart tab (a child of CartCallback) or in OffersActivity. Applying a
+ * The coupon list over the Cart tab (a child of CartFragment) or in OffersActivity. Applying a
  * coupon checks it at the server against the cart; a valid one goes to the cart, which is priced
  * again (from Offers, the next time the Cart tab prices it). OffersActivity hands its extras on as
  * the arguments: there "is_selectable" decides whether a coupon can be applied.
@@ -91,20 +91,20 @@ public class CouponFragment extends BaseFragment {
      */
     public void applyCoupon(final String code) {
         ApiClient.getApiInterface().applyCouponApi(session.getBusinessInfo().getId(), session.getUser().getContactId(),
-                session.getUser().getToken(), CartCallback.getCartJson(), code).enqueue(new Callback<OrderRowsResponse>() {
+                session.getUser().getToken(), CartFragment.getCartJson(), code).enqueue(new Callback<OrderRowsResponse>() {
             @Override
             public void onResponse(Call<OrderRowsResponse> call, Response<OrderRowsResponse> response) {
                 if (!isAdded()) {
                     return;
                 }
                 if (response.body() != null && response.body().getStatus() == 1) {
-                    CartCallback cart = (CartCallback) getParentFragment();
+                    CartFragment cart = (CartFragment) getParentFragment();
                     close();
                     // From Offers the Cart tab applies it the next time it prices the cart.
                     if (cart != null) {
                         cart.applyPromo(code);
                     } else {
-                        CartCallback.promoCode = code;
+                        CartFragment.promoCode = code;
                     }
                 } else if (response.body() != null) {
                     AppUtils.showToast(activity, response.body().getMessage());

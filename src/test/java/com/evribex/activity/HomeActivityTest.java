@@ -23,7 +23,7 @@ import com.evribex.TestHost;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.AppUtils;
 import com.evribex.helper.PreferenceHelper;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.home.HomeFragment;
 import com.evribex.home.StoreProfileFragment;
 import com.evribex.model.cart.CartItemModel;
@@ -72,7 +72,7 @@ public class HomeActivityTest {
 
         tabs.getViewAtPosition(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartCallback);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartFragment);
         assertEquals(View.GONE, tabs.getVisibility());
 
         tabs.getViewAtPosition(2).performClick();
@@ -103,7 +103,7 @@ public class HomeActivityTest {
 
         activity.findViewById(R.id.cart_card).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartCallback);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartFragment);
     }
 
     @Test

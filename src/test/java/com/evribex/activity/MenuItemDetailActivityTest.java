@@ -17,7 +17,7 @@ import com.evribex.R;
 import com.evribex.TestHost;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.Navigator;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.model.MenuItem2;
 import com.evribex.stub.ServerStandIn;
 import com.google.gson.Gson;
@@ -129,7 +129,7 @@ public class MenuItemDetailActivityTest {
         assertTrue(activity.isFinishing());
 
         shadowOf(home).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-        TestHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartCallback);
+        TestHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartFragment);
     }
 
     private static int iconOf(MenuItemDetailActivity activity) {

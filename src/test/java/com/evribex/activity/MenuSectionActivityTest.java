@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
 import com.evribex.TestHost;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.model.MenuSection;
 import com.evribex.model.Store;
 import com.google.android.material.navigation.NavigationView;
@@ -76,7 +76,7 @@ public class MenuSectionActivityTest {
 
         TestHost.goToCartFromDetail(section);
         assertTrue(section.isFinishing());
-        TestHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartCallback);
+        TestHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartFragment);
         // the drawer's Menu screen closes too, handing go-to-cart on to home
         TestHost.returnResult(section, menu);
         assertTrue(menu.isFinishing());

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evribex.R;
 import com.evribex.TestHost;
 import com.evribex.db.CartRepository;
-import com.evribex.home.CartCallback;
+import com.evribex.home.CartFragment;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.Store;
 import com.evribex.model.TemplateGroup;
@@ -193,6 +193,6 @@ public class SearchActivityTest {
 
         TestHost.goToCartFromDetail(search);
         assertTrue(search.isFinishing());
-        TestHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartCallback);
+        TestHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof CartFragment);
     }
 }

@@ -242,7 +242,7 @@ public class MenuRowsTest {
         assertEquals("₹1923.00", ((TextView) card.findViewById(R.id.cart_price_txt)).getText().toString());
         ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).getViewAtPosition(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        CartCallback cart = (CartCallback) home.getSupportFragmentManager().findFragmentById(R.id.home_frame);
+        CartFragment cart = (CartFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_frame);
         assertEquals(1923.0, Double.parseDouble(TestHost.await(() -> cart.getCartModel()).getOrderDetails().get(0).getSubTotal()), 0.001);
     }
 

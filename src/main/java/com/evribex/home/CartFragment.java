@@ -49,9 +49,9 @@ import retrofit2.Response;
  * The Cart tab. It sends the local cart with the checkout choices to the server, which prices it,
  * and lists the priced order as cards (MixedItemAdapter, CartViewHolderFactory).
  */
-public class CartCallback extends BaseFragment implements SafetyMeasureListener {
+public class CartFragment extends BaseFragment implements SafetyMeasureListener {
 
-    private static final String TAG = "CartCallback";
+    private static final String TAG = "CartFragment";
 
     /**
      * Checkout choices, kept while the app runs like HomeActivity's cart state: the tab builds a

@@ -59,13 +59,13 @@ import java.util.concurrent.Callable;
 
 /** The Cart tab: the priced cart, + / - / delete, slot, coupon, placing the order. */
 @RunWith(RobolectricTestRunner.class)
-public class CartCallbackTest {
+public class CartFragmentTest {
     @Rule
     public final TestHost host = new TestHost();
 
     private final PreferenceHelper session = TestHost.session();
     private HomeActivity activity;
-    private CartCallback cart;
+    private CartFragment cart;
 
     @Before
     public void setUp() throws Exception {
@@ -73,15 +73,15 @@ public class CartCallbackTest {
         TestHost.chooseStore();
         session.setCurrentDbBusiness("101");
         CartRepository.clearCart();
-        CartCallback.selectedAddress = null;
-        CartCallback.clearCheckout();
+        CartFragment.selectedAddress = null;
+        CartFragment.clearCheckout();
         CartRepository.addCartItem(session, new CartItemModel("1004", "2", "0", "101", "299", "598", "5"));
         CartRepository.addCartItem(session, new CartItemModel("1201", "1", "0", "101", "99", "99", "5"));
         // Home first, as the app opens: its menu feed fills the popular strip the cart suggests from.
         activity = TestHost.openHome();
         ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).getViewAtPosition(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        cart = (CartCallback) activity.getSupportFragmentManager().findFragmentById(R.id.home_frame);
+        cart = (CartFragment) activity.getSupportFragmentManager().findFragmentById(R.id.home_frame);
     }
 
     @Test
@@ -134,7 +134,7 @@ public class CartCallbackTest {
             OrderDetail d = cart.getCartModel().getOrderDetails().get(0);
             return d.getSlotId() != null && !d.getSlotId().isEmpty() ? d : null;
         });
-        assertEquals(CartCallback.slotId, withSlot.getSlotId());
+        assertEquals(CartFragment.slotId, withSlot.getSlotId());
 
         click(R.id.promo_txt, 0);
         CouponFragment coupons = await(() -> (CouponFragment) cart.getChildFragmentManager().findFragmentByTag("coupons"));
@@ -156,10 +156,10 @@ public class CartCallbackTest {
 
         ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).getViewAtPosition(0).performClick();
         ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).getViewAtPosition(1).performClick();
-        CartCallback old = cart;
+        CartFragment old = cart;
         cart = TestHost.await(() -> {
             Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.home_frame);
-            return tab instanceof CartCallback && tab != old ? (CartCallback) tab : null;
+            return tab instanceof CartFragment && tab != old ? (CartFragment) tab : null;
         });
         OrderDetail withCoupon = await(() -> cart.getCartModel() == null ? null : detail());
         assertEquals("FLAT50", withCoupon.getCode());
