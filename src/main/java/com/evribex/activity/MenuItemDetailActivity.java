@@ -29,7 +29,7 @@ import com.evribex.helper.log.AppLogger;
 import com.evribex.helper.retrofit.ApiClient;
 import com.evribex.home.VariantDialog;
 import com.evribex.home.WizardDialog;
-import com.evribex.home.WizardDialog2;
+import com.evribex.home.WizardCallbacks;
 import com.evribex.home.WizardFragment;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.Option;
@@ -416,7 +416,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                             WizardDialog.newInstance(FeedHelper.filterActiveItems(
                                             item.getTemplates(), getVariants()), item.getItemName(),
                                             MenuItemDetailActivity.this, item.getId(),
-                                            new WizardDialog2.AsyncListener() {
+                                            new WizardCallbacks.AsyncListener() {
                                                 @Override
                                                 public void onSuccess() {
                                                     CartItemModel cm = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
@@ -547,7 +547,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                             WizardFragment.newInstance(FeedHelper.convertTemplates(
                                             item.getWizardSteps(), getVariants()), item.getItemName(),
                                             MenuItemDetailActivity.this, item.getId(),
-                                            new WizardDialog2.AsyncListener() {
+                                            new WizardCallbacks.AsyncListener() {
                                                 @Override
                                                 public void onSuccess() {
                                                     CartItemModel cm = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
@@ -921,7 +921,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                             WizardDialog.newInstance(FeedHelper.filterActiveItems(
                                             item.getTemplates(), getVariants()), item.getItemName(),
                                             MenuItemDetailActivity.this, item.getId(),
-                                            new WizardDialog2.AsyncListener() {
+                                            new WizardCallbacks.AsyncListener() {
                                                 @Override
                                                 public void onSuccess() {
                                                     CartItemModel cm = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());
@@ -1031,7 +1031,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                             WizardFragment.newInstance(FeedHelper.convertTemplates(
                                             item.getWizardSteps(), getVariants()), item.getItemName(),
                                             MenuItemDetailActivity.this, item.getId(),
-                                            new WizardDialog2.AsyncListener() {
+                                            new WizardCallbacks.AsyncListener() {
                                                 @Override
                                                 public void onSuccess() {
                                                     CartItemModel cm = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());

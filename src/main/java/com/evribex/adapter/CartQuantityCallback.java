@@ -4,7 +4,7 @@ import com.evribex.activity.HomeActivity;
 import com.evribex.activity.SearchActivity;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.log.AppLogger;
-import com.evribex.home.WizardDialog2;
+import com.evribex.home.WizardCallbacks;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.cart.CartItemModel;
 import com.evribex.model.cart.CartLine;
@@ -14,7 +14,7 @@ import com.evribex.banner.MenuItemViewHolder;
  * Result listener for the viewType "3" wizard. It acts on MenuItemViewHolder.selectedItem, which
  * AddClickListener sets before showing the wizard.
  */
-class CartQuantityCallback implements WizardDialog2.AsyncListener {
+class CartQuantityCallback implements WizardCallbacks.AsyncListener {
     final MenuItem2 item;
     final AddClickListener addClickListener;
 

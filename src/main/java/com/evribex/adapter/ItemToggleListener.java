@@ -5,14 +5,14 @@ import com.evribex.activity.SearchActivity;
 import com.evribex.banner.MenuItemViewHolder;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.log.AppLogger;
-import com.evribex.home.WizardDialog2;
+import com.evribex.home.WizardCallbacks;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.cart.CartItemModel;
 
 /**
  * Handles the wizard dialog's select and deselect for one item on the tapped row.
  */
-class ItemToggleListener implements WizardDialog2.AsyncListener {
+class ItemToggleListener implements WizardCallbacks.AsyncListener {
 
     final AddClickListener addClickListener;
     final MenuItem2 item;

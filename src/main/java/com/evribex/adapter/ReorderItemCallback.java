@@ -3,7 +3,7 @@ package com.evribex.adapter;
 import com.evribex.activity.SearchActivity;
 import com.evribex.banner.MenuItemViewHolder;
 import com.evribex.helper.log.AppLogger;
-import com.evribex.home.WizardDialog2.AsyncListener;
+import com.evribex.home.WizardCallbacks.AsyncListener;
 import com.evribex.db.CartRepository;
 import com.evribex.model.cart.CartItemModel;
 

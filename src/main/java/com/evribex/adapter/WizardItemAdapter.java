@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evribex.R;
 import com.evribex.activity.HomeActivity;
 import com.evribex.banner.MenuItemViewHolder;
-import com.evribex.home.WizardDialog2;
+import com.evribex.home.WizardCallbacks;
 import com.evribex.home.WizardFragment;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.OrderSummary;
@@ -30,7 +30,7 @@ public class WizardItemAdapter extends RecyclerView.Adapter<CustomizeItemViewHol
     private Activity activity;
     private List<OrderSummary> groups;
     private Object itemProvider;
-    private WizardDialog2.AsyncListener callback;
+    private WizardCallbacks.AsyncListener callback;
     private WizardFragment wizardFragment;
     /**
      * This step's choices, as they stand in HomeActivity.cartItems.
@@ -41,7 +41,7 @@ public class WizardItemAdapter extends RecyclerView.Adapter<CustomizeItemViewHol
      * itemProvider is the screen that opened the wizard: HomeFragment, SearchActivity or
      * MenuItemDetailActivity.
      */
-    public WizardItemAdapter(Activity activity, List<OrderSummary> groups, Object itemProvider, WizardDialog2.AsyncListener callback, WizardFragment wizardFragment) {
+    public WizardItemAdapter(Activity activity, List<OrderSummary> groups, Object itemProvider, WizardCallbacks.AsyncListener callback, WizardFragment wizardFragment) {
         this.activity = activity;
         this.groups = groups;
         this.itemProvider = itemProvider;

@@ -32,7 +32,7 @@ import com.evribex.home.CartFragment;
 import com.evribex.home.HomeFragment;
 import com.evribex.home.VariantDialog;
 import com.evribex.home.WizardDialog;
-import com.evribex.home.WizardDialog2;
+import com.evribex.home.WizardCallbacks;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.Option;
 import com.evribex.model.OrderSummary;
@@ -428,7 +428,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                             selectedItem = item;
                             List<TemplateRule> filteredTemplate = FeedHelper.filterActiveItems(item.getTemplates(), cartManager.getSectionItems());
                             WizardDialog.newInstance(filteredTemplate, item.getItemName(),
-                                    cartManager, item.getId(), new WizardDialog2.AsyncListener() {
+                                    cartManager, item.getId(), new WizardCallbacks.AsyncListener() {
                                         @Override
                                         public void onSuccess() {
                                             CartItemModel cm = CartRepository.findCartItem(selectedItem.getId());
@@ -780,7 +780,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                             selectedItem = item;
                             List<TemplateRule> filteredTemplate = FeedHelper.filterActiveItems(item.getTemplates(), cartManager.getSectionItems());
                             WizardDialog.newInstance(filteredTemplate, item.getItemName(),
-                                    cartManager, item.getId(), new WizardDialog2.AsyncListener() {
+                                    cartManager, item.getId(), new WizardCallbacks.AsyncListener() {
                                         @Override
                                         public void onSuccess() {
                                             CartItemModel cm = CartRepository.findCartItem(selectedItem.getId());

@@ -38,7 +38,7 @@ import com.evribex.activity.BaseActivity;
 import com.evribex.activity.HomeActivity;
 import com.evribex.home.VariantDialog;
 import com.evribex.home.WizardDialog;
-import com.evribex.home.WizardDialog2;
+import com.evribex.home.WizardCallbacks;
 import com.evribex.home.WizardFragment;
 import com.evribex.model.OrderSummary;
 import com.evribex.model.cart.CartLine;
@@ -1163,7 +1163,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
          * Wizard listener. onSuccess adds selectedItem with one more than its stored quantity,
          * then adds each cart topping; onCancel drops the item's line from cartState.
          */
-        class ToppingDialogCallback implements WizardDialog2.AsyncListener {
+        class ToppingDialogCallback implements WizardCallbacks.AsyncListener {
             AddClickListener addClickListener;
             MenuItem2 item;
 
@@ -1313,7 +1313,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
          * Mirrors ToppingDialogCallback step for step, with ExtraLoadCallback and ExtraQtyCallback
          * in place of the topping callbacks.
          */
-        class ExtraDialogCallback implements WizardDialog2.AsyncListener {
+        class ExtraDialogCallback implements WizardCallbacks.AsyncListener {
             AddClickListener addClickListener;
             MenuItem2 item;
 

@@ -29,7 +29,7 @@ import com.evribex.helper.log.AppLogger;
 import com.evribex.home.HomeFragment;
 import com.evribex.home.VariantDialog;
 import com.evribex.home.WizardDialog;
-import com.evribex.home.WizardDialog2;
+import com.evribex.home.WizardCallbacks;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.Option;
 import com.evribex.model.OrderSummary;
@@ -439,7 +439,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
                             // the dialog is shown. A row bound later can overwrite it while the
                             // dialog is open.
                             MenuItemViewHolder.selectedItem = item;
-                            DialogFragment wizardDialog = WizardDialog.newInstance(FeedHelper.filterActiveItems(item.getTemplates(), cartManager.getSectionItems()), item.getItemName(), cartManager, item.getId(), new WizardDialog2.AsyncListener() {
+                            DialogFragment wizardDialog = WizardDialog.newInstance(FeedHelper.filterActiveItems(item.getTemplates(), cartManager.getSectionItems()), item.getItemName(), cartManager, item.getId(), new WizardCallbacks.AsyncListener() {
                                 @Override
                                 public void onSuccess() {
 
@@ -814,7 +814,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
 
                         if (!totalList.isEmpty()) {
                             MenuItemViewHolder.selectedItem = item;
-                            DialogFragment wizardDialog = WizardDialog.newInstance(FeedHelper.filterActiveItems(item.getTemplates(), cartManager.getSectionItems()), item.getItemName(), cartManager, item.getId(), new WizardDialog2.AsyncListener() {
+                            DialogFragment wizardDialog = WizardDialog.newInstance(FeedHelper.filterActiveItems(item.getTemplates(), cartManager.getSectionItems()), item.getItemName(), cartManager, item.getId(), new WizardCallbacks.AsyncListener() {
                                 @Override
                                 public void onSuccess() {
 

@@ -3,7 +3,7 @@ package com.evribex.banner;
 import com.evribex.banner.MenuItemViewHolder.ItemClickListener;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.log.AppLogger;
-import com.evribex.home.WizardDialog2.AsyncListener;
+import com.evribex.home.WizardCallbacks.AsyncListener;
 import com.evribex.model.cart.CartItemModel;
 
 /**

@@ -32,7 +32,7 @@ public class WizardDialog extends DialogFragment {
     private List<TemplateRule> templates;
     private String title;
     private Object dialogHost;
-    private WizardDialog2.AsyncListener listener;
+    private WizardCallbacks.AsyncListener listener;
     private List<List<MenuItem2>> groups = new ArrayList<>();
     private List<TemplateRule> rules = new ArrayList<>();
 
@@ -40,7 +40,7 @@ public class WizardDialog extends DialogFragment {
      * dialogHost is the screen that opens the dialog: HomeFragment, SearchActivity or
      * MenuItemDetailActivity.
      */
-    public static WizardDialog newInstance(List<TemplateRule> templates, String title, Object dialogHost, String parentId, WizardDialog2.AsyncListener listener) {
+    public static WizardDialog newInstance(List<TemplateRule> templates, String title, Object dialogHost, String parentId, WizardCallbacks.AsyncListener listener) {
         WizardDialog dialog = new WizardDialog();
         dialog.templates = templates;
         dialog.title = title;

@@ -46,7 +46,7 @@ import java.util.List;
  * chosen item plus optional toppings per step, and on the last step nests them all under parentId
  * in HomeActivity.cartState.
  */
-public class WizardFragment extends BottomSheetDialogFragment implements WizardDialog2.AsyncListener {
+public class WizardFragment extends BottomSheetDialogFragment implements WizardCallbacks.AsyncListener {
 
     /**
      * Each newInstance overload sets exactly one of these sources. The if/else chains below use
@@ -57,7 +57,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardD
     private MenuItemDetailActivity menuItemDetailActivity;
     private HomeFragment itemSource;
 
-    private WizardDialog2.AsyncListener callback;
+    private WizardCallbacks.AsyncListener callback;
     private Activity activity;
     private WizardFragment wizardFragment;
     private String title = "";
@@ -468,7 +468,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardD
      * The cast requires model to be a Serializable List implementation such as ArrayList;
      * otherwise it throws ClassCastException.
      */
-    public static WizardFragment newInstance(List<WizardStep> model, String title, HomeFragment itemProvider, String parentId, WizardDialog2.AsyncListener callback) {
+    public static WizardFragment newInstance(List<WizardStep> model, String title, HomeFragment itemProvider, String parentId, WizardCallbacks.AsyncListener callback) {
         WizardFragment wizardPagerFragment = new WizardFragment();
         Bundle args = new Bundle();
         args.putSerializable("wizard_list", (Serializable) model);
@@ -480,7 +480,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardD
         return wizardPagerFragment;
     }
 
-    public static WizardFragment newInstance(List<WizardStep> model, String title, SearchActivity searchActivity, String parentId, WizardDialog2.AsyncListener callback) {
+    public static WizardFragment newInstance(List<WizardStep> model, String title, SearchActivity searchActivity, String parentId, WizardCallbacks.AsyncListener callback) {
         WizardFragment wizardPagerFragment = new WizardFragment();
         Bundle args = new Bundle();
         args.putSerializable("wizard_list", (Serializable) model);
@@ -492,7 +492,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardD
         return wizardPagerFragment;
     }
 
-    public static WizardFragment newInstance(List<WizardStep> model, String title, MenuItemDetailActivity menuItemDetailActivity, String parentId, WizardDialog2.AsyncListener callback) {
+    public static WizardFragment newInstance(List<WizardStep> model, String title, MenuItemDetailActivity menuItemDetailActivity, String parentId, WizardCallbacks.AsyncListener callback) {
         WizardFragment wizardPagerFragment = new WizardFragment();
         Bundle args = new Bundle();
         args.putSerializable("wizard_list", (Serializable) model);

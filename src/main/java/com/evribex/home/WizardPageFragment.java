@@ -23,7 +23,7 @@ public class WizardPageFragment extends Fragment {
     /**
      * itemProvider is the screen that opened the wizard: HomeFragment or SearchActivity.
      */
-    public static WizardPageFragment newInstance(WizardStep step, Object itemProvider, WizardDialog2.AsyncListener callback) {
+    public static WizardPageFragment newInstance(WizardStep step, Object itemProvider, WizardCallbacks.AsyncListener callback) {
         WizardPageFragment fragment = new WizardPageFragment();
         Bundle args = new Bundle();
         args.putSerializable("wizard_step", step);

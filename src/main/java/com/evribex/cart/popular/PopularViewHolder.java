@@ -27,7 +27,7 @@ import com.evribex.helper.log.AppLogger;
 import com.evribex.home.HomeFragment;
 import com.evribex.home.VariantDialog;
 import com.evribex.home.WizardDialog;
-import com.evribex.home.WizardDialog2;
+import com.evribex.home.WizardCallbacks;
 import com.evribex.model.MenuItem2;
 import com.evribex.model.Option;
 import com.evribex.model.OrderSummary;
@@ -298,7 +298,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 							// The wizard branch sets the shared selected item itself before
 							// opening the dialog.
 							MenuItemViewHolder.selectedItem = menuModel;
-							DialogFragment largerFragment = WizardDialog.newInstance(FeedHelper.filterActiveItems(menuModel.getTemplates(), cartManager.getSectionItems()), menuModel.getItemName(), cartManager, menuModel.getId(), new WizardDialog2.AsyncListener() {
+							DialogFragment largerFragment = WizardDialog.newInstance(FeedHelper.filterActiveItems(menuModel.getTemplates(), cartManager.getSectionItems()), menuModel.getItemName(), cartManager, menuModel.getId(), new WizardCallbacks.AsyncListener() {
 								@Override
 								public void onSuccess() {
 									// Same quantity rule as the variant branch: the stored qty
@@ -651,7 +651,7 @@ public class PopularViewHolder extends RecyclerView.ViewHolder {
 						}
 						if (!templateSectionItems.isEmpty()) {
 							MenuItemViewHolder.selectedItem = menuModel;
-							DialogFragment largerFragment = WizardDialog.newInstance(FeedHelper.filterActiveItems(menuModel.getTemplates(), cartManager.getSectionItems()), menuModel.getItemName(), cartManager, menuModel.getId(), new WizardDialog2.AsyncListener() {
+							DialogFragment largerFragment = WizardDialog.newInstance(FeedHelper.filterActiveItems(menuModel.getTemplates(), cartManager.getSectionItems()), menuModel.getItemName(), cartManager, menuModel.getId(), new WizardCallbacks.AsyncListener() {
 								@Override
 								public void onSuccess() {
 									CartItemModel cartItemModel = CartRepository.findCartItem(MenuItemViewHolder.selectedItem.getId());

@@ -4,7 +4,7 @@ package com.evribex.home;
  * Holds the listener that the wizards (WizardDialog, WizardFragment) call when the user adds the
  * chosen options or cancels.
  */
-public class WizardDialog2 {
+public class WizardCallbacks {
 
     public interface AsyncListener {
         void onSuccess();
