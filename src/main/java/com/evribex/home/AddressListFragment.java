@@ -90,12 +90,12 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
     private AddressListFragment thisFragment;
 
     /**
-     * Request code 109 matches the target set on AddAddressFragment. A result of -1 is
-     * Activity.RESULT_OK, so the list reloads only after a successful add.
+     * Request code 109 matches the target set on AddAddressFragment. Only Activity.RESULT_OK
+     * reloads the list, so it reloads only after a successful add.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 109 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 109 && resultCode == Activity.RESULT_OK) {
             loadAddresses();
         }
     }
@@ -131,11 +131,11 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
     }
 
     /**
-     * -2 is DialogInterface.BUTTON_NEGATIVE and closes the host activity. Any other button does
+     * DialogInterface.BUTTON_NEGATIVE closes the host activity. Any other button does
      * nothing.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i != -1 && i == -2) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (which != DialogInterface.BUTTON_POSITIVE && which == DialogInterface.BUTTON_NEGATIVE) {
             activity.finish();
         }
     }
@@ -178,8 +178,8 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
     }
 
     private void bindNetworkViews() {
-        RelativeLayout inflate = rootView.findViewById(R.id.net_lyt);
-        AppCompatButton appCompatButton = rootView.findViewById(R.id.retry);
+        RelativeLayout netLayout = rootView.findViewById(R.id.net_lyt);
+        AppCompatButton retryButton = rootView.findViewById(R.id.retry);
     }
 
     private void initViews() {
@@ -251,20 +251,20 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
         });
 
         // The header is filled from stored business info. Nothing is set when none is stored.
-        Store business1 = session.getBusinessInfo();
-        if (business1 != null) {
-            nameText.setText(business1.getName());
+        Store business = session.getBusinessInfo();
+        if (business != null) {
+            nameText.setText(business.getName());
             // Shows locality and city joined by ", ".
-            localityText.setText(business1.getLocality() + ", " + business1.getCity());
-            String logo = business1.getLogo();
-            if (!TextUtils.isEmpty(business1.getDeliveryTime())) {
-                timeText.setText("Approx Delivery Time is " + business1.getDeliveryTime());
+            localityText.setText(business.getLocality() + ", " + business.getCity());
+            String logo = business.getLogo();
+            if (!TextUtils.isEmpty(business.getDeliveryTime())) {
+                timeText.setText("Approx Delivery Time is " + business.getDeliveryTime());
                 timeText.setVisibility(View.VISIBLE);
             } else {
                 timeText.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(business1.getDistanceText())) {
-                distanceText.setText(business1.getDistanceText());
+            if (!TextUtils.isEmpty(business.getDistanceText())) {
+                distanceText.setText(business.getDistanceText());
                 distanceLayout.setVisibility(View.VISIBLE);
             } else {
                 distanceLayout.setVisibility(View.GONE);
