@@ -58,9 +58,8 @@ import retrofit2.Response;
 public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCallback, CompleteProfileSheet.CompleteProfileListener {
     private static final String TAG = OtpFragment.class.getSimpleName();
     /**
-     * Only the visible countdown uses this value (30 s with 1 s ticks). The Handler in
-     * startResendTimer has its own 30000 ms delay, so changing this alone does not move when
-     * resend is re-enabled.
+     * The wait before resend is re-enabled: the visible countdown (with 1 s ticks) and the
+     * Handler in startResendTimer both run this long.
      */
     private long timeoutMillis = 30000; // 30sec
     private boolean resendEnabled = false;
@@ -267,7 +266,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, ResultCa
                 }
                 showTruecallerOption();
             }
-        }, 30000);
+        }, timeoutMillis);
     }
 
     private class ResendTimer extends CountDownTimer {
