@@ -15,7 +15,6 @@ import com.evribex.R;
 import com.evribex.cart.MenuRowViewHolder.AdapterNotifier;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.model.MenuItem2;
-import com.evribex.model.Option;
 
 import java.util.List;
 
@@ -192,7 +191,6 @@ public class CartItemBottomSheet extends BottomSheetDialogFragment {
             // cartManager.findProduct stores for this id.
             if (menuItem.getCartQuantity() == 0) {
 
-                new Option(menuItem.getParentId(), menuItem.getId());
                 try {
                     AppLogger.logMessage("VR", "" + cartManager.findProduct(menuItem.getId()));
                     AppLogger.logMessage("VR", "" + cartManager.findProduct(menuItem.getId()).getValue());

@@ -17,7 +17,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.evribex.R;
 import com.evribex.cart.MenuRowViewHolder.AdapterNotifier;
 import com.evribex.model.MenuItem2;
-import com.evribex.model.Option;
 
 import java.util.List;
 
@@ -176,7 +175,6 @@ public class MenuBottomSheet extends BottomSheetDialogFragment {
         if (item != null) {
             if (item.getCartQuantity() == 0) {
 
-                new Option(item.getParentId(), item.getId());
                 // When the item's own quantity is 0, the cart entry decides. No entry, or a value
                 // of "0" or "", shows the add button. Any other value shows the remove button with
                 // the cart's value as the quantity. The quantity block is hidden in every branch.
