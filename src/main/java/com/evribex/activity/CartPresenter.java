@@ -60,7 +60,7 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
         return homeActivity.getCartSize();
     }
 
-    public void clearCart() {
+    public void openCart() {
         homeActivity.openCart();
     }
 

@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Handles one of the confirm dialog's buttons by clearing the whole cart through the activity.
+ * Handles the confirm dialog's "Go to Cart" button by opening the cart tab through the activity.
  */
 class MinusDialogCallback implements MaterialDialog.SingleButtonCallback {
     final MinusClickListener listener;
@@ -15,6 +15,6 @@ class MinusDialogCallback implements MaterialDialog.SingleButtonCallback {
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        listener.activity.clearCart();
+        listener.activity.openCart();
     }
 }

@@ -63,7 +63,7 @@ public class SearchActivityV2 extends CartPresenter {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 122) {
-            clearCart();
+            openCart();
             finish();
         }
     }

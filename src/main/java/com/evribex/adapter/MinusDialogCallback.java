@@ -8,7 +8,7 @@ import com.evribex.activity.SearchActivity;
 
 /**
  * Callback for one button of the confirm dialog opened by MinusClickListener. It opens the
- * cart tab through clearCart, as the item detail screen does.
+ * cart tab through openCart, as the item detail screen does.
  */
 class MinusDialogCallback implements MaterialDialog.SingleButtonCallback {
 
@@ -21,7 +21,7 @@ class MinusDialogCallback implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-        ((SearchActivity) clickListener.adapter.activity).clearCart();
+        ((SearchActivity) clickListener.adapter.activity).openCart();
 
     }
 }

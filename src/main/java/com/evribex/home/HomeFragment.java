@@ -432,9 +432,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		if (activity instanceof HomeActivity) {
 			((HomeActivity) activity).openCart();
 		} else if (activity instanceof MenuSectionVariantsActivity) {
-			((MenuSectionVariantsActivity) activity).clearCart();
+			((MenuSectionVariantsActivity) activity).openCart();
 		} else if (activity instanceof SearchActivityV2) {
-			((SearchActivityV2) activity).clearCart();
+			((SearchActivityV2) activity).openCart();
 		}
 	}
 
