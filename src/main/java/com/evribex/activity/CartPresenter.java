@@ -40,7 +40,7 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
         homeActivity.addCartItem(item);
     }
 
-    public void removeItemById(String id) {
+    public void removeMapItem(String id) {
         homeActivity.removeMapItem(id);
     }
 
@@ -77,11 +77,11 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
         session = new PreferenceHelper(this);
     }
 
-    public void showAddressDetail(String key, Option selected) {
+    public void putMapItem(String key, Option selected) {
         HomeActivity.putMapItem(key, selected);
     }
 
-    public Option getAddressModel(String key) {
+    public Option getMapItem(String key) {
         return homeActivity.getMapItem(key);
     }
 

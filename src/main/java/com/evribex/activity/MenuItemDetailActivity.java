@@ -331,7 +331,7 @@ public class MenuItemDetailActivity extends CartPresenter {
 
                                             Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
                                             showItem(MenuItemViewHolder.selectedItem);
-                                            showAddressDetail(MenuItemViewHolder.selectedItem.getId(),  option);
+                                            putMapItem(MenuItemViewHolder.selectedItem.getId(),  option);
                                             updateQuantityView(MenuItemViewHolder.selectedItem);
                                             getCartCount();
 
@@ -435,7 +435,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                 public void onConfirm() {
                                                                     Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
                                                                     showItem(MenuItemViewHolder.selectedItem);
-                                                                    showAddressDetail(MenuItemViewHolder.selectedItem.getId(),  option);
+                                                                    putMapItem(MenuItemViewHolder.selectedItem.getId(),  option);
                                                                     updateQuantityView(MenuItemViewHolder.selectedItem);
                                                                     int loopCount = 1;
 
@@ -473,7 +473,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                                             public void onConfirm() {
                                                                                                 Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
                                                                                                 showItem(MenuItemViewHolder.selectedItem);
-                                                                                                showAddressDetail(toppingList.get(finalJ).getId(),  option);
+                                                                                                putMapItem(toppingList.get(finalJ).getId(),  option);
                                                                                                 updateQuantityView(MenuItemViewHolder.selectedItem);
 
                                                                                                 if (!toppingList.get(finalJ).getCartPrice().equals("1")) {
@@ -566,7 +566,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                 public void onConfirm() {
                                                                     Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
                                                                     showItem(MenuItemViewHolder.selectedItem);
-                                                                    showAddressDetail(MenuItemViewHolder.selectedItem.getId(),  option);
+                                                                    putMapItem(MenuItemViewHolder.selectedItem.getId(),  option);
                                                                     updateQuantityView(MenuItemViewHolder.selectedItem);
                                                                     int loopCount = 1;
 
@@ -596,7 +596,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                                             public void onConfirm() {
                                                                                                 Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
                                                                                                 showItem(MenuItemViewHolder.selectedItem);
-                                                                                                showAddressDetail(toppingList.get(finalJ).getId(),  option);
+                                                                                                putMapItem(toppingList.get(finalJ).getId(),  option);
                                                                                                 updateQuantityView(MenuItemViewHolder.selectedItem);
 
                                                                                                 if (!toppingList.get(finalJ).getCartPrice().equals("1")) {
@@ -662,7 +662,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                 public void onConfirm() {
                                     Option option = new Option(item.getParentId(), "1");
                                     showItem(item);
-                                    showAddressDetail(item.getId(), option);
+                                    putMapItem(item.getId(), option);
                                     updateQuantityView(item);
 
                                     // When there are no variants, no template id, or an empty
@@ -718,7 +718,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                             public void onConfirm() {
                                                                                 Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
                                                                                 showItem(MenuItemViewHolder.selectedItem);
-                                                                                showAddressDetail(toppingList.get(finalJ).getId(),  option);
+                                                                                putMapItem(toppingList.get(finalJ).getId(),  option);
                                                                                 updateQuantityView(MenuItemViewHolder.selectedItem);
 
                                                                                 childList.add(new CartLine(
@@ -794,13 +794,13 @@ public class MenuItemDetailActivity extends CartPresenter {
                     }
                 }
 
-                // The quantity comes from the stored Option value when getAddressModel finds one,
+                // The quantity comes from the stored Option value when getMapItem finds one,
                 // otherwise from the item itself. It only grows while below 50. Example: a stored
                 // "49" becomes 50; a stored "50" stays 50, yet the dialog still opens.
                 if (!TextUtils.isEmpty(item.getVariantsAvailable()) &&
                         item.getVariantsAvailable().equals("1")) {
 
-                    Option om = getAddressModel(item.getId());
+                    Option om = getMapItem(item.getId());
                     if (om != null) {
                         // The Option value must be numeric, otherwise parseInt throws.
                         int value = Integer.parseInt(om.getValue());
@@ -847,7 +847,7 @@ public class MenuItemDetailActivity extends CartPresenter {
 
                                             Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
                                             showItem(MenuItemViewHolder.selectedItem);
-                                            showAddressDetail(MenuItemViewHolder.selectedItem.getId(),  option);
+                                            putMapItem(MenuItemViewHolder.selectedItem.getId(),  option);
                                             updateQuantityView(MenuItemViewHolder.selectedItem);
                                             getCartCount();
 
@@ -940,7 +940,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                 public void onConfirm() {
                                                                     Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
                                                                     showItem(MenuItemViewHolder.selectedItem);
-                                                                    showAddressDetail(MenuItemViewHolder.selectedItem.getId(),  option);
+                                                                    putMapItem(MenuItemViewHolder.selectedItem.getId(),  option);
                                                                     updateQuantityView(MenuItemViewHolder.selectedItem);
                                                                     int loopCount = 1;
 
@@ -970,7 +970,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                                             public void onConfirm() {
                                                                                                 Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
                                                                                                 showItem(MenuItemViewHolder.selectedItem);
-                                                                                                showAddressDetail(toppingList.get(finalJ).getId(),  option);
+                                                                                                putMapItem(toppingList.get(finalJ).getId(),  option);
                                                                                                 updateQuantityView(MenuItemViewHolder.selectedItem);
 
                                                                                                 if (!toppingList.get(finalJ).getCartPrice().equals("1")) {
@@ -1050,7 +1050,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                 public void onConfirm() {
                                                                     Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
                                                                     showItem(MenuItemViewHolder.selectedItem);
-                                                                    showAddressDetail(MenuItemViewHolder.selectedItem.getId(),  option);
+                                                                    putMapItem(MenuItemViewHolder.selectedItem.getId(),  option);
                                                                     updateQuantityView(MenuItemViewHolder.selectedItem);
                                                                     int loopCount = 1;
 
@@ -1080,7 +1080,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                                             public void onConfirm() {
                                                                                                 Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
                                                                                                 showItem(MenuItemViewHolder.selectedItem);
-                                                                                                showAddressDetail(toppingList.get(finalJ).getId(),  option);
+                                                                                                putMapItem(toppingList.get(finalJ).getId(),  option);
                                                                                                 updateQuantityView(MenuItemViewHolder.selectedItem);
 
                                                                                                 if (!toppingList.get(finalJ).getCartPrice().equals("1")) {
@@ -1124,7 +1124,7 @@ public class MenuItemDetailActivity extends CartPresenter {
 
                     // Same cap of 50 as the variant path. Example: a quantity of 3 becomes 4, and
                     // 4 is sent as the new total, not as a change of one.
-                    Option om = getAddressModel(item.getId());
+                    Option om = getMapItem(item.getId());
                     if (om != null) {
                         int value = Integer.parseInt(om.getValue());
                         if (value < 50) {
@@ -1142,7 +1142,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                         public void onConfirm() {
                             Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
                             showItem(item);
-                            showAddressDetail(item.getId(),  option);
+                            putMapItem(item.getId(),  option);
                             updateQuantityView(item);
 
                             if (getVariants() != null && getVariants().size() > 0) {
@@ -1191,7 +1191,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                         public void onConfirm() {
                                                                             Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
                                                                             showItem(MenuItemViewHolder.selectedItem);
-                                                                            showAddressDetail(toppingList.get(finalJ).getId(),  option);
+                                                                            putMapItem(toppingList.get(finalJ).getId(),  option);
                                                                             updateQuantityView(MenuItemViewHolder.selectedItem);
 
                                                                             childList.add(new CartLine(

@@ -29,7 +29,7 @@ class MinusClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AppLogger.logMessage("LIS", "LIS:: minus called");
         MenuItem2 item = activity.menuItem;
-        Option om = activity.getAddressModel(item.getId());
+        Option om = activity.getMapItem(item.getId());
 
         if (om != null) {
             int value = Integer.parseInt(om.getValue());

@@ -17,9 +17,9 @@ class MinusConfirmRemoveCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         Option option = new Option(dialogCallback.item.getParentId(), String.valueOf(dialogCallback.item.getCartQuantity()));
-        dialogCallback.listener.activity.showAddressDetail(dialogCallback.item.getId(),  option);
+        dialogCallback.listener.activity.putMapItem(dialogCallback.item.getId(),  option);
         dialogCallback.listener.activity.removeCartItem(dialogCallback.item);
-        dialogCallback.listener.activity.removeItemById(dialogCallback.item.getId());
+        dialogCallback.listener.activity.removeMapItem(dialogCallback.item.getId());
         dialogCallback.listener.activity.updateQuantityView(dialogCallback.item);
     }
 

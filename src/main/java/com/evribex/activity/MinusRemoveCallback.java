@@ -22,9 +22,9 @@ class MinusRemoveCallback implements ConfirmCallback {
     public void onConfirm() {
         Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
 
-        listener.activity.showAddressDetail(item.getId(),  option);
+        listener.activity.putMapItem(item.getId(),  option);
         listener.activity.removeCartItem(item);
-        listener.activity.removeItemById(item.getId());
+        listener.activity.removeMapItem(item.getId());
         listener.activity.updateQuantityView(item);
     }
 

@@ -34,7 +34,7 @@ class AddSpecialItemCallback implements ConfirmCallback {
     public void onConfirm() {
         Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
         ((SearchActivity) plusClickListener.adapter.activity).showItem(item);
-        ((SearchActivity) plusClickListener.adapter.activity).showAddressDetail(item.getId(), option);
+        ((SearchActivity) plusClickListener.adapter.activity).putMapItem(item.getId(), option);
         plusClickListener.adapter.updateQuantityState(item, plusClickListener.holder);
 
         // The dialog is offered only when the template list is non-empty and the item has a

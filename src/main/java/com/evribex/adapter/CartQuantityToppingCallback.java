@@ -34,7 +34,7 @@ class CartQuantityToppingCallback implements ConfirmCallback {
         // The option quantity is the selected item's cart quantity.
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
         ((SearchActivity) parent.cartQuantityCallback.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) parent.cartQuantityCallback.addClickListener.adapter.activity).showAddressDetail(((MenuItem2) toppings.get(index)).getId(), option);
+        ((SearchActivity) parent.cartQuantityCallback.addClickListener.adapter.activity).putMapItem(((MenuItem2) toppings.get(index)).getId(), option);
         parent.cartQuantityCallback.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.cartQuantityCallback.addClickListener.holder);
 
         if (!((MenuItem2) toppings.get(index)).getCartPrice().equals("1")) {

@@ -34,7 +34,7 @@ class ComboChildCallback implements ConfirmCallback {
         // keyed by the child's id.
         final Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
         ((SearchActivity) this.addToppingsCallback.addItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) this.addToppingsCallback.addItemCallback.plusClickListener.adapter.activity).showAddressDetail(((MenuItem2) this.items.get(this.index)).getId(), option);
+        ((SearchActivity) this.addToppingsCallback.addItemCallback.plusClickListener.adapter.activity).putMapItem(((MenuItem2) this.items.get(this.index)).getId(), option);
         this.addToppingsCallback.addItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.addToppingsCallback.addItemCallback.plusClickListener.holder);
         if (!((MenuItem2) this.items.get(this.index)).getCartPrice().equals("1")) {
             ((MenuItem2) this.items.get(this.index)).getDiscount();

@@ -33,7 +33,7 @@ class MinusClickListener implements View.OnClickListener {
 
         MenuItem2 model = item;
         // Reads the static HomeActivity map, unlike the plus handler, which goes through
-        // SearchActivity.getAddressModel.
+        // SearchActivity.getMapItem.
         Option item = (HomeActivity.itemMap.get(model.getId()));
         AppLogger.logMessage("LIS","LIS:: minus called");
         if (item != null) {

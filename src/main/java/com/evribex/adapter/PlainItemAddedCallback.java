@@ -33,7 +33,7 @@ class PlainItemAddedCallback implements ConfirmCallback {
     public void onConfirm() {
         final Option option = new Option(this.item.getParentId(), "1");
         ((SearchActivity) this.addClickListener.adapter.activity).showItem(this.item);
-        ((SearchActivity) this.addClickListener.adapter.activity).showAddressDetail(this.item.getId(), option);
+        ((SearchActivity) this.addClickListener.adapter.activity).putMapItem(this.item.getId(), option);
         this.addClickListener.adapter.updateQuantityState(this.item, this.addClickListener.holder);
         // If the item's template resolves to section items, a variant dialog lets the user pick
         // extras and ItemAddedCallback records the cart line. The return prevents this method from

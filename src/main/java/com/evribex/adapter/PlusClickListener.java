@@ -41,7 +41,7 @@ class PlusClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(model.getVariantsAvailable()) && model.getVariantsAvailable().equals("1")) {
             // A stored map entry takes precedence over the model's own cart quantity. Its value
             // must parse as an int, or parseInt throws NumberFormatException.
-            Option item = ((SearchActivity) adapter.activity).getAddressModel(model.getId());
+            Option item = ((SearchActivity) adapter.activity).getMapItem(model.getId());
             if (item != null) {
                 int quantity = Integer.parseInt(item.getValue());
                 // Quantity is capped at 50. A stored "49" becomes 50; a stored "50" stays 50.
@@ -147,7 +147,7 @@ class PlusClickListener implements View.OnClickListener {
             else {
                 // Same increment rule as the variant branch: the map value wins over the model,
                 // and the cap is 50.
-                Option item = ((SearchActivity) adapter.activity).getAddressModel(model.getId());
+                Option item = ((SearchActivity) adapter.activity).getMapItem(model.getId());
                 if (item != null) {
                     int quantity = Integer.parseInt(item.getValue());
                     model.setCartQuantity(quantity < 50 ? quantity + 1 : quantity);

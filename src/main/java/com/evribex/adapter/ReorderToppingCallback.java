@@ -38,7 +38,7 @@ class ReorderToppingCallback implements ConfirmCallback {
         // parent step.
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
         ((SearchActivity) reorderToppingsCallback.reorderItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) reorderToppingsCallback.reorderItemCallback.plusClickListener.adapter.activity).showAddressDetail(((MenuItem2) toppings.get(index)).getId(), option);
+        ((SearchActivity) reorderToppingsCallback.reorderItemCallback.plusClickListener.adapter.activity).putMapItem(((MenuItem2) toppings.get(index)).getId(), option);
         reorderToppingsCallback.reorderItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, reorderToppingsCallback.reorderItemCallback.plusClickListener.holder);
 
         if (!((MenuItem2) toppings.get(index)).getCartPrice().equals("1")) {

@@ -27,7 +27,7 @@ class ReorderToppingsCallback implements ConfirmCallback {
     public void onConfirm() {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
         ((SearchActivity) reorderItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) reorderItemCallback.plusClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
+        ((SearchActivity) reorderItemCallback.plusClickListener.adapter.activity).putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
         // The main item is added before any topping update is queued.
         reorderItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, reorderItemCallback.plusClickListener.holder);
         // Countdown of pending topping additions, shared with each topping callback

@@ -38,7 +38,7 @@ class RepeatToppingCallback implements ConfirmCallback {
         // RepeatToppingsCallback uses.
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
         ((SearchActivity) repeatToppingsCallback.repeatItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) repeatToppingsCallback.repeatItemCallback.plusClickListener.adapter.activity).showAddressDetail(((MenuItem2) toppings.get(index)).getId(), option);
+        ((SearchActivity) repeatToppingsCallback.repeatItemCallback.plusClickListener.adapter.activity).putMapItem(((MenuItem2) toppings.get(index)).getId(), option);
         repeatToppingsCallback.repeatItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, repeatToppingsCallback.repeatItemCallback.plusClickListener.holder);
 
         if (!((MenuItem2) toppings.get(index)).getCartPrice().equals("1")) {

@@ -27,7 +27,7 @@ class RepeatToppingsCallback implements ConfirmCallback {
     public void onConfirm() {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
         ((SearchActivity) repeatItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) repeatItemCallback.plusClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
+        ((SearchActivity) repeatItemCallback.plusClickListener.adapter.activity).putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
         // The main item is added before the topping updates are queued.
         repeatItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, repeatItemCallback.plusClickListener.holder);
         // Countdown of pending topping additions, shared with each topping callback

@@ -36,7 +36,7 @@ class SpecialToppingCallback implements ConfirmCallback {
     public void onConfirm() {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
         ((SearchActivity) specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.adapter.activity).showAddressDetail(((MenuItem2) toppings.get(index)).getId(), option);
+        ((SearchActivity) specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.adapter.activity).putMapItem(((MenuItem2) toppings.get(index)).getId(), option);
         specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.holder);
         // The topping line's quantity follows the selected item's cart quantity. For example, a
         // cart quantity of 3 gives "3", not the fixed "1" used in the repeat and reorder flows.

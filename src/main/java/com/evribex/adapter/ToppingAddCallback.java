@@ -34,7 +34,7 @@ class ToppingAddCallback implements ConfirmCallback {
         // The option quantity comes from the selected item's cart quantity, not a fixed "1".
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
         ((SearchActivity) parent.parent.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) parent.parent.addClickListener.adapter.activity).showAddressDetail(((MenuItem2) toppings.get(index)).getId(), option);
+        ((SearchActivity) parent.parent.addClickListener.adapter.activity).putMapItem(((MenuItem2) toppings.get(index)).getId(), option);
         parent.parent.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.parent.addClickListener.holder);
 
         if (!((MenuItem2) toppings.get(index)).getCartPrice().equals("1")) {

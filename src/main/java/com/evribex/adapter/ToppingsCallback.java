@@ -28,7 +28,7 @@ class ToppingsCallback implements ConfirmCallback {
 
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
         ((SearchActivity) parent.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) parent.addClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
+        ((SearchActivity) parent.addClickListener.adapter.activity).putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
         parent.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.addClickListener.holder);
 
         // A one-element array lets every ToppingAddCallback decrement the same count. It starts at

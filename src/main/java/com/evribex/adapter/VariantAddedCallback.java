@@ -33,7 +33,7 @@ class VariantAddedCallback implements ConfirmCallback {
         // The option pairs the selected item's parent id with "1".
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
         ((SearchActivity) parent.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
-        ((SearchActivity) parent.addClickListener.adapter.activity).showAddressDetail(MenuItemViewHolder.selectedItem.getId(), option);
+        ((SearchActivity) parent.addClickListener.adapter.activity).putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
         parent.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.addClickListener.holder);
 
         ((SearchActivity) parent.outer.adapter.activity).getCartCount();

@@ -259,9 +259,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		if (activity instanceof HomeActivity) {
 			return ((HomeActivity) activity).getMapItem(key);
 		} else if (activity instanceof MenuSectionVariantsActivity) {
-			return ((MenuSectionVariantsActivity) activity).getAddressModel(key);
+			return ((MenuSectionVariantsActivity) activity).getMapItem(key);
 		} else if (activity instanceof SearchActivityV2) {
-			return ((SearchActivityV2) activity).getAddressModel(key);
+			return ((SearchActivityV2) activity).getMapItem(key);
 		}
 
 		return null;
@@ -281,9 +281,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		if (activity instanceof HomeActivity) {
 			((HomeActivity) activity).removeMapItem(itemId);
 		} else if (activity instanceof MenuSectionVariantsActivity) {
-			((MenuSectionVariantsActivity) activity).removeItemById(itemId);
+			((MenuSectionVariantsActivity) activity).removeMapItem(itemId);
 		} else if (activity instanceof SearchActivityV2) {
-			((SearchActivityV2) activity).removeItemById(itemId);
+			((SearchActivityV2) activity).removeMapItem(itemId);
 		}
 	}
 
