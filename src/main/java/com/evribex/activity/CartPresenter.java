@@ -30,13 +30,13 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
      */
     public static HomeActivity homeActivity;
 
-    public void showItem(MenuItem2 item) {
+    public void addSelectedItem(MenuItem2 item) {
         if (item != null) {
             HomeActivity.addSelectedItem(item);
         }
     }
 
-    public void addItem(MenuItem2 item) {
+    public void addCartItem(MenuItem2 item) {
         homeActivity.addCartItem(item);
     }
 
@@ -44,7 +44,7 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
         homeActivity.removeMapItem(id);
     }
 
-    public void updateItem(MenuItem2 item) {
+    public void updateCartItem(MenuItem2 item) {
         homeActivity.updateCartItem(item);
     }
 
@@ -85,7 +85,7 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
         return homeActivity.getMapItem(key);
     }
 
-    public void removeCartItem(MenuItem2 item) {
+    public void updateSelectedItem(MenuItem2 item) {
         if (item != null) {
             homeActivity.updateSelectedItem(item);
         }

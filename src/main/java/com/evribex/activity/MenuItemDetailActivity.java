@@ -330,7 +330,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                             AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
 
                                             Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-                                            showItem(MenuItemViewHolder.selectedItem);
+                                            addSelectedItem(MenuItemViewHolder.selectedItem);
                                             putMapItem(MenuItemViewHolder.selectedItem.getId(),  option);
                                             updateQuantityView(MenuItemViewHolder.selectedItem);
                                             getCartCount();
@@ -434,7 +434,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                 @Override
                                                                 public void onConfirm() {
                                                                     Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-                                                                    showItem(MenuItemViewHolder.selectedItem);
+                                                                    addSelectedItem(MenuItemViewHolder.selectedItem);
                                                                     putMapItem(MenuItemViewHolder.selectedItem.getId(),  option);
                                                                     updateQuantityView(MenuItemViewHolder.selectedItem);
                                                                     int loopCount = 1;
@@ -472,7 +472,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                                             @Override
                                                                                             public void onConfirm() {
                                                                                                 Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-                                                                                                showItem(MenuItemViewHolder.selectedItem);
+                                                                                                addSelectedItem(MenuItemViewHolder.selectedItem);
                                                                                                 putMapItem(toppingList.get(finalJ).getId(),  option);
                                                                                                 updateQuantityView(MenuItemViewHolder.selectedItem);
 
@@ -565,7 +565,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                 @Override
                                                                 public void onConfirm() {
                                                                     Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-                                                                    showItem(MenuItemViewHolder.selectedItem);
+                                                                    addSelectedItem(MenuItemViewHolder.selectedItem);
                                                                     putMapItem(MenuItemViewHolder.selectedItem.getId(),  option);
                                                                     updateQuantityView(MenuItemViewHolder.selectedItem);
                                                                     int loopCount = 1;
@@ -595,7 +595,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                                             @Override
                                                                                             public void onConfirm() {
                                                                                                 Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-                                                                                                showItem(MenuItemViewHolder.selectedItem);
+                                                                                                addSelectedItem(MenuItemViewHolder.selectedItem);
                                                                                                 putMapItem(toppingList.get(finalJ).getId(),  option);
                                                                                                 updateQuantityView(MenuItemViewHolder.selectedItem);
 
@@ -661,7 +661,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                 @Override
                                 public void onConfirm() {
                                     Option option = new Option(item.getParentId(), "1");
-                                    showItem(item);
+                                    addSelectedItem(item);
                                     putMapItem(item.getId(), option);
                                     updateQuantityView(item);
 
@@ -717,7 +717,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                             @Override
                                                                             public void onConfirm() {
                                                                                 Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-                                                                                showItem(MenuItemViewHolder.selectedItem);
+                                                                                addSelectedItem(MenuItemViewHolder.selectedItem);
                                                                                 putMapItem(toppingList.get(finalJ).getId(),  option);
                                                                                 updateQuantityView(MenuItemViewHolder.selectedItem);
 
@@ -846,7 +846,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                             AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
 
                                             Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-                                            showItem(MenuItemViewHolder.selectedItem);
+                                            addSelectedItem(MenuItemViewHolder.selectedItem);
                                             putMapItem(MenuItemViewHolder.selectedItem.getId(),  option);
                                             updateQuantityView(MenuItemViewHolder.selectedItem);
                                             getCartCount();
@@ -939,7 +939,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                 @Override
                                                                 public void onConfirm() {
                                                                     Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-                                                                    showItem(MenuItemViewHolder.selectedItem);
+                                                                    addSelectedItem(MenuItemViewHolder.selectedItem);
                                                                     putMapItem(MenuItemViewHolder.selectedItem.getId(),  option);
                                                                     updateQuantityView(MenuItemViewHolder.selectedItem);
                                                                     int loopCount = 1;
@@ -969,7 +969,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                                             @Override
                                                                                             public void onConfirm() {
                                                                                                 Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-                                                                                                showItem(MenuItemViewHolder.selectedItem);
+                                                                                                addSelectedItem(MenuItemViewHolder.selectedItem);
                                                                                                 putMapItem(toppingList.get(finalJ).getId(),  option);
                                                                                                 updateQuantityView(MenuItemViewHolder.selectedItem);
 
@@ -1049,7 +1049,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                 @Override
                                                                 public void onConfirm() {
                                                                     Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-                                                                    showItem(MenuItemViewHolder.selectedItem);
+                                                                    addSelectedItem(MenuItemViewHolder.selectedItem);
                                                                     putMapItem(MenuItemViewHolder.selectedItem.getId(),  option);
                                                                     updateQuantityView(MenuItemViewHolder.selectedItem);
                                                                     int loopCount = 1;
@@ -1079,7 +1079,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                                             @Override
                                                                                             public void onConfirm() {
                                                                                                 Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-                                                                                                showItem(MenuItemViewHolder.selectedItem);
+                                                                                                addSelectedItem(MenuItemViewHolder.selectedItem);
                                                                                                 putMapItem(toppingList.get(finalJ).getId(),  option);
                                                                                                 updateQuantityView(MenuItemViewHolder.selectedItem);
 
@@ -1141,7 +1141,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                         @Override
                         public void onConfirm() {
                             Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-                            showItem(item);
+                            addSelectedItem(item);
                             putMapItem(item.getId(),  option);
                             updateQuantityView(item);
 
@@ -1190,7 +1190,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                         @Override
                                                                         public void onConfirm() {
                                                                             Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-                                                                            showItem(MenuItemViewHolder.selectedItem);
+                                                                            addSelectedItem(MenuItemViewHolder.selectedItem);
                                                                             putMapItem(toppingList.get(finalJ).getId(),  option);
                                                                             updateQuantityView(MenuItemViewHolder.selectedItem);
 

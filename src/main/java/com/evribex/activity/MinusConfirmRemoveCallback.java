@@ -18,7 +18,7 @@ class MinusConfirmRemoveCallback implements ConfirmCallback {
     public void onConfirm() {
         Option option = new Option(dialogCallback.item.getParentId(), String.valueOf(dialogCallback.item.getCartQuantity()));
         dialogCallback.listener.activity.putMapItem(dialogCallback.item.getId(),  option);
-        dialogCallback.listener.activity.removeCartItem(dialogCallback.item);
+        dialogCallback.listener.activity.updateSelectedItem(dialogCallback.item);
         dialogCallback.listener.activity.removeMapItem(dialogCallback.item.getId());
         dialogCallback.listener.activity.updateQuantityView(dialogCallback.item);
     }

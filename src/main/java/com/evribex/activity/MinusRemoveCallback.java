@@ -23,7 +23,7 @@ class MinusRemoveCallback implements ConfirmCallback {
         Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
 
         listener.activity.putMapItem(item.getId(),  option);
-        listener.activity.removeCartItem(item);
+        listener.activity.updateSelectedItem(item);
         listener.activity.removeMapItem(item.getId());
         listener.activity.updateQuantityView(item);
     }

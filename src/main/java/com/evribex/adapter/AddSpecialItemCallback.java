@@ -33,7 +33,7 @@ class AddSpecialItemCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
-        ((SearchActivity) plusClickListener.adapter.activity).showItem(item);
+        ((SearchActivity) plusClickListener.adapter.activity).addSelectedItem(item);
         ((SearchActivity) plusClickListener.adapter.activity).putMapItem(item.getId(), option);
         plusClickListener.adapter.updateQuantityState(item, plusClickListener.holder);
 

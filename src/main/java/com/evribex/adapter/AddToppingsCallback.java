@@ -27,7 +27,7 @@ class AddToppingsCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-        ((SearchActivity) addItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) addItemCallback.plusClickListener.adapter.activity).addSelectedItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) addItemCallback.plusClickListener.adapter.activity).putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
         // The main item is added before any topping update is queued.
         addItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, addItemCallback.plusClickListener.holder);

@@ -33,7 +33,7 @@ class CartQuantityToppingCallback implements ConfirmCallback {
     public void onConfirm() {
         // The option quantity is the selected item's cart quantity.
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-        ((SearchActivity) parent.cartQuantityCallback.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) parent.cartQuantityCallback.addClickListener.adapter.activity).addSelectedItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) parent.cartQuantityCallback.addClickListener.adapter.activity).putMapItem(((MenuItem2) toppings.get(index)).getId(), option);
         parent.cartQuantityCallback.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.cartQuantityCallback.addClickListener.holder);
 

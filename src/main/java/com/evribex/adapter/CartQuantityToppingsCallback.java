@@ -25,7 +25,7 @@ class CartQuantityToppingsCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         final Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-        ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).addSelectedItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
         this.cartQuantityCallback.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.cartQuantityCallback.addClickListener.holder);
         // A one-element array lets all CartQuantityToppingCallback instances share and change one

@@ -33,7 +33,7 @@ class ComboChildCallback implements ConfirmCallback {
         // The option carries selectedItem's parent id and cart quantity, while the detail view is
         // keyed by the child's id.
         final Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-        ((SearchActivity) this.addToppingsCallback.addItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) this.addToppingsCallback.addItemCallback.plusClickListener.adapter.activity).addSelectedItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) this.addToppingsCallback.addItemCallback.plusClickListener.adapter.activity).putMapItem(((MenuItem2) this.items.get(this.index)).getId(), option);
         this.addToppingsCallback.addItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.addToppingsCallback.addItemCallback.plusClickListener.holder);
         if (!((MenuItem2) this.items.get(this.index)).getCartPrice().equals("1")) {

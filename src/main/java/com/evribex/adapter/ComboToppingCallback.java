@@ -30,7 +30,7 @@ class ComboToppingCallback implements ConfirmCallback {
         AppLogger.logMessage("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedItem.getItemName() + "    id = " + MenuItemViewHolder.selectedItem.getId());
         AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
         final Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-        ((SearchActivity) this.comboItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) this.comboItemCallback.plusClickListener.adapter.activity).addSelectedItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) this.comboItemCallback.plusClickListener.adapter.activity).putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
         this.comboItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.comboItemCallback.plusClickListener.holder);
         ((SearchActivity) this.comboItemCallback.plusClickListener.adapter.activity).getCartCount();

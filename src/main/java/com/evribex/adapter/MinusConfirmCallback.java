@@ -22,7 +22,7 @@ class MinusConfirmCallback implements ConfirmCallback {
         // quantity, which is 0 on this path. Removals happen before the row refresh.
         Option option = new Option(listener.item.getParentId(), String.valueOf(listener.item.getCartQuantity()));
         ((SearchActivity) listener.clickListener.adapter.activity).putMapItem(listener.item.getId(), option);
-        ((SearchActivity) listener.clickListener.adapter.activity).removeCartItem(listener.item);
+        ((SearchActivity) listener.clickListener.adapter.activity).updateSelectedItem(listener.item);
         ((SearchActivity) listener.clickListener.adapter.activity).removeMapItem(listener.item.getId());
         listener.clickListener.adapter.updateQuantityState(listener.item, listener.clickListener.holder);
     }

@@ -21,11 +21,11 @@ class MinusUpdateCallback implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        // Records the already-decremented quantity, which may be 0. removeCartItem and
-        // removeMapItem drop the cart item and list entry only at 0; else they keep the new one.
+        // Records the already-decremented quantity, which may be 0. updateSelectedItem and
+        // removeMapItem drop the selected item and map entry only at 0; else they keep the new one.
         Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
         ((SearchActivity) clickListener.adapter.activity).putMapItem(item.getId(), option);
-        ((SearchActivity) clickListener.adapter.activity).removeCartItem(item);
+        ((SearchActivity) clickListener.adapter.activity).updateSelectedItem(item);
         ((SearchActivity) clickListener.adapter.activity).removeMapItem(item.getId());
         clickListener.adapter.updateQuantityState(item, clickListener.holder);
     }

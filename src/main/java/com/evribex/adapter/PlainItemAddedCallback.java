@@ -32,7 +32,7 @@ class PlainItemAddedCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         final Option option = new Option(this.item.getParentId(), "1");
-        ((SearchActivity) this.addClickListener.adapter.activity).showItem(this.item);
+        ((SearchActivity) this.addClickListener.adapter.activity).addSelectedItem(this.item);
         ((SearchActivity) this.addClickListener.adapter.activity).putMapItem(this.item.getId(), option);
         this.addClickListener.adapter.updateQuantityState(this.item, this.addClickListener.holder);
         // If the item's template resolves to section items, a variant dialog lets the user pick

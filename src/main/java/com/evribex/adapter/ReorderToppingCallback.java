@@ -37,7 +37,7 @@ class ReorderToppingCallback implements ConfirmCallback {
         // The option uses the selected item's cart quantity rather than the fixed "1" of the
         // parent step.
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-        ((SearchActivity) reorderToppingsCallback.reorderItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) reorderToppingsCallback.reorderItemCallback.plusClickListener.adapter.activity).addSelectedItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) reorderToppingsCallback.reorderItemCallback.plusClickListener.adapter.activity).putMapItem(((MenuItem2) toppings.get(index)).getId(), option);
         reorderToppingsCallback.reorderItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, reorderToppingsCallback.reorderItemCallback.plusClickListener.holder);
 

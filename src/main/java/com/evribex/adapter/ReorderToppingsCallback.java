@@ -26,7 +26,7 @@ class ReorderToppingsCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-        ((SearchActivity) reorderItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) reorderItemCallback.plusClickListener.adapter.activity).addSelectedItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) reorderItemCallback.plusClickListener.adapter.activity).putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
         // The main item is added before any topping update is queued.
         reorderItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, reorderItemCallback.plusClickListener.holder);

@@ -37,7 +37,7 @@ class RepeatToppingCallback implements ConfirmCallback {
         // The option carries the selected item's cart quantity, not the "1" that
         // RepeatToppingsCallback uses.
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-        ((SearchActivity) repeatToppingsCallback.repeatItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) repeatToppingsCallback.repeatItemCallback.plusClickListener.adapter.activity).addSelectedItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) repeatToppingsCallback.repeatItemCallback.plusClickListener.adapter.activity).putMapItem(((MenuItem2) toppings.get(index)).getId(), option);
         repeatToppingsCallback.repeatItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, repeatToppingsCallback.repeatItemCallback.plusClickListener.holder);
 

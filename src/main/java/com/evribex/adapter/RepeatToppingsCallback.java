@@ -26,7 +26,7 @@ class RepeatToppingsCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-        ((SearchActivity) repeatItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) repeatItemCallback.plusClickListener.adapter.activity).addSelectedItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) repeatItemCallback.plusClickListener.adapter.activity).putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
         // The main item is added before the topping updates are queued.
         repeatItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, repeatItemCallback.plusClickListener.holder);

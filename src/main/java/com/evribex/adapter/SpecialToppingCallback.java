@@ -35,7 +35,7 @@ class SpecialToppingCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-        ((SearchActivity) specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.adapter.activity).addSelectedItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.adapter.activity).putMapItem(((MenuItem2) toppings.get(index)).getId(), option);
         specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, specialItemSelectionCallback.addSpecialItemCallback.plusClickListener.holder);
         // The topping line's quantity follows the selected item's cart quantity. For example, a

@@ -33,7 +33,7 @@ class ToppingAddCallback implements ConfirmCallback {
     public void onConfirm() {
         // The option quantity comes from the selected item's cart quantity, not a fixed "1".
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-        ((SearchActivity) parent.parent.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) parent.parent.addClickListener.adapter.activity).addSelectedItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) parent.parent.addClickListener.adapter.activity).putMapItem(((MenuItem2) toppings.get(index)).getId(), option);
         parent.parent.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.parent.addClickListener.holder);
 

@@ -31,7 +31,7 @@ class ToppingItemCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         final Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedItem.getCartQuantity()));
-        ((SearchActivity) this.itemAddedCallback.plainItemAddedCallback.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) this.itemAddedCallback.plainItemAddedCallback.addClickListener.adapter.activity).addSelectedItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) this.itemAddedCallback.plainItemAddedCallback.addClickListener.adapter.activity).putMapItem(((MenuItem2) this.items.get(this.index)).getId(), option);
         this.itemAddedCallback.plainItemAddedCallback.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, this.itemAddedCallback.plainItemAddedCallback.addClickListener.holder);
         // The child's recorded quantity comes from selectedItem, not from the child item itself.

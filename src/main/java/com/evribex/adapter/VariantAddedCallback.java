@@ -32,7 +32,7 @@ class VariantAddedCallback implements ConfirmCallback {
         AppLogger.logMessage("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedItem.getTemplateId());
         // The option pairs the selected item's parent id with "1".
         Option option = new Option(MenuItemViewHolder.selectedItem.getParentId(), "1");
-        ((SearchActivity) parent.addClickListener.adapter.activity).showItem(MenuItemViewHolder.selectedItem);
+        ((SearchActivity) parent.addClickListener.adapter.activity).addSelectedItem(MenuItemViewHolder.selectedItem);
         ((SearchActivity) parent.addClickListener.adapter.activity).putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
         parent.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.addClickListener.holder);
 

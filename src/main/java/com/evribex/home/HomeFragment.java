@@ -271,9 +271,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		if (activity instanceof HomeActivity) {
 			((HomeActivity) activity).updateCartItem(selectedItem);
 		} else if (activity instanceof MenuSectionVariantsActivity) {
-			((MenuSectionVariantsActivity) activity).updateItem(selectedItem);
+			((MenuSectionVariantsActivity) activity).updateCartItem(selectedItem);
 		} else if (activity instanceof SearchActivityV2) {
-			((SearchActivityV2) activity).updateItem(selectedItem);
+			((SearchActivityV2) activity).updateCartItem(selectedItem);
 		}
 	}
 
@@ -726,9 +726,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		if (activity instanceof HomeActivity) {
 			((HomeActivity) activity).updateSelectedItem(item);
 		} else if (activity instanceof MenuSectionVariantsActivity) {
-			((MenuSectionVariantsActivity) activity).removeCartItem(item);
+			((MenuSectionVariantsActivity) activity).updateSelectedItem(item);
 		} else if (activity instanceof SearchActivityV2) {
-			((SearchActivityV2) activity).removeCartItem(item);
+			((SearchActivityV2) activity).updateSelectedItem(item);
 		}
 	}
 
