@@ -95,7 +95,7 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
      * qty is the new quantity as text and must not be null. "0" deletes the row and its children.
      * Any other value is written as the row's quantity.
      */
-    public void minusItemQuantity(MenuItem2 menuItem, String itemId, String qty, String actualParentId, String parentId, ConfirmCallback confirmCallback) {
+    public void setItemQuantity(MenuItem2 menuItem, String itemId, String qty, String actualParentId, String parentId, ConfirmCallback confirmCallback) {
 
         if (qty.equals("0")){
             AppLogger.logMessage("LIS", "LIS:: minus qty zero");
@@ -138,10 +138,10 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
     }
 
     /**
-     * Same flow as minusItemQuantity, but mappingId is stamped on both paths and isHnh is never
+     * Same flow as setItemQuantity, but mappingId is stamped on both paths and isHnh is never
      * set.
      */
-    public void minusItemQuantityWithExtra(MenuItem2 menuItem, String itemId, String qty, String actualParentId, String parentId,String mappingId, ConfirmCallback confirmCallback) {
+    public void setItemQuantityWithMappingId(MenuItem2 menuItem, String itemId, String qty, String actualParentId, String parentId,String mappingId, ConfirmCallback confirmCallback) {
         if (qty.equals("0")){
             AppLogger.logMessage("LIS", "LIS:: minus qty zero");
 

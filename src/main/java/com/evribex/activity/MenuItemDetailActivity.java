@@ -277,8 +277,8 @@ public class MenuItemDetailActivity extends CartPresenter {
 
         // Adds the item for the first time. The branch is chosen by getVariantsAvailable() equal
         // to "1", then by getViewType() equal to "2" or "3", and otherwise falls to the plain item
-        // path. Each path sends the new absolute quantity through minusItemQuantity or
-        // minusItemQuantityWithExtra.
+        // path. Each path sends the new absolute quantity through setItemQuantity or
+        // setItemQuantityWithMappingId.
         addText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -319,7 +319,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                             }
                             AppLogger.logMessage("LIS", "LIS:: calcQty - " + qty);
                             int finalQty = qty;
-                            minusItemQuantity(MenuItemViewHolder.selectedItem,
+                            setItemQuantity(MenuItemViewHolder.selectedItem,
                                     MenuItemViewHolder.selectedItem.getId(),
                                     String.valueOf(finalQty),
                                     MenuItemViewHolder.selectedItem.getParentId(),
@@ -426,7 +426,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                         AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
                                                     }
                                                     int finalQty = qty;
-                                                    minusItemQuantity(MenuItemViewHolder.selectedItem,
+                                                    setItemQuantity(MenuItemViewHolder.selectedItem,
                                                             MenuItemViewHolder.selectedItem.getId(),
                                                             String.valueOf(finalQty),
                                                             MenuItemViewHolder.selectedItem.getParentId(),
@@ -464,7 +464,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                                 // getCartPrice() is "1" gets parent "0"; any other
                                                                                 // topping gets the selected item's id as its parent.
                                                                                 // getCartPrice() must not be null here.
-                                                                                minusItemQuantity(toppingList.get(j),
+                                                                                setItemQuantity(toppingList.get(j),
                                                                                         toppingList.get(j).getId(),
                                                                                         "1", "",
                                                                                         toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(),
@@ -557,7 +557,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                         AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
                                                     }
                                                     int finalQty = qty;
-                                                    minusItemQuantity(MenuItemViewHolder.selectedItem,
+                                                    setItemQuantity(MenuItemViewHolder.selectedItem,
                                                             MenuItemViewHolder.selectedItem.getId(),
                                                             String.valueOf(finalQty),
                                                             MenuItemViewHolder.selectedItem.getParentId(),
@@ -587,7 +587,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                                 AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getCartQuantity());
                                                                                 AppLogger.logMessage("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getCartPrice());
                                                                                 int finalJ = j;
-                                                                                minusItemQuantity(toppingList.get(j),
+                                                                                setItemQuantity(toppingList.get(j),
                                                                                         toppingList.get(j).getId(),
                                                                                         "1", "",
                                                                                         toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(),
@@ -653,7 +653,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                     item.setCartQuantity(1);
                     // After this request confirms, an item with a template id opens a
                     // VariantDialog listing its section items.
-                    minusItemQuantityWithExtra(item,
+                    setItemQuantityWithMappingId(item,
                             item.getId(),
                             String.valueOf(item.getCartQuantity()),
                             "", "0",
@@ -708,7 +708,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                 // quantity instead of "1", and its parent is always
                                                                 // the selected item. Each child line carries the
                                                                 // selected item's cart quantity.
-                                                                minusItemQuantity(toppingList.get(j),
+                                                                setItemQuantity(toppingList.get(j),
                                                                         toppingList.get(j).getId(),
                                                                         String.valueOf(item.getCartQuantity()),
                                                                         "",
@@ -835,7 +835,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                             }
                             AppLogger.logMessage("LIS", "LIS:: calcQty - " + qty);
                             int finalQty = qty;
-                            minusItemQuantity(MenuItemViewHolder.selectedItem,
+                            setItemQuantity(MenuItemViewHolder.selectedItem,
                                     MenuItemViewHolder.selectedItem.getId(),
                                     String.valueOf(finalQty),
                                     MenuItemViewHolder.selectedItem.getParentId(),
@@ -931,7 +931,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                         AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
                                                     }
                                                     int finalQty = qty;
-                                                    minusItemQuantity(MenuItemViewHolder.selectedItem,
+                                                    setItemQuantity(MenuItemViewHolder.selectedItem,
                                                             MenuItemViewHolder.selectedItem.getId(),
                                                             String.valueOf(finalQty),
                                                             MenuItemViewHolder.selectedItem.getParentId(),
@@ -961,7 +961,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                                 AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getCartQuantity());
                                                                                 AppLogger.logMessage("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getCartPrice());
                                                                                 int finalJ = j;
-                                                                                minusItemQuantity(toppingList.get(j),
+                                                                                setItemQuantity(toppingList.get(j),
                                                                                         toppingList.get(j).getId(),
                                                                                         "1", "",
                                                                                         toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(),
@@ -1041,7 +1041,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                         AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
                                                     }
                                                     int finalQty = qty;
-                                                    minusItemQuantity(MenuItemViewHolder.selectedItem,
+                                                    setItemQuantity(MenuItemViewHolder.selectedItem,
                                                             MenuItemViewHolder.selectedItem.getId(),
                                                             String.valueOf(finalQty),
                                                             MenuItemViewHolder.selectedItem.getParentId(),
@@ -1071,7 +1071,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                                                 AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getCartQuantity());
                                                                                 AppLogger.logMessage("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getCartPrice());
                                                                                 int finalJ = j;
-                                                                                minusItemQuantity(toppingList.get(j),
+                                                                                setItemQuantity(toppingList.get(j),
                                                                                         toppingList.get(j).getId(),
                                                                                         "1", "",
                                                                                         toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(),
@@ -1137,7 +1137,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                         }
                     }
 
-                    minusItemQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new ConfirmCallback() {
+                    setItemQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
@@ -1181,7 +1181,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                                         for (int j = 0; j < getCartCount(); j++) {
 
                                                             int finalJ = j;
-                                                            minusItemQuantity(toppingList.get(j),
+                                                            setItemQuantity(toppingList.get(j),
                                                                     toppingList.get(j).getId(),
                                                                     String.valueOf(item.getCartQuantity()),
                                                                     "",

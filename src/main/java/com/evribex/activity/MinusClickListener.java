@@ -83,7 +83,7 @@ class MinusClickListener implements View.OnClickListener {
         } else {
             // With zero or one row, the new quantity goes out directly, with an empty parent and
             // "0".
-            activity.minusItemQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new MinusRemoveCallback(this, item));
+            activity.setItemQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new MinusRemoveCallback(this, item));
         }
     }
 }

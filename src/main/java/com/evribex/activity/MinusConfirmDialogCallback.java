@@ -19,6 +19,6 @@ class MinusConfirmDialogCallback implements MaterialDialog.SingleButtonCallback 
         // removes the item entirely.
         item.setCartQuantity(0);
 
-        listener.activity.minusItemQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new MinusConfirmRemoveCallback(this));
+        listener.activity.setItemQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new MinusConfirmRemoveCallback(this));
     }
 }

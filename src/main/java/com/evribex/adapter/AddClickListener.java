@@ -101,7 +101,7 @@ class AddClickListener implements View.OnClickListener
             // Any other viewType, including null or empty, adds the item at quantity 1 straight
             // away. viewType "2" or "3" with no usable templates never reaches this branch.
             this.item.setCartQuantity(1);
-            ((SearchActivity)this.adapter.activity).minusItemQuantityWithExtra(this.item, this.item.getId(), String.valueOf(this.item.getCartQuantity()), "", "0", "0", new PlainItemAddedCallback(this, this.item));
+            ((SearchActivity)this.adapter.activity).setItemQuantityWithMappingId(this.item, this.item.getId(), String.valueOf(this.item.getCartQuantity()), "", "0", "0", new PlainItemAddedCallback(this, this.item));
         }
     }
 }

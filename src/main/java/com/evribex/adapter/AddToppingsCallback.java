@@ -47,7 +47,7 @@ class AddToppingsCallback implements ConfirmCallback {
                     AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
                     AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getCartQuantity());
                     AppLogger.logMessage("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getCartPrice());
-                    ((SearchActivity) addItemCallback.plusClickListener.adapter.activity).minusItemQuantity(toppingList.get(j), toppingList.get(j).getId(), "1", "", toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new ComboChildCallback(this,
+                    ((SearchActivity) addItemCallback.plusClickListener.adapter.activity).setItemQuantity(toppingList.get(j), toppingList.get(j).getId(), "1", "", toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new ComboChildCallback(this,
                             toppingList, j, cartLineList, totalLoopCount));
                 }
             }

@@ -34,7 +34,7 @@ class CartQuantityCallback implements WizardCallbacks.AsyncListener {
             calcQty = 1 + Integer.parseInt(cartItem.getQty());
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + cartItem.getQty());
         }
-        ((SearchActivity) this.addClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new CartQuantityToppingsCallback(this));
+        ((SearchActivity) this.addClickListener.adapter.activity).setItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new CartQuantityToppingsCallback(this));
     }
 
     @Override

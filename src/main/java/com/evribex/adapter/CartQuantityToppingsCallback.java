@@ -44,7 +44,7 @@ class CartQuantityToppingsCallback implements ConfirmCallback {
                     AppLogger.logMessage("HM", new StringBuilder().append("QTY:: toppingList.get(j).getId() - ").append(cartItems.get(i).getId()).toString());
                     AppLogger.logMessage("HM", new StringBuilder().append("QTY:: toppingList.get(j).getQuantity() - ").append(cartItems.get(i).getCartQuantity()).toString());
                     AppLogger.logMessage("HM", new StringBuilder().append("PP:: toppingList.get(j).getIsPPItem() - ").append(cartItems.get(i).getCartPrice()).toString());
-                    ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).minusItemQuantity(cartItems.get(i), cartItems.get(i).getId(), "1", "", cartItems.get(i).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new CartQuantityToppingCallback(this, cartItems, i, cartLines, remaining));
+                    ((SearchActivity) this.cartQuantityCallback.addClickListener.adapter.activity).setItemQuantity(cartItems.get(i), cartItems.get(i).getId(), "1", "", cartItems.get(i).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new CartQuantityToppingCallback(this, cartItems, i, cartLines, remaining));
                 }
             }
         }

@@ -40,7 +40,7 @@ class ComboItemCallback implements VariantDialog.VariantDialogListener {
         // The same value goes to ComboToppingCallback, so the recorded line's quantity matches
         // what was sent.
         AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
-        ((SearchActivity) this.plusClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new ComboToppingCallback(this, calcQty));
+        ((SearchActivity) this.plusClickListener.adapter.activity).setItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new ComboToppingCallback(this, calcQty));
     }
 
     /**

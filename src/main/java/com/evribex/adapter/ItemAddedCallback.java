@@ -54,7 +54,7 @@ class ItemAddedCallback implements VariantDialog.VariantDialogListener {
             // The loop is bounded by getCartCount(), so cartItems must hold at least that many
             // entries. Each child is sent with the parent item's cart quantity.
             for (int i = 0; i < ((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).getCartCount(); i++) {
-                ((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).minusItemQuantity((MenuItem2) cartItems.get(i), ((MenuItem2) cartItems.get(i)).getId(), String.valueOf(this.plainItemAddedCallback.item.getCartQuantity()), "", MenuItemViewHolder.selectedItem.getId(), new ToppingItemCallback(this, cartItems, i, cartLines, remaining));
+                ((SearchActivity) this.plainItemAddedCallback.addClickListener.adapter.activity).setItemQuantity((MenuItem2) cartItems.get(i), ((MenuItem2) cartItems.get(i)).getId(), String.valueOf(this.plainItemAddedCallback.item.getCartQuantity()), "", MenuItemViewHolder.selectedItem.getId(), new ToppingItemCallback(this, cartItems, i, cartLines, remaining));
             }
             // The parent line is added before any child confirmation arrives. cartLines is filled
             // only later, by the ToppingItemCallback instances.

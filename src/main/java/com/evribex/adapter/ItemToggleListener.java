@@ -32,7 +32,7 @@ class ItemToggleListener implements WizardCallbacks.AsyncListener {
             calcQty = calcQty + Integer.parseInt(cm.getQty());
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
         }
-        ((SearchActivity) addClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
+        ((SearchActivity) addClickListener.adapter.activity).setItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(),
                 String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new ToppingsCallback(this));
     }
 

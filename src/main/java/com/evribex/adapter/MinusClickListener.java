@@ -86,7 +86,7 @@ class MinusClickListener implements View.OnClickListener {
         if(list!=null && list.size() > 1){
             DialogHelper.showConfirmDialog(adapter.activity, new MinusDialogCallback(this), new MinusConfirmListener(this, model));
         }else{
-            ((SearchActivity) adapter.activity).minusItemQuantity(model, model.getId(), String.valueOf(model.getCartQuantity()), "", "0", new MinusUpdateCallback(this, model));
+            ((SearchActivity) adapter.activity).setItemQuantity(model, model.getId(), String.valueOf(model.getCartQuantity()), "", "0", new MinusUpdateCallback(this, model));
         }
     }
 }

@@ -26,7 +26,7 @@ class MinusConfirmListener implements MaterialDialog.SingleButtonCallback {
         // Zeroed before the update so the request carries "0" and MinusConfirmCallback stores 0 in
         // the map.
         item.setCartQuantity(0);
-        ((SearchActivity) clickListener.adapter.activity).minusItemQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new MinusConfirmCallback(this));
+        ((SearchActivity) clickListener.adapter.activity).setItemQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new MinusConfirmCallback(this));
     }
 
 }

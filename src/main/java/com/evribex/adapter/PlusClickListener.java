@@ -157,7 +157,7 @@ class PlusClickListener implements View.OnClickListener {
                     }
                 }
 
-                ((SearchActivity) adapter.activity).minusItemQuantity(model, model.getId(), String.valueOf(model.getCartQuantity()), "", "0", new AddSpecialItemCallback(this, model));
+                ((SearchActivity) adapter.activity).setItemQuantity(model, model.getId(), String.valueOf(model.getCartQuantity()), "", "0", new AddSpecialItemCallback(this, model));
             }
         }
     }

@@ -30,7 +30,7 @@ class ReorderItemCallback implements AsyncListener {
             calcQty = 1 + Integer.parseInt(cm.getQty());
             AppLogger.logMessage("LIS", "LIS:: cm qty - " + cm.getQty());
         }
-        ((SearchActivity) plusClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new ReorderToppingsCallback(this));
+        ((SearchActivity) plusClickListener.adapter.activity).setItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new ReorderToppingsCallback(this));
     }
 
     @Override

@@ -46,7 +46,7 @@ class ReorderToppingsCallback implements ConfirmCallback {
                     AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
                     AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getCartQuantity());
                     AppLogger.logMessage("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getCartPrice());
-                    ((SearchActivity) reorderItemCallback.plusClickListener.adapter.activity).minusItemQuantity(toppingList.get(j), toppingList.get(j).getId(), "1", "", toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new ReorderToppingCallback(this,
+                    ((SearchActivity) reorderItemCallback.plusClickListener.adapter.activity).setItemQuantity(toppingList.get(j), toppingList.get(j).getId(), "1", "", toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId(), new ReorderToppingCallback(this,
                             toppingList, j, cartLineList, totalLoopCount));
                 }
             }

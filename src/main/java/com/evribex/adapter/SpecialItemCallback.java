@@ -44,7 +44,7 @@ class SpecialItemCallback implements VariantDialog.VariantDialogListener {
         // keeps both in step.
         AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
 
-        ((SearchActivity) addClickListener.adapter.activity).minusItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new VariantAddedCallback(this, calcQty));
+        ((SearchActivity) addClickListener.adapter.activity).setItemQuantity(MenuItemViewHolder.selectedItem, MenuItemViewHolder.selectedItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedItem.getParentId(), "0", new VariantAddedCallback(this, calcQty));
     }
 
     @Override

@@ -52,7 +52,7 @@ class SpecialItemSelectionCallback implements VariantDialogListener {
                 // AddSpecialItemCallback was built with, under the selected item as parent. The
                 // loop is bounded by getCartCount(), so toppings needs at least that many entries.
                 for (int j = 0; j < ((SearchActivity) addSpecialItemCallback.plusClickListener.adapter.activity).getCartCount(); j++) {
-                    ((SearchActivity) addSpecialItemCallback.plusClickListener.adapter.activity).minusItemQuantity(toppings.get(j), toppings.get(j).getId(), String.valueOf(addSpecialItemCallback.item.getCartQuantity()), "" ,MenuItemViewHolder.selectedItem.getId(), new SpecialToppingCallback(this,
+                    ((SearchActivity) addSpecialItemCallback.plusClickListener.adapter.activity).setItemQuantity(toppings.get(j), toppings.get(j).getId(), String.valueOf(addSpecialItemCallback.item.getCartQuantity()), "" ,MenuItemViewHolder.selectedItem.getId(), new SpecialToppingCallback(this,
                             toppings, j, cartLines, remaining));
                 }
                 // The parent line is added right after queuing. It is given the same cartLines

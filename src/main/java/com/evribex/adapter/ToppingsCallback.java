@@ -49,7 +49,7 @@ class ToppingsCallback implements ConfirmCallback {
                     AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
                     AppLogger.logMessage("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getCartQuantity());
                     AppLogger.logMessage("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getCartPrice());
-                    ((SearchActivity) parent.addClickListener.adapter.activity).minusItemQuantity(toppingList.get(j), toppingList.get(j).getId(), "1", "", (toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId()), new ToppingAddCallback(this, toppingList, j, subList, totalLoopCount));
+                    ((SearchActivity) parent.addClickListener.adapter.activity).setItemQuantity(toppingList.get(j), toppingList.get(j).getId(), "1", "", (toppingList.get(j).getCartPrice().equals("1") ? "0" : MenuItemViewHolder.selectedItem.getId()), new ToppingAddCallback(this, toppingList, j, subList, totalLoopCount));
                 }
             }
         }

@@ -89,7 +89,7 @@ public class DbIndexes {
         public void onPreMigrate() {
             super.onPreMigrate();
 
-            // Backs the mappingId that minusItemQuantityWithExtra stamps on every cart row it
+            // Backs the mappingId that setItemQuantityWithMappingId stamps on every cart row it
             // writes.
             addColumn(SQLiteType.TEXT, String.valueOf(CartItemAdapter.mappingIdProperty));
         }
