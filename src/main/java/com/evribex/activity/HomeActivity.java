@@ -103,7 +103,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
     /***
      *
      * homeFragment, itemMap, selectedItems, cartItems, isRefreshing,
-     * pendingItems, savedItems, stores, cartState -> static state of the home screen
+     * pendingItems, savedItems, templateList, cartState -> static state of the home screen
      */
 
     public static HomeFragment homeFragment;
@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
     public static boolean isRefreshing = false;
     public static List<MenuItem2> pendingItems = new ArrayList<>();
     public static List<MenuItem2> savedItems = new ArrayList<>();
-    private static List<TemplateGroup> stores = new ArrayList<>();
+    private static List<TemplateGroup> templateList = new ArrayList<>();
     public static CartRequest cartState = new CartRequest();
     private static String searchQuery = "";
 
@@ -1117,17 +1117,17 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
     /**
      * Clears the previous list and keeps the given one
      *
-     * @param _stores new list
+     * @param _templateList new list
      */
-    public static void setStores(List<TemplateGroup> _stores) {
+    public static void setTemplateList(List<TemplateGroup> _templateList) {
         // Clearing first empties the old list object itself, so a list previously returned by
-        // getStores becomes empty. The new list is then kept as given, without copying.
-        HomeActivity.stores.clear();
-        HomeActivity.stores = _stores;
+        // getTemplateList becomes empty. The new list is then kept as given, without copying.
+        HomeActivity.templateList.clear();
+        HomeActivity.templateList = _templateList;
     }
 
-    public static List<TemplateGroup> getStores() {
-        return stores;
+    public static List<TemplateGroup> getTemplateList() {
+        return templateList;
     }
 
     public void handleEmptyResponse(OrderResponse orderResponse) {

@@ -81,9 +81,9 @@ public class MenuItemDetailActivity extends CartPresenter {
     private String parentName = "";
     /**
      * Replaced in readIntentExtras. All template and section lookups below go through
-     * getVariants().
+     * getTemplateList().
      */
-    private List<TemplateGroup> variants = new ArrayList<>();
+    private List<TemplateGroup> templateList = new ArrayList<>();
 
 
     @Override
@@ -113,13 +113,13 @@ public class MenuItemDetailActivity extends CartPresenter {
     /**
      * Callers below test the result for null and for emptiness before using it.
      */
-    public List<TemplateGroup> getVariants() {
-        return variants;
+    public List<TemplateGroup> getTemplateList() {
+        return templateList;
     }
 
     /**
      * Reads "parent_name" and "menu_item" from the launching intent. Missing extras leave both
-     * fields at their defaults. variants is refreshed from HomeActivity.getStores() in either
+     * fields at their defaults. templateList is refreshed from HomeActivity.getTemplateList() in either
      * case.
      */
     private void readIntentExtras() {
@@ -132,7 +132,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                 menuItem = (MenuItem2) bundle.getSerializable("menu_item");
             }
         }
-        variants = HomeActivity.getStores();
+        templateList = HomeActivity.getTemplateList();
     }
 
     private void bindViews() {
@@ -390,20 +390,20 @@ public class MenuItemDetailActivity extends CartPresenter {
                         List<MenuItem2> items = new ArrayList<>();
 
                         for (int j = 0; j < item.getTemplates().size(); j++) {
-                            if (getVariants() != null && getVariants().size() > 0) {
+                            if (getTemplateList() != null && getTemplateList().size() > 0) {
                                 if (!TextUtils.isEmpty(item.getTemplates().get(j).getTemplateId())) {
                                     OrderSummary summary = new OrderSummary();
                                     summary.setSubtitle(item.getTemplates().get(j).getMaxQty());
                                     summary.setTitle(item.getTemplates().get(j).getMinQty());
                                     summary.setNote(item.getTemplates().get(j).getIsPPItem());
                                     summary.ignoreValue(item.getTemplates().get(j).getToppingPP());
-                                    List<MenuItem2> templateItems = FeedHelper.getSectionItems(item.getTemplates().get(j).getTemplateId(), getVariants());
+                                    List<MenuItem2> templateItems = FeedHelper.getSectionItems(item.getTemplates().get(j).getTemplateId(), getTemplateList());
                                     // A template whose id yields no section items is skipped.
                                     if (templateItems.isEmpty()) continue;
                                     summary.setLines(templateItems);
                                     summary.setTotal(templateItems.get(0).getSectionName());
                                     summaries.add(summary);
-                                    items.addAll(FeedHelper.getSectionItems(item.getTemplates().get(j).getTemplateId(), getVariants()));
+                                    items.addAll(FeedHelper.getSectionItems(item.getTemplates().get(j).getTemplateId(), getTemplateList()));
                                 }
                             }
                         }
@@ -414,7 +414,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                             // because every wizard callback reads it from there.
                             MenuItemViewHolder.selectedItem = item;
                             WizardDialog.newInstance(FeedHelper.filterActiveItems(
-                                            item.getTemplates(), getVariants()), item.getItemName(),
+                                            item.getTemplates(), getTemplateList()), item.getItemName(),
                                             MenuItemDetailActivity.this, item.getId(),
                                             new WizardCallbacks.AsyncListener() {
                                                 @Override
@@ -534,9 +534,9 @@ public class MenuItemDetailActivity extends CartPresenter {
                         List<MenuItem2> items = new ArrayList<>();
 
                         for (int j = 0; j < item.getWizardSteps().size(); j++) {
-                            if (getVariants() != null && getVariants().size() > 0) {
+                            if (getTemplateList() != null && getTemplateList().size() > 0) {
                                 if (!TextUtils.isEmpty(item.getWizardSteps().get(j).getPizzaTemplateId())) {
-                                    items.addAll(FeedHelper.getSectionItems(item.getWizardSteps().get(j).getPizzaTemplateId(), getVariants()));
+                                    items.addAll(FeedHelper.getSectionItems(item.getWizardSteps().get(j).getPizzaTemplateId(), getTemplateList()));
                                 }
                             }
                         }
@@ -545,7 +545,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                         if (!items.isEmpty()) {
                             MenuItemViewHolder.selectedItem = item;
                             WizardFragment.newInstance(FeedHelper.convertTemplates(
-                                            item.getWizardSteps(), getVariants()), item.getItemName(),
+                                            item.getWizardSteps(), getTemplateList()), item.getItemName(),
                                             MenuItemDetailActivity.this, item.getId(),
                                             new WizardCallbacks.AsyncListener() {
                                                 @Override
@@ -668,9 +668,9 @@ public class MenuItemDetailActivity extends CartPresenter {
                                     // When there are no variants, no template id, or an empty
                                     // section list, the item goes straight into cartState with its
                                     // cart quantity and no children.
-                                    if (getVariants() != null && getVariants().size() > 0
+                                    if (getTemplateList() != null && getTemplateList().size() > 0
                                             && !TextUtils.isEmpty(item.getTemplateId())) {
-                                        List<MenuItem2> items = FeedHelper.getSectionItems(item.getTemplateId(), getVariants());
+                                        List<MenuItem2> items = FeedHelper.getSectionItems(item.getTemplateId(), getTemplateList());
                                         if (items != null && !items.isEmpty()) {
                                             DialogFragment topDialogFragment = VariantDialog.newInstance(item, 0, items, true, MenuItemDetailActivity.this, new VariantDialog.VariantDialogListener() {
                                                 @Override
@@ -900,18 +900,18 @@ public class MenuItemDetailActivity extends CartPresenter {
                         List<MenuItem2> items = new ArrayList<>();
 
                         for (int j = 0; j < item.getTemplates().size(); j++) {
-                            if (getVariants() != null && getVariants().size() > 0) {
+                            if (getTemplateList() != null && getTemplateList().size() > 0) {
                                 if (!TextUtils.isEmpty(item.getTemplates().get(j).getTemplateId())) {
                                     OrderSummary summary = new OrderSummary();
                                     summary.setSubtitle(item.getTemplates().get(j).getMaxQty());
                                     summary.setTitle(item.getTemplates().get(j).getMinQty());
                                     summary.setNote(item.getTemplates().get(j).getIsPPItem());
-                                    List<MenuItem2> templateItems = FeedHelper.getSectionItems(item.getTemplates().get(j).getTemplateId(), getVariants());
+                                    List<MenuItem2> templateItems = FeedHelper.getSectionItems(item.getTemplates().get(j).getTemplateId(), getTemplateList());
                                     if (templateItems.isEmpty()) continue;
                                     summary.setLines(templateItems);
                                     summary.setTotal(templateItems.get(0).getSectionName());
                                     summaries.add(summary);
-                                    items.addAll(FeedHelper.getSectionItems(item.getTemplates().get(j).getTemplateId(), getVariants()));
+                                    items.addAll(FeedHelper.getSectionItems(item.getTemplates().get(j).getTemplateId(), getTemplateList()));
                                 }
                             }
                         }
@@ -919,7 +919,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                         if (!items.isEmpty()) {
                             MenuItemViewHolder.selectedItem = item;
                             WizardDialog.newInstance(FeedHelper.filterActiveItems(
-                                            item.getTemplates(), getVariants()), item.getItemName(),
+                                            item.getTemplates(), getTemplateList()), item.getItemName(),
                                             MenuItemDetailActivity.this, item.getId(),
                                             new WizardCallbacks.AsyncListener() {
                                                 @Override
@@ -1019,9 +1019,9 @@ public class MenuItemDetailActivity extends CartPresenter {
                         List<MenuItem2> items = new ArrayList<>();
 
                         for (int j = 0; j < item.getWizardSteps().size(); j++) {
-                            if (getVariants() != null && getVariants().size() > 0) {
+                            if (getTemplateList() != null && getTemplateList().size() > 0) {
                                 if (!TextUtils.isEmpty(item.getWizardSteps().get(j).getPizzaTemplateId())) {
-                                    items.addAll(FeedHelper.getSectionItems(item.getWizardSteps().get(j).getPizzaTemplateId(), getVariants()));
+                                    items.addAll(FeedHelper.getSectionItems(item.getWizardSteps().get(j).getPizzaTemplateId(), getTemplateList()));
                                 }
                             }
                         }
@@ -1029,7 +1029,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                         if (!items.isEmpty()) {
                             MenuItemViewHolder.selectedItem = item;
                             WizardFragment.newInstance(FeedHelper.convertTemplates(
-                                            item.getWizardSteps(), getVariants()), item.getItemName(),
+                                            item.getWizardSteps(), getTemplateList()), item.getItemName(),
                                             MenuItemDetailActivity.this, item.getId(),
                                             new WizardCallbacks.AsyncListener() {
                                                 @Override
@@ -1145,9 +1145,9 @@ public class MenuItemDetailActivity extends CartPresenter {
                             putMapItem(item.getId(),  option);
                             updateQuantityView(item);
 
-                            if (getVariants() != null && getVariants().size() > 0) {
+                            if (getTemplateList() != null && getTemplateList().size() > 0) {
                                 if (!TextUtils.isEmpty(item.getTemplateId())) {
-                                    List<MenuItem2> items = FeedHelper.getSectionItems(item.getTemplateId(), getVariants());
+                                    List<MenuItem2> items = FeedHelper.getSectionItems(item.getTemplateId(), getTemplateList());
                                     if (items != null && !items.isEmpty()) {
                                         DialogFragment topDialogFragment = VariantDialog.newInstance(item, 0, items, true, MenuItemDetailActivity.this, new VariantDialog.VariantDialogListener() {
                                             @Override

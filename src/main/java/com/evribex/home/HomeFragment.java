@@ -482,9 +482,9 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 		if (businessMenu.getTemplates() != null && businessMenu.getTemplates().size() > 0) {
 			sectionItems = businessMenu.getTemplates();
 
-			// save Stores in Activity
+			// save the template list in Activity
 			if (activity instanceof HomeActivity) {
-				HomeActivity.setStores(sectionItems);
+				HomeActivity.setTemplateList(sectionItems);
 			} else if (activity instanceof MenuSectionVariantsActivity) {
 			} else if (activity instanceof SearchActivityV2) {
 			}
@@ -621,7 +621,7 @@ public class HomeFragment extends BaseFragment implements AdapterNotifier, Refre
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("template_list", (Serializable) HomeActivity.getStores());
+				bundle.putSerializable("template_list", (Serializable) HomeActivity.getTemplateList());
 				bundle.putSerializable("popular_list", (Serializable) HomeActivity.pendingItems);
 				String feedFlow = session.getBusinessInfo().getFeedFlow();
 				// Only a feed flow of exactly "1" opens the newer search screen; an empty or other

@@ -58,7 +58,7 @@ public class WizardDialog extends DialogFragment {
         titleText.setText(title);
 
         for (int i = 0; i < templates.size(); i++) {
-            List<MenuItem2> options = FeedHelper.getSectionItems(templates.get(i).getTemplateId(), HomeActivity.getStores());
+            List<MenuItem2> options = FeedHelper.getSectionItems(templates.get(i).getTemplateId(), HomeActivity.getTemplateList());
             if (options == null || options.isEmpty()) {
                 continue;
             }

@@ -192,7 +192,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardC
         } else if (searchActivity != null) {
             sectionItems = FeedHelper.getSectionItems(wizardStep.getTemplate().getPizzaTemplateId(),searchActivity.getTemplateList());
         } else if (menuItemDetailActivity != null) {
-            sectionItems = FeedHelper.getSectionItems(wizardStep.getTemplate().getPizzaTemplateId(), menuItemDetailActivity.getVariants());
+            sectionItems = FeedHelper.getSectionItems(wizardStep.getTemplate().getPizzaTemplateId(), menuItemDetailActivity.getTemplateList());
         }
 
         OrderSummary summary = new OrderSummary();
@@ -221,7 +221,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardC
                 } else if (searchActivity != null) {
                     items = searchActivity.getTemplateList();
                 } else if (menuItemDetailActivity != null) {
-                    items = menuItemDetailActivity.getVariants();
+                    items = menuItemDetailActivity.getTemplateList();
                 } else if (itemSource != null) {
                     items = itemSource.getSectionItems();
                 }

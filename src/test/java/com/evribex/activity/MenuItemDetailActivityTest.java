@@ -113,7 +113,7 @@ public class MenuItemDetailActivityTest {
     /** An add-on template that the feed does not hold is left out of the wizard. */
     @Test
     public void aTemplateWithNoSectionItemsIsSkipped() throws Exception {
-        TestHost.await(() -> HomeActivity.getStores() != null && !HomeActivity.getStores().isEmpty());
+        TestHost.await(() -> HomeActivity.getTemplateList() != null && !HomeActivity.getTemplateList().isEmpty());
         MenuItemDetailActivity activity = open(TIKKA);
         activity.findViewById(R.id.menu_add_txt).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
