@@ -490,7 +490,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
     }
 
     /**
-     * Asks the server for an order still to be rated, at most once an hour (handleEmptyResponse
+     * Asks the server for an order still to be rated, at most once an hour (handleRatingResponse
      * records the hour when it opens the prompt)
      */
     private void fetchPendingRating() {
@@ -501,7 +501,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                 .enqueue(new Callback<OrderResponse>() {
                     @Override
                     public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
-                        handleEmptyResponse(response.body());
+                        handleRatingResponse(response.body());
                     }
 
                     @Override
@@ -1130,7 +1130,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         return templateList;
     }
 
-    public void handleEmptyResponse(OrderResponse orderResponse) {
+    public void handleRatingResponse(OrderResponse orderResponse) {
         AppLogger.logMessage(TAG, "handleRatingResponse ratingResponse - " + orderResponse);
         // Status 1 with data opens the rating screen and records the current hour of day, 0 to 23;
         // for example, 21 at 21:40.
