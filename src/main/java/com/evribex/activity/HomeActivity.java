@@ -652,14 +652,14 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                         // Index 3 is Wallet only when the wallet tab exists; otherwise Profile
                         // sits there and gets the profile fragment.
                         if (hasTabOne && hasWalletTab)
-                            showDefaultTab(3);
+                            showWalletTab(3);
                         else if (!hasTabOne && hasWalletTab)
-                            showFragmentAtIndex(3);
+                            showProfileTab(3);
                         else if (hasTabOne && !hasWalletTab)
-                            showFragmentAtIndex(3);
+                            showProfileTab(3);
                         break;
                     case 4:
-                        showFragmentAtIndex(4);
+                        showProfileTab(4);
                         break;
                 }
                 return true;
@@ -680,7 +680,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
      * Setup the customised navigation drawer with the settings items
      */
     private void setupDrawer() {
-        imageNavIconBind();
+        bindDrawerViews();
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open_with, R.string
                 .material_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
@@ -746,7 +746,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         });
     }
 
-    private void imageNavIconBind() {
+    private void bindDrawerViews() {
         navIcon = (ImageView) findViewById(R.id.nav_ic);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
@@ -1336,7 +1336,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         }
     }
 
-    private void showFragmentAtIndex(int pos) {
+    private void showProfileTab(int pos) {
         currentTab = pos;
         // Also records pos as profileTabIndex, so the drawer's contact item opens the same tab.
         profileTabIndex = pos;
@@ -1347,7 +1347,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         showBottomNav();
     }
 
-    private void showDefaultTab(int pos) {
+    private void showWalletTab(int pos) {
         Bundle bundle = new Bundle();
         currentTab = pos;
         topBarLayout.setVisibility(View.GONE);
