@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Hides the action bar, for screens that draw their own top bar
      */
-    public void refreshActionBar() {
+    public void hideActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.hide();

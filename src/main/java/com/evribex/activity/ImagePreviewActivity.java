@@ -40,7 +40,7 @@ public class ImagePreviewActivity extends BaseActivity {
     private TextView uploadText, cancelText;
     private PreferenceHelper session;
 
-    public void initActionBar() {
+    private void readPickedImage() {
         Intent intent = getIntent();
         try {
             // If the extras or this key are missing, this line throws first. The catch below then
@@ -77,7 +77,7 @@ public class ImagePreviewActivity extends BaseActivity {
         uploadText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // imageFile stays null when initActionBar failed to read the extras, so the upload
+                // imageFile stays null when readPickedImage failed to read the extras, so the upload
                 // is never attempted.
                 if (imageFile == null) {
                     Toast.makeText(ImagePreviewActivity.this, "Image not found!", Toast.LENGTH_SHORT).show();
@@ -150,7 +150,7 @@ public class ImagePreviewActivity extends BaseActivity {
         setHomeButtonEnabled(true);
         setNavigationIcon(1);
         // Must run before bindViews, which reads imageUri to show the preview.
-        initActionBar();
+        readPickedImage();
         bindViews();
 
     }

@@ -20,7 +20,7 @@ public class ImageViewActivity extends BaseActivity {
     private ImageView realImage;
     private String imageUrl = "";
 
-    public void initActionBar() {
+    private void bindViews() {
         ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressBar);
         backText = (TextView) findViewById(R.id.back_txt);
         realImage = (ImageView) findViewById(R.id.real_img);
@@ -37,9 +37,9 @@ public class ImageViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_view);
-        refreshActionBar();
+        hideActionBar();
         // Binds realImage, which Picasso needs before the load below.
-        initActionBar();
+        bindViews();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             imageUrl = bundle.getString("img_url");
