@@ -1136,8 +1136,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
         // for example, 21 at 21:40.
         if (orderResponse != null && orderResponse.getStatus() == 1) {
             if (orderResponse.getOrderData() != null) {
-                int hrnum = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                sessionManager.setRatingFetchHour(hrnum);
+                sessionManager.setRatingFetchHour(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
                 Navigator.openRating(HomeActivity.this, orderResponse.getOrderData());
             }
         } else if (orderResponse != null) {
