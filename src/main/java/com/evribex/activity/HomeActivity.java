@@ -325,7 +325,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
             // 101 is the app settings screen opened by showPermissionDialog. On return the
             // permission check runs again whatever the result code.
             initLocationPermissionCheck();
-        } else if (resultCode == RESULT_OK && requestCode == 130) {
+        } else if (resultCode == RESULT_OK && requestCode == Navigator.HOME_REQUEST) {
             // On request 130 with RESULT_OK the cart tab is selected, unless tab 0 is current.
             if (currentFragment != null && currentTab != 0)
                 bottomNavigation.setCurrentItem(cartTabIndex);
