@@ -665,7 +665,7 @@ public class MenuItemDetailActivity extends CartPresenter {
                                     putMapItem(item.getId(), option);
                                     updateQuantityView(item);
 
-                                    // When there are no variants, no template id, or an empty
+                                    // When there is no template list, no template id, or an empty
                                     // section list, the item goes straight into cartState with its
                                     // cart quantity and no children.
                                     if (getTemplateList() != null && getTemplateList().size() > 0
