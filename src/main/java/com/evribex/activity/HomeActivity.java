@@ -1256,7 +1256,7 @@ public class HomeActivity extends BaseActivity implements OnLocationUpdatedListe
                 // 15.50 × 1 = 95.50, shown as the rupee symbol with "95.50" and "3 Items".
                 // A price or quantity that is not numeric throws NumberFormatException out
                 // of this method.
-                temp += (Double.parseDouble(cartItems.get(i).getItemPrice()) * (double) Integer.parseInt
+                temp += (Double.parseDouble(cartItems.get(i).getItemPrice()) * Integer.parseInt
                         (cartItems.get(i).getQty()));
                 tempCount += Integer.parseInt(cartItems.get(i).getQty());
                 tempId = "";
