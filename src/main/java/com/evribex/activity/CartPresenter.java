@@ -65,8 +65,8 @@ public class CartPresenter extends BaseActivity implements AdapterNotifier {
     }
 
     /**
-     * Assigned only in onCreate. Both minus methods read it, so they need onCreate to have run
-     * first.
+     * Assigned only in onCreate. Both setItemQuantity methods read it, so they need onCreate to
+     * have run first.
      */
     private PreferenceHelper session;
 
