@@ -18,7 +18,7 @@ public class LocationActivity extends BaseActivity {
         setContentView(R.layout.activity_location);
 
         // get the reference of AutoCompleteTextView
-        ArrayAdapter arr = new ArrayAdapter(this, android.R.layout.select_dialog_item, fruits);
+        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.select_dialog_item, fruits);
         // Suggestions come from the fixed fruits list. With threshold 3, typing "Man" suggests
         // Mango, and one or two characters show nothing.
         AutoCompleteTextView textView = (AutoCompleteTextView)
@@ -29,7 +29,7 @@ public class LocationActivity extends BaseActivity {
         textView.setThreshold(3);
 
         // Set adapter to AutoCompleteTextView
-        textView.setAdapter(arr);
+        textView.setAdapter(adapter);
         textView.setTextColor(Color.RED);
     }
 
