@@ -630,7 +630,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                 // entry at click time.
                 addButtons[d].setOnClickListener(new AddClickListener(this, items, d));
                 minusButton.setOnClickListener(new MinusClickListener(this, items, d));
-                plusButton.setOnClickListener(new ItemClickListener(this, items, d));
+                plusButton.setOnClickListener(new PlusClickListener(this, items, d));
 
                 if (flag) {
                     AppLogger.logMessage("HM", "ZERO:: adding to view");
@@ -744,16 +744,16 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
 
 
     /**
-     * Click handler for a menu row. Items with variants open VariantDialog, view type "2" opens
+     * Click handler for a menu row's plus button. Items with variants open VariantDialog, view type "2" opens
      * WizardDialog, view type "3" opens WizardFragment, and anything else is added to the cart
      * directly.
      */
-    class ItemClickListener implements View.OnClickListener {
+    class PlusClickListener implements View.OnClickListener {
         MenuItemViewHolder holder;
         List items;
         int position;
 
-        ItemClickListener(MenuItemViewHolder holder, List items, int position) {
+        PlusClickListener(MenuItemViewHolder holder, List items, int position) {
             this.holder = holder;
             this.items = items;
             this.position = position;
@@ -900,9 +900,9 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
          * opens the variant picker for the item's template or records a bare cart line.
          */
         class ItemAddCallback implements ConfirmCallback {
-            ItemClickListener clickListener; final MenuItem2 item;
+            PlusClickListener clickListener; final MenuItem2 item;
 
-            ItemAddCallback(ItemClickListener clickListener, MenuItem2 item) {
+            ItemAddCallback(PlusClickListener clickListener, MenuItem2 item) {
                 this.clickListener = clickListener;
                 this.item = item;
             }

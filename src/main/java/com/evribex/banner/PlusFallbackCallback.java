@@ -1,6 +1,6 @@
 package com.evribex.banner;
 
-import com.evribex.banner.MenuItemViewHolder.ItemClickListener.ItemAddCallback;
+import com.evribex.banner.MenuItemViewHolder.PlusClickListener.ItemAddCallback;
 import com.evribex.activity.HomeActivity;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.log.AppLogger;

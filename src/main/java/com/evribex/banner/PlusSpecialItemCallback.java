@@ -1,6 +1,6 @@
 package com.evribex.banner;
 
-import com.evribex.banner.MenuItemViewHolder.ItemClickListener;
+import com.evribex.banner.MenuItemViewHolder.PlusClickListener;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.home.VariantDialog.VariantDialogListener;
@@ -12,10 +12,10 @@ import com.evribex.model.cart.CartItemModel;
  * MenuItemViewHolder.selectedItem, not on the item field.
  */
 class PlusSpecialItemCallback implements VariantDialogListener {
-    final ItemClickListener listener;
+    final PlusClickListener listener;
     final MenuItem2 item;
 
-    PlusSpecialItemCallback(ItemClickListener listener, MenuItem2 item) {
+    PlusSpecialItemCallback(PlusClickListener listener, MenuItem2 item) {
         this.listener = listener;
         this.item = item;
     }

@@ -1,6 +1,6 @@
 package com.evribex.banner;
 
-import com.evribex.banner.MenuItemViewHolder.ItemClickListener;
+import com.evribex.banner.MenuItemViewHolder.PlusClickListener;
 import com.evribex.db.CartRepository;
 import com.evribex.helper.log.AppLogger;
 import com.evribex.home.WizardCallbacks.AsyncListener;
@@ -11,9 +11,9 @@ import com.evribex.model.cart.CartItemModel;
  * once accepted, continues in PlusToppingAddCallback.
  */
 class PlusToppingCallback implements AsyncListener {
-    final ItemClickListener listener;
+    final PlusClickListener listener;
 
-    PlusToppingCallback(ItemClickListener listener) {
+    PlusToppingCallback(PlusClickListener listener) {
         this.listener = listener;
     }
 
