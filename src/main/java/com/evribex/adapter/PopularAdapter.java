@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
 import com.evribex.cart.MenuRowViewHolder.AdapterNotifier;
-import com.evribex.banner.MenuItemViewHolder2;
+import com.evribex.banner.PopularItemViewHolder;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.home.HomeFragment;
 import com.evribex.model.MenuItem2;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Shows MenuItem2 entries in popular_home_item_layout, with HomeFragment as the listener.
  */
-public class PopularAdapter extends RecyclerView.Adapter<MenuItemViewHolder2> {
+public class PopularAdapter extends RecyclerView.Adapter<PopularItemViewHolder> {
     Activity activity;
     private HomeFragment listener;
     /**
@@ -40,7 +40,7 @@ public class PopularAdapter extends RecyclerView.Adapter<MenuItemViewHolder2> {
     }
 
     @Override
-    public void onBindViewHolder(MenuItemViewHolder2 holder, int position) {
+    public void onBindViewHolder(PopularItemViewHolder holder, int position) {
         MenuItem2 item = items.get(position);
         // A null entry keeps its row but is left unbound.
         if (item != null) {
@@ -54,12 +54,12 @@ public class PopularAdapter extends RecyclerView.Adapter<MenuItemViewHolder2> {
     }
 
     @Override
-    public MenuItemViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PopularItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(
                 parent.getContext());
         // With no parent given, the layout's root layout_ attributes are not applied.
         View itemView = inflater.inflate(R.layout.popular_home_item_layout, null);
         // Each holder gets the whole list and notifier.
-        return new MenuItemViewHolder2(itemView, activity, items, listener, notifier);
+        return new PopularItemViewHolder(itemView, activity, items, listener, notifier);
     }
 }

@@ -20,7 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.evribex.R;
 import com.evribex.TestHost;
 import com.evribex.activity.HomeActivity;
-import com.evribex.banner.MenuItemViewHolder2;
+import com.evribex.banner.PopularItemViewHolder;
 import com.evribex.db.CartRepository;
 import com.evribex.model.MenuItem2;
 import com.google.gson.Gson;
@@ -309,10 +309,10 @@ public class MenuRowsTest {
     }
 
     /** Binds the item into the popular strip's first card, as a recycled card binds the next item. */
-    private MenuItemViewHolder2 popularCard(MenuItem2 item) {
+    private PopularItemViewHolder popularCard(MenuItem2 item) {
         RecyclerView popular = ((RecyclerView) homeFragment().getView().findViewById(R.id.token_recycler))
                 .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.popular_recycler);
-        MenuItemViewHolder2 card = (MenuItemViewHolder2) popular.findViewHolderForAdapterPosition(0);
+        PopularItemViewHolder card = (PopularItemViewHolder) popular.findViewHolderForAdapterPosition(0);
         card.bind(item);
         return card;
     }
@@ -337,7 +337,7 @@ public class MenuRowsTest {
     @Test
     public void goToCartFromAPopularCardsMinusLeavesItsQuantityAsTheCartHoldsIt() {
         MenuItem2 pizza = new Gson().fromJson(TestHost.TIKKA, MenuItem2.class);
-        MenuItemViewHolder2 holder = popularCard(pizza);
+        PopularItemViewHolder holder = popularCard(pizza);
         View card = holder.itemView;
         card.findViewById(R.id.menu_add_txt).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -40,12 +40,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds one menu row: name, description, food type icon, customise label, prices and quantity
- * stepper. Clicks push changes through cartManager and record cart lines in
+ * Binds one card of the home feed's popular strip: name, description, food type icon, customise
+ * label, prices and quantity stepper. Clicks push changes through cartManager and record cart lines in
  * HomeActivity.cartState. Shared selection state lives in the static
  * MenuItemViewHolder.selectedItem.
  */
-public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
+public class PopularItemViewHolder extends RecyclerView.ViewHolder {
 
     private LinearLayout itemLayout;
 
@@ -69,7 +69,7 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
      * The activity must be a BaseActivity, because every click path casts it to show dialogs on
      * its fragment manager.
      */
-    public MenuItemViewHolder2(View view, Activity activity, List<MenuItem2> items, HomeFragment cartManager, MenuRowViewHolder.AdapterNotifier callback) {
+    public PopularItemViewHolder(View view, Activity activity, List<MenuItem2> items, HomeFragment cartManager, MenuRowViewHolder.AdapterNotifier callback) {
         super(view);
 
         this.activity = activity;
@@ -1052,10 +1052,10 @@ public class MenuItemViewHolder2 extends RecyclerView.ViewHolder {
      */
     static class MinusClickListener implements View.OnClickListener {
 
-        final MenuItemViewHolder2 holder;
+        final PopularItemViewHolder holder;
         final MenuItem2 item;
 
-        MinusClickListener(MenuItemViewHolder2 holder, MenuItem2 item) {
+        MinusClickListener(PopularItemViewHolder holder, MenuItem2 item) {
             this.holder = holder;
             this.item = item;
         }
