@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.R;
 import com.evribex.cart.MenuRowViewHolder.AdapterNotifier;
-import com.evribex.banner.CartItemViewHolder;
+import com.evribex.banner.SimilarItemViewHolder;
 import com.evribex.helper.PreferenceHelper;
 import com.evribex.home.CartFragment;
 import com.evribex.home.HomeFragment;
@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uses the same popular_home_item_layout as PopularAdapter, but binds through CartItemViewHolder
+ * Uses the same popular_home_item_layout as PopularAdapter, but binds through SimilarItemViewHolder
  * with cart callbacks.
  */
-public class PopularListAdapter extends RecyclerView.Adapter<CartItemViewHolder> {
+public class PopularListAdapter extends RecyclerView.Adapter<SimilarItemViewHolder> {
     Activity activity;
     private HomeFragment listener;
     private CartFragment sectionListener;
@@ -44,7 +44,7 @@ public class PopularListAdapter extends RecyclerView.Adapter<CartItemViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(CartItemViewHolder holder, int position) {
+    public void onBindViewHolder(SimilarItemViewHolder holder, int position) {
         MenuItem2 item = items.get(position);
         // A null entry keeps its row but is left unbound.
         if (item != null) {
@@ -58,12 +58,12 @@ public class PopularListAdapter extends RecyclerView.Adapter<CartItemViewHolder>
     }
 
     @Override
-    public CartItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SimilarItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(
                 parent.getContext());
         View itemView = inflater.inflate(R.layout.popular_home_item_layout, null);
         // The holder gets both the HomeFragment and the CartFragment, along with the whole list.
-        return new CartItemViewHolder(itemView, activity, items, listener,
+        return new SimilarItemViewHolder(itemView, activity, items, listener,
                 sectionListener, notifier);
     }
 }

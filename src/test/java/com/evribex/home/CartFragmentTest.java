@@ -30,7 +30,7 @@ import com.evribex.activity.HomeActivity;
 import com.evribex.activity.ImagePreviewActivity;
 import com.evribex.activity.OffersActivity;
 import com.evribex.activity.PlaceOrderActivity;
-import com.evribex.banner.CartItemViewHolder;
+import com.evribex.banner.SimilarItemViewHolder;
 import com.evribex.base.AppConstants;
 import com.evribex.db.CartRepository;
 import com.evribex.e.response.LocalityResponse;
@@ -245,7 +245,7 @@ public class CartFragmentTest {
     @Test
     public void minusAfterAPlusThroughTheWizardTakesOneUnitOff() throws Exception {
         // the cart holds 2 Chicken Tikka Pizzas; + through the wizard makes 3, - makes 2 again
-        CartItemViewHolder card = suggestion(new Gson().fromJson(TestHost.TIKKA, MenuItem2.class));
+        SimilarItemViewHolder card = suggestion(new Gson().fromJson(TestHost.TIKKA, MenuItem2.class));
         plusThroughTheWizard(card);
         assertEquals("3", CartRepository.findCartItem("1004").getQty());
         card.itemView.findViewById(R.id.quantity_minus).performClick();
@@ -261,7 +261,7 @@ public class CartFragmentTest {
             CartRepository.addCartItem(session, line);
         }
         MenuItem2 pizza = new Gson().fromJson(TestHost.TIKKA, MenuItem2.class);
-        CartItemViewHolder card = suggestion(pizza);
+        SimilarItemViewHolder card = suggestion(pizza);
         plusThroughTheWizard(card);
         card.itemView.findViewById(R.id.quantity_minus).performClick();
         ShadowDialog.getLatestDialog().cancel();
@@ -271,15 +271,15 @@ public class CartFragmentTest {
     }
 
     /** Binds the item into the suggestions strip's first card, as a recycled card binds the next item. */
-    private CartItemViewHolder suggestion(MenuItem2 item) throws Exception {
+    private SimilarItemViewHolder suggestion(MenuItem2 item) throws Exception {
         RecyclerView strip = await(() -> cart.getView().findViewById(R.id.similar_recycler));
-        CartItemViewHolder card = await(() -> (CartItemViewHolder) strip.findViewHolderForAdapterPosition(0));
+        SimilarItemViewHolder card = await(() -> (SimilarItemViewHolder) strip.findViewHolderForAdapterPosition(0));
         card.bind(item);
         return card;
     }
 
     /** + on the card, then the wizard's add with no add-ons. */
-    private void plusThroughTheWizard(CartItemViewHolder card) {
+    private void plusThroughTheWizard(SimilarItemViewHolder card) {
         card.itemView.findViewById(R.id.quantity_plus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("wiz_tag")).getView().findViewById(R.id.variant_add_txt).performClick();

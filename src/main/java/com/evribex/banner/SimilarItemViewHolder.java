@@ -45,13 +45,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * View holder for one cart row. bind() fills the row from a MenuItem2 and wires the add, plus and
- * minus controls. Every quantity change goes through cartManager.updateCartQuantity, and the follow-up work
+ * View holder for one card of the cart screen's similar-items strip. bind() fills the card from
+ * a MenuItem2 and wires the add, plus and minus controls. Every quantity change goes through cartManager.updateCartQuantity, and the follow-up work
  * (options, row refresh, adapter notify, HomeActivity.cartState, changeListener.onResume) runs
  * only when addToCart calls onConfirm. onDismiss does nothing in these paths, so a dismissed call
  * leaves those steps undone.
  */
-public class CartItemViewHolder extends RecyclerView.ViewHolder {
+public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
     Activity activity;
     HomeFragment cartManager;
     CartFragment changeListener;
@@ -73,7 +73,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
     private RelativeLayout quantity_plus;
     private PreferenceHelper sessionHelper;
 
-    public CartItemViewHolder(View itemView, Activity activity, List<MenuItem2> menuItemList, HomeFragment cartManager,
+    public SimilarItemViewHolder(View itemView, Activity activity, List<MenuItem2> menuItemList, HomeFragment cartManager,
                               CartFragment changeListener, MenuRowViewHolder.AdapterNotifier adapterCallback) {
         super(itemView);
         this.activity = activity;
