@@ -1659,7 +1659,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
             if (childItems != null && childItems.size() > 1) {
                 DialogHelper.showConfirmDialog(
                         holder.activity,
-                        new DialogConfirmListener(this),
+                        new GoToCartCallback(this),
                         new ZeroQuantityCallback(this, item)
                 );
             } else {
@@ -1671,13 +1671,13 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
         }
 
         /**
-         * Any dialog button, whichever action it carries, asks the fragment to refresh the activity.
+         * The dialog's "Go to Cart" button: the fragment's notifyActivityRefresh opens the cart.
          */
-        class DialogConfirmListener implements MaterialDialog.SingleButtonCallback {
+        class GoToCartCallback implements MaterialDialog.SingleButtonCallback {
 
             final MenuItemViewHolder.MinusClickListener minusClickListener;
 
-            DialogConfirmListener(MenuItemViewHolder.MinusClickListener minusClickListener) {
+            GoToCartCallback(MenuItemViewHolder.MinusClickListener minusClickListener) {
                 this.minusClickListener = minusClickListener;
             }
 

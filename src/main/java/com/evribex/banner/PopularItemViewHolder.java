@@ -1067,7 +1067,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
             // item as the cart holds it, and Remove sets it to 0 itself.
             List<CartItemModel> cartItemToppingList = CartRepository.getCartItemsByParent(item.getId());
             if (cartItemToppingList != null && cartItemToppingList.size() > 1) {
-                DialogHelper.showConfirmDialog(holder.activity, new MinusConfirmCallback(this), new RemoveItemCallback(this, item));
+                DialogHelper.showConfirmDialog(holder.activity, new GoToCartCallback(this), new RemoveItemCallback(this, item));
                 return;
             }
 
@@ -1128,13 +1128,13 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
         }
 
             /**
-             * Ignores both the dialog and the pressed action. It only triggers an activity
-             * refresh.
+             * The dialog's "Go to Cart" button. It ignores the dialog and the pressed action;
+             * notifyActivityRefresh opens the cart.
              */
-            static class MinusConfirmCallback implements MaterialDialog.SingleButtonCallback {
+            static class GoToCartCallback implements MaterialDialog.SingleButtonCallback {
                 final MinusClickListener owner;
 
-                MinusConfirmCallback(MinusClickListener owner) {
+                GoToCartCallback(MinusClickListener owner) {
                     this.owner = owner;
                 }
 

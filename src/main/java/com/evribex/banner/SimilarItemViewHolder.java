@@ -1026,7 +1026,7 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
             // it, and Remove sets it to 0 itself.
             List<CartItemModel> lineItems = CartRepository.getCartItemsByParent(item.getId());
             if (lineItems != null && lineItems.size() > 1) {
-                DialogHelper.showConfirmDialog(activity, new ClearCartCallback(), new RemoveDialogCallback(item));
+                DialogHelper.showConfirmDialog(activity, new GoToCartCallback(), new RemoveDialogCallback(item));
                 return;
             }
             Option option = cartManager.findProduct(item.getId());
@@ -1079,9 +1079,10 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
         }
 
         /**
-         * Confirming this option clears the whole cart, not just this item.
+         * The dialog's "Go to Cart" button: notifyActivityRefresh opens the cart; nothing is
+         * removed.
          */
-        class ClearCartCallback implements MaterialDialog.SingleButtonCallback {
+        class GoToCartCallback implements MaterialDialog.SingleButtonCallback {
 
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
