@@ -1635,13 +1635,13 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                 // Only the first line with a matching itemId changes, because of the break. A quantity
                 // of 1 or less removes the line instead of storing "0".
                 for (int i = 0; i < HomeActivity.cartState.getItems().size(); i++) {
-                    if (((CartLine) HomeActivity.cartState.getItems().get(i)).getItemId().equals(item.getId())) {
-                        String qty1 = ((CartLine) HomeActivity.cartState.getItems().get(i)).getQty();
+                    if (HomeActivity.cartState.getItems().get(i).getItemId().equals(item.getId())) {
+                        String qty1 = HomeActivity.cartState.getItems().get(i).getQty();
 
                         int quantity = Integer.parseInt(qty1);
                         AppLogger.logMessage("HH", "MINUS QTY:: " + quantity);
                         if (quantity > 1) {
-                            CartLine cartLine = (CartLine) HomeActivity.cartState.getItems().get(i);
+                            CartLine cartLine = HomeActivity.cartState.getItems().get(i);
                             quantity--;
                             cartLine.setQty(String.valueOf(quantity));
                             HomeActivity.cartState.getItems().set(i, cartLine);
