@@ -320,8 +320,8 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
 
         final List<MenuItem2> items = new ArrayList<>();
 
-        // This renders the item itself as a row. If the item also has a variants list, the call at
-        // 279 replaces that row.
+        // This renders the item itself as a row. If the item also has a variants list, the
+        // variants call below replaces that row.
         if (menuModel.getVariantCount()!=0){
             addVariantViews(items, menuModel, false, menuModel.getItemName());
         }

@@ -262,8 +262,8 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
 
                 // A real discount shows both prices. For mrp "120" and sp "99", priceText shows
                 // rupee_symbol + "120" struck through, and spPriceText shows rupee_symbol + "99"
-                // in green. For view type "3", line 219 rewrites priceText without "Starting
-                // from", so that prefix moves to the selling price line.
+                // in green. For view type "3", the branch below rewrites priceText without
+                // "Starting from", so that prefix moves to the selling price line.
                 if (sp < mrp) {
                     // A selling price of "0" below a positive MRP leaves only the MRP shown, not
                     // struck through.
@@ -662,7 +662,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                         @Override
                                         public void onCancel() {
                                             // Cancelling still records the base item, since
-                                            // addToCart has already confirmed it.
+                                            // updateCartQuantity has already confirmed it.
                                             HomeActivity.cartState.getItems().add(new CartLine(item.getId(), String.valueOf(item.getCartQuantity()), "0", null));
                                         }
                                     });

@@ -48,7 +48,7 @@ import java.util.List;
  * View holder for one card of the cart screen's similar-items strip. bind() fills the card from
  * a MenuItem2 and wires the add, plus and minus controls. Every quantity change goes through cartManager.updateCartQuantity, and the follow-up work
  * (options, row refresh, adapter notify, HomeActivity.cartState, changeListener.onResume) runs
- * only when addToCart calls onConfirm. onDismiss does nothing in these paths, so a dismissed call
+ * only when updateCartQuantity calls onConfirm. onDismiss does nothing in these paths, so a dismissed call
  * leaves those steps undone.
  */
 public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
@@ -344,7 +344,7 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
                                         AppLogger.logMessage("VM", "ITEM:: added item name = " + selectedItem.getItemName() + "    id = " + selectedItem.getId());
                                         AppLogger.logMessage("VM", "ITEM:: added item templateId = " + selectedItem.getTemplateId());
                                         // The option value is always "1" here, whatever calcQty
-                                        // was sent to addToCart.
+                                        // was sent to updateCartQuantity.
                                         Option option = new Option(selectedItem.getParentId(), "1");
                                         cartManager.setSelectedItem(selectedItem);
                                         cartManager.putMapItem(selectedItem.getId(), option);
@@ -356,7 +356,7 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
                                             if (toppingList != null && toppingList.size() > 0) {
                                                 List<CartLine> subLines = new ArrayList<>();
                                                 // The loop runs to getCartCount() but indexes
-                                                // toppingList, so it assumes getSelectedItems()
+                                                // toppingList, so it assumes getCartItems()
                                                 // holds at least getCartCount() entries. A shorter
                                                 // list throws IndexOutOfBoundsException here.
                                                 for (int j = 0; j < cartManager.getCartCount(); j++) {
@@ -445,7 +445,7 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
                                                     cartManager.putMapItem(selectedItem.getId(), option);
                                                     updateQuantityView(selectedItem);
                                                     adapterCallback.onNotifyAdapter();
-                                                    // pending topping callbacks; the selection is cleared after the last one
+                                                    // pending topping callbacks; the cart is refreshed after the last one
                                                     int[] totalLoopCount = new int[]{cartManager.getCartCount()};
                                                     AppLogger.logMessage("HM", "QTY:: totalLoopCount - " + totalLoopCount.length);
 
@@ -479,9 +479,9 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
                                                                         // loop is running.
                                                                         subLines.add(new CartLine(toppingList.get(index).getId(), "1", "0", null));
                                                                         // Each confirmed topping lowers the shared counter.
-                                                                        // The selection is cleared only when all
+                                                                        // The cart is refreshed only when all
                                                                         // getCartCount() toppings have confirmed, so a
-                                                                        // topping that is dismissed keeps the selection.
+                                                                        // topping that is dismissed leaves it unrefreshed.
                                                                         totalLoopCount[0] -= 1;
                                                                         if (totalLoopCount[0] == 0) {
                                                                             cartManager.refreshCart();
@@ -533,7 +533,7 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
                         }
                     } else {
                         item.setCartQuantity(1);
-                        // This call uses the seven-argument addToCart overload, with an extra "0"
+                        // This call uses the seven-argument updateCartQuantity overload, with an extra "0"
                         // after the parent argument. The plus path uses the six-argument form.
                         cartManager.updateCartQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", "0", new ConfirmCallback() {
                             @Override
@@ -571,7 +571,7 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
                                                     calcQty = 1;
                                                 }
                                                 AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
-                                                // pending topping callbacks; the selection is cleared after the last one
+                                                // pending topping callbacks; the cart is refreshed after the last one
                                                 int[] totalLoopCount = new int[]{cartManager.getCartCount()};
                                                 if (cartManager.getCartCount() > 0) {
                                                     List<MenuItem2> toppingList = cartManager.getCartItems();
@@ -626,7 +626,7 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
                                             public void onCancel() {
                                                 // Dismissing the dialog still records the base item
                                                 // with no sub-lines, because the base item was
-                                                // already confirmed by addToCart.
+                                                // already confirmed by updateCartQuantity.
                                                 HomeActivity.cartState.getItems().add(new CartLine(item.getId(), String.valueOf(item.getCartQuantity()), "0", null));
                                                 if (changeListener != null) {
                                                     changeListener.onResume();
@@ -802,7 +802,7 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
                                                     cartManager.putMapItem(selectedItem.getId(), option);
                                                     updateQuantityView(selectedItem);
                                                     adapterCallback.onNotifyAdapter();
-                                                    // pending topping callbacks; the selection is cleared after the last one
+                                                    // pending topping callbacks; the cart is refreshed after the last one
                                                     int[] totalLoopCount = new int[]{cartManager.getCartCount()};
                                                     AppLogger.logMessage("HM", "QTY:: totalLoopCount - " + totalLoopCount.length);
                                                     if (cartManager.getCartCount() > 0) {
@@ -881,7 +881,7 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
                                 item.setCartQuantity(item.getCartQuantity() + 1);
                             }
                         }
-                        // addToCart reads the quantity from item, so the increment above must
+                        // updateCartQuantity reads the quantity from item, so the increment above must
                         // happen first. At the cap of 50, the same quantity is sent again.
                         cartManager.updateCartQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new ConfirmCallback() {
                             @Override
@@ -917,7 +917,7 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
                                                     calcQty = 1;
                                                 }
                                                 AppLogger.logMessage("LIS", "LIS:: calcQty - " + calcQty);
-                                                // pending topping callbacks; the selection is cleared after the last one
+                                                // pending topping callbacks; the cart is refreshed after the last one
                                                 int[] totalLoopCount = new int[]{cartManager.getCartCount()};
                                                 if (cartManager.getCartCount() > 0) {
                                                     List<MenuItem2> toppingList = cartManager.getCartItems();
@@ -1103,7 +1103,7 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                // Quantity 0 is set on the item before addToCart, because addToCart reads it from
+                // Quantity 0 is set on the item before updateCartQuantity, because updateCartQuantity reads it from
                 // the item.
                 item.setCartQuantity(0);
                 cartManager.updateCartQuantity(item, item.getId(), String.valueOf(item.getCartQuantity()), "", "0", new RemoveItemCallback());
@@ -1117,8 +1117,8 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
 
                 @Override
                 public void onConfirm() {
-                    // The option is written before updateItem and removeOption is called for the
-                    // same id afterwards. Later plus and minus clicks read the option first and
+                    // The option is written before showItemDetail, and applyStoreFilter is called
+                    // for the same id afterwards. Later plus and minus clicks read the option first and
                     // fall back to item.getCartQuantity() when there is none.
                     Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
                     cartManager.putMapItem(item.getId(), option);
@@ -1152,8 +1152,8 @@ public class SimilarItemViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onConfirm() {
-                // Same order as removal: putOption, then updateItem, then removeOption for this
-                // id.
+                // Same order as removal: setDeliveryLocation, then showItemDetail, then
+                // applyStoreFilter for this id.
                 Option option = new Option(item.getParentId(), String.valueOf(item.getCartQuantity()));
                 cartManager.putMapItem(item.getId(), option);
                 cartManager.updateSelectedItem(item);
