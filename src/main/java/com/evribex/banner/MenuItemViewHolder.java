@@ -93,9 +93,9 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
         this.adapterNotifier=adapterNotifier;
         settingsPrefs = new PreferenceHelper(activity);
 
-        LinearLayout deleteLayout=itemView.findViewById(R.id.collapse_ll);
-        TextView deleteText=itemView.findViewById(R.id.arrow_txt);
-        TextView addText=itemView.findViewById(R.id.item_price_sp_txt);
+        LinearLayout collapseLayout=itemView.findViewById(R.id.collapse_ll);
+        TextView arrowText=itemView.findViewById(R.id.arrow_txt);
+        TextView spPriceText=itemView.findViewById(R.id.item_price_sp_txt);
 
         customizationLabel=itemView.findViewById(R.id.cust_txt);
 
