@@ -417,7 +417,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                 TextView itemDescription = (TextView) unionView.findViewById(R.id.item_desc_txt);
                 TextView itemPrice = (TextView) unionView.findViewById(R.id.item_price_txt);
                 final TextView customiseTextView = (TextView) unionView.findViewById(R.id.cust_txt);
-                TextView strickedPrice = (TextView) unionView.findViewById(R.id.item_price_sp_txt);
+                TextView spPriceText = (TextView) unionView.findViewById(R.id.item_price_sp_txt);
                 ImageView vegNonVegImageView = (ImageView) unionView.findViewById(R.id.food_img);
                 final ImageView itepImage = (ImageView) unionView.findViewById(R.id.item_img);
 
@@ -533,7 +533,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                     if (sp < mrp) {
 
                         if (spItem.equals("0")) {
-                            strickedPrice.setVisibility(View.GONE);
+                            spPriceText.setVisibility(View.GONE);
                         } else {
                             // The struck MRP drops the "Starting from" prefix, which moves to the
                             // sale price.
@@ -541,18 +541,18 @@ public class MenuItemViewHolder extends BaseViewHolder implements ItemConsumer, 
                             ViewUtils.strikeThrough(itemPrice);
 
                             if (!TextUtils.isEmpty(items.get(d).getViewType()) && items.get(d).getViewType().equals("3")) {
-                                strickedPrice.setText("Starting from " + activity.getString(R.string.rupee_symbol) + spItem);
+                                spPriceText.setText("Starting from " + activity.getString(R.string.rupee_symbol) + spItem);
                             } else {
-                                strickedPrice.setText(activity.getString(R.string.rupee_symbol) + spItem);
+                                spPriceText.setText(activity.getString(R.string.rupee_symbol) + spItem);
                             }
 
                             // setTextSize(float) takes scaled pixels.
-                            strickedPrice.setTextSize(17);
-                            strickedPrice.setTextColor(activity.getResources().getColor(R.color.green_material));
-                            strickedPrice.setVisibility(View.VISIBLE);
+                            spPriceText.setTextSize(17);
+                            spPriceText.setTextColor(activity.getResources().getColor(R.color.green_material));
+                            spPriceText.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        strickedPrice.setVisibility(View.GONE);
+                        spPriceText.setVisibility(View.GONE);
                     }
                 }
 
