@@ -103,14 +103,14 @@ public class SectionViewHolder extends BaseSectionViewHolder implements ItemCons
                 emptyLayout.setVisibility(View.GONE);
                 // The flag is read before this bind sets it, and it is only ever set to true here.
                 // After the first section with items is bound it stays true.
-                boolean listMode = HomeActivity.isRefreshing;
+                boolean wasRefreshing = HomeActivity.isRefreshing;
                 itemAdapter = new PopularAdapter(activity, section.getItems(), listener, callback);
                 popularRecycler.setAdapter(itemAdapter);
                 popularRecycler.setVisibility(View.VISIBLE);
                 bannerRecycler.setVisibility(View.GONE);
                 sectionLayout.setVisibility(View.GONE);
                 popLayout.setVisibility(View.VISIBLE);
-                if (!listMode)
+                if (!wasRefreshing)
                     HomeActivity.isRefreshing = true;
             } else if (section.isSelected()) {
                 // A selected section with no extras or items shows the empty placeholder instead
