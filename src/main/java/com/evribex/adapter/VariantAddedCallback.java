@@ -36,7 +36,7 @@ class VariantAddedCallback implements ConfirmCallback {
         ((SearchActivity) parent.addClickListener.adapter.activity).putMapItem(MenuItemViewHolder.selectedItem.getId(), option);
         parent.addClickListener.adapter.updateQuantityState(MenuItemViewHolder.selectedItem, parent.addClickListener.holder);
 
-        ((SearchActivity) parent.outer.adapter.activity).getCartCount();
+        ((SearchActivity) parent.addClickListener.adapter.activity).getCartCount();
         // getCartCount() is both the loop bound and the index limit. toppingList must hold at
         // least that many entries, or get(j) throws.
         if (((SearchActivity) parent.addClickListener.adapter.activity).getCartCount() > 0) {
