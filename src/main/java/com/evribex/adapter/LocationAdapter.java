@@ -62,7 +62,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
   @Override
   public int getItemViewType(int position) {
     int viewType;
-    switch (((LocationSection)this.sections.get(position)).id) {
+    switch (this.sections.get(position).id) {
       default:
         viewType = -1;
         return viewType;
